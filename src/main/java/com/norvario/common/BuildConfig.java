@@ -1,0 +1,5 @@
+package com.norvario.common;
+
+public final class BuildConfig {
+
+}

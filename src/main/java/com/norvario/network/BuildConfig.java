@@ -1,0 +1,4 @@
+package com.norvario.network;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,30 @@
+package com.norvario.network.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.norvario.network.ApiService;
+import com.norvario.network.HttpClient;
+import com.norvario.network.Utils;
+
+import rx.Observer;
+import rx.Subscription;
+
+/**
+ * POST 请求
+ */
+
+class PostRequest extends BaseRequest {
+
+    PostRequest(BaseRequest$Builder okHttpBaseRequestBuilder) {
+        super(okHttpBaseRequestBuilder);
+    }
+
+    @Override
+    final <T> Subscription doSubscribe(Observer<T> observer, TypeToken<T> type) {
+        // Same chain as GetRequest, with params sent through the post call.
+        return HttpClient.getInstance().getRetrofit(baseUrl,timeout).create(ApiService.class)
+                .post(url, params)
+                .c(body -> Utils.parseResponse(body, type))
+                .a(Utils.commonTransformer())
+                .a(observer);
+    }
+}

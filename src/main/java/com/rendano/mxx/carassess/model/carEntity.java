@@ -1,0 +1,4 @@
+package com.rendano.mxx.carassess.model;
+
+public class carEntity{
+}

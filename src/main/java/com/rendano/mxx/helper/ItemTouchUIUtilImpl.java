@@ -1,0 +1,7 @@
+package com.rendano.mxx.helper;
+
+/**
+ * Empty holder; the drawing variants live in the $-suffixed classes.
+ */
+class ItemTouchUIUtilImpl {
+}

@@ -1,0 +1,336 @@
+package com.rendano.mxx.main.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
+import android.util.DisplayMetrics;
+
+import com.rendano.mcc.R;
+import com.rendano.mxx.TinkerAppLiker;
+import com.rendano.mxx.base.BasePresenter;
+import com.rendano.mxx.main.MainActivity;
+import com.rendano.mxx.main.view.IndexActivity;
+import com.rendano.mxx.main.view.SplashActivity;
+import com.rendano.mxx.subscribe.SimpleSubscriber;
+import com.rendano.mxx.utils.ActivityUtil;
+import com.rendano.mxx.utils.HtmlUtils;
+import com.rendano.mxx.utils.UpAppDown;
+import com.google.gson.reflect.TypeToken;
+import com.norvario.common.sp.SharePreferenceHelper;
+import com.norvario.common.utils.FileUtils;
+import com.norvario.common.utils.RxUtils;
+import com.norvario.common.utils.StringUtils;
+import com.norvario.common.utils.ZipUtils;
+import com.norvario.network.ApiService;
+import com.norvario.network.HttpClient;
+import com.norvario.network.Utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+
+import www.fen360.com.data.model.base.SplashEntity;
+import www.fen360.com.data.model.base.SplashList;
+import www.fen360.com.data.model.local.other.UpdateInfo;
+
+public class SplashPresenter extends BasePresenter<SplashActivity> {
+    private String splashImagePath;
+
+    public SplashPresenter(SplashActivity baseView) {
+        super(baseView);
+    }
+
+    /**
+     * 倒数计时
+     */
+    final void startCountdown() {
+        baseView.a(0);
+        baseView.a();
+        addSubscription(RxUtils.a(4).a((Action1<Integer>) integer -> {
+            if (integer <= 0) {
+                enterNextScreen();
+            } else {
+                baseView.a("跳过(" + integer + "s)");
+            }
+        }));
+    }
+
+    private void clearSplashCache() {
+        String splash_img = preferenceHelper.a("splash_img");
+        if (!StringUtils.a((CharSequence)splash_img)) {
+            FileUtils.d(new File(splash_img));
+        }
+        preferenceHelper.e("splash_img");
+        preferenceHelper.e("splash_url");
+    }
+
+    private float currentH5Version;
+
+    public final void loadSplashData() {
+        File destDir = new File(HtmlUtils.a);
+
+        currentH5Version = preferenceHelper.d("h5Version");
+
+        if (!destDir.exists() && destDir.mkdirs() || currentH5Version < 13701) {
+            HtmlUtils.a(getBaseView().getContext(), "mxx/mxx.zip", success -> {
+                if ((Boolean)success) {
+                    preferenceHelper.a("h5Version", 13701F);
+                }
+            }, throwable -> {
+
+            });
+        }
+
+        DisplayMetrics dm = baseView.getResources().getDisplayMetrics();
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("startGuideSizeLength", dm.heightPixels);
+        map.put("startGuideSizeWidth", dm.widthPixels);
+        map.put("systemType", 0);
+
+        HttpClient.a().b("https://api.example/").create(ApiService.class)
+                .get("MXX_api/app/v1/system/getStartGuide", map)
+                .b(Schedulers.d())
+                .a(response -> {
+                    SplashList splashList = Utils.a(response, TypeToken.a(SplashList.class));
+                    if (splashList == null || splashList.resultList == null || splashList.resultList.size() == 0) {
+                        return;
+                    }
+
+                    List<String> imageAdvList = new ArrayList<>();
+
+                    for (SplashEntity entity : splashList.resultList) {
+                        if (entity.startGuideType == 2) {
+                            imageAdvList.add(entity.downloadLinkUrl);
+                        }
+
+                        // 引导页更新🎃
+                        if (entity.startGuideType == 1) {
+                            final String url = entity.downloadLinkUrl;
+                            final int versionNumber = entity.versionNumber;
+                            if (preferenceHelper.c("guide_version") < versionNumber) {
+                                //先删除老版本引导页
+                                File guideImage;
+                                final File guidePath = FileUtils.a(((SplashActivity)baseView).getContext());
+                                guideImage = new File(guidePath, "guideImage.zip");
+                                if (guideImage.exists()) {
+                                    FileUtils.d(guideImage);
+                                }
+
+                                // 下载新版本引导页
+                                HttpClient.a(url, guideImage.getAbsolutePath()).a(result -> {
+                                    File guideResoure = new File(guidePath, "guideDir");
+                                    FileUtils.c(guideResoure);
+                                    FileUtils.a(guideResoure);
+                                    try {
+                                        if (ZipUtils.a(result.destFilePath, guideResoure.getAbsolutePath())) {
+                                            preferenceHelper.a("1.3.7", false);
+                                            preferenceHelper.a("guide_version", versionNumber);
+                                        }
+                                    } catch (IOException ignore) {
+                                    }
+                                }, throwable -> {
+
+                                });
+                            } else {
+                                File guidePath = FileUtils.a(((SplashActivity)baseView).getContext());
+                                File guideResoure = new File(guidePath, "guideDir");
+                                if (!guideResoure.exists()) {
+                                    //先删除老版本引导页
+                                    final File guideImage = new File(guidePath, "guideImage.zip");
+                                    if (guideImage.exists()) {
+                                        FileUtils.d(guideImage);
+                                    }
+
+                                    final File guideParentDir = guidePath;
+
+                                    // 下载新版本引导页
+                                    HttpClient.a(url, guideImage.getAbsolutePath()).a(result -> {
+                                        File guideResoureTemp = new File(guideParentDir, "guideDir");
+                                        FileUtils.c(guideResoureTemp);
+                                        FileUtils.a(guideResoureTemp);
+                                        try {
+                                            if (ZipUtils.a(result.destFilePath, guideResoureTemp.getAbsolutePath())) {
+                                                preferenceHelper.a("1.3.7", false);
+                                                preferenceHelper.a("guide_version", versionNumber);
+                                            }
+                                        } catch (IOException ignore) {
+                                        }
+                                    }, throwable -> {
+
+                                    });
+                                }
+                            }
+                        }
+                    }
+
+                    if (imageAdvList.size() > 0) {
+                        String url = imageAdvList.get(0);
+                        String splash_url = preferenceHelper.a("splash_url");
+                        if (StringUtils.a((CharSequence)url) || url.equals(splash_url)) {
+                            String fileName = url.substring(url.lastIndexOf("/"));
+                            File file = new File(FileUtils.a((Context) baseView), fileName);
+                            if (!file.exists()) {
+                                HttpClient.a(url, file.getAbsolutePath()).a(result -> {
+                                    if (result.success) {
+                                        preferenceHelper.a("splash_img", result.destFilePath);
+                                        preferenceHelper.a("splash_url", url);
+                                    }
+                                });
+                            }
+                        } else {
+                            clearSplashCache();
+
+                            String fileName = url.substring(url.lastIndexOf("/"));
+                            File file = new File(FileUtils.a((Context) baseView), fileName);
+                            HttpClient.a(url, file.getAbsolutePath()).a(result -> {
+                                if (result.success) {
+                                    preferenceHelper.a("splash_img", result.destFilePath);
+                                    preferenceHelper.a("splash_url", url);
+                                }
+                            });
+                        }
+                    } else {
+                        // 清除缓存的闪屏页
+                        clearSplashCache();
+                    }
+                }, throwable -> {
+
+                });
+
+        currentH5Version = preferenceHelper.d("h5Version");
+        HttpClient.d("MXX_api/app/v1/system/updateVersion")
+                .a(3000L)
+                .a("appCode", "com.rendano.mcc")
+                .a("versionNumber", currentH5Version < 13701 ? 13701 : currentH5Version)
+                .a("systemType", 1)
+                .a("updateType", 2)
+                .a()
+                .a(new SimpleSubscriber(getBaseView()) {
+                    @Override
+                    public final void handleResult(Object o) throws Exception {
+                        UpdateInfo updateInfo = (UpdateInfo) o;
+                        if (updateInfo == null) {
+                            startCountdown();
+                            return;
+                        }
+
+                        SplashPresenter.this.updateInfo = updateInfo;
+
+                        UpAppDown upAppDown = new UpAppDown();
+                        upAppDown.a(3000);
+                        upAppDown.b(5000);
+
+                        PublishSubject<Object> subject = PublishSubject.f();
+                        addSubscription(
+                                subject.e().a(AndroidSchedulers.a())
+                                        .a(new Observer<Object>() {
+                                            @Override
+                                            public void onCompleted() {
+                                            }
+
+                                            @Override
+                                            public void onError(Throwable e) {
+                                                baseView.b("更新失败");
+                                                startCountdown();
+                                                TinkerAppLiker.getAppLiker().checkH5Update(currentH5Version);
+                                            }
+
+                                            @Override
+                                            public void onNext(Object o) {
+                                                if (o instanceof Integer) {
+                                                    int p = (Integer) o;
+                                                    if (p < 100) {
+                                                        baseView.b("更新加载中..." + p + "%");
+                                                    } else if (p == 100) {
+                                                        baseView.b("下载完成，正在解压资源...");
+                                                    }
+                                                } else if (o instanceof File) {
+                                                    String absolutePath = ((File) o).getAbsolutePath();
+                                                    baseView.b("正在解压资源文件...");
+                                                    HtmlUtils.a(absolutePath, success -> onUnzipFinished((Boolean) success), error -> onUnzipFailed((Throwable) error));
+                                                } else {
+                                                    baseView.b("下载失败");
+                                                }
+                                            }
+                                        }));
+
+                        Observable.a(updateInfo.updateUrl)
+                                .b(Schedulers.d())
+                                .a((Action1<String>) updateUrl -> {
+                                    try {
+                                        upAppDown.a(updateUrl, "html.zip", subject);
+                                    } catch (Exception e) {
+                                    }
+                                });
+                        updateInfo.toString();
+                    }
+
+                    @Override
+                    public final void scheduleLoading() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        startCountdown();
+                        TinkerAppLiker.getAppLiker().checkH5Update(currentH5Version);
+                    }
+                });
+    }
+
+    final void onUnzipFinished(Boolean success) {
+        if (success) {
+            baseView.b("");
+            preferenceHelper.a("h5Version", Float.valueOf(updateInfo.versionNumber));
+        } else {
+            baseView.b("资源解压失败");
+        }
+
+        startCountdown();
+    }
+
+    final void onUnzipFailed(Throwable e) {
+        baseView.b("资源解压失败");
+        startCountdown();
+    }
+
+    UpdateInfo updateInfo;
+
+    public final void enterNextScreen() {
+        if (!preferenceHelper.b("1.3.7")) {
+            ActivityUtil.a(getBaseView(), IndexActivity.class);
+            baseView.finish();
+        } else {
+            ActivityUtil.a(getBaseView(), MainActivity.class);
+            baseView.finish();
+            baseView.overridePendingTransition(0, R.anim.page_exit_anim);
+        }
+    }
+
+    SharePreferenceHelper preferenceHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferenceHelper = new SharePreferenceHelper(getBaseView());
+    }
+
+    @Override
+    public void onAttach() {
+        super.onAttach();
+        splashImagePath = preferenceHelper.a("splash_img");
+        if (!StringUtils.a((CharSequence)splashImagePath) && FileUtils.b(splashImagePath)) {
+            baseView.c(splashImagePath);
+        } else {
+            baseView.b(R.drawable.splash);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.rendano.mxx.web.presenter;
+
+import rx.functions.Action1;
+
+/**
+ * Shared stateless no-op Action1; whatever value it receives is ignored.
+ */
+final class BaseJsWebPresenter$$Lambda$1 implements Action1 {
+    static final Action1 INSTANCE = new BaseJsWebPresenter$$Lambda$1();
+
+    private BaseJsWebPresenter$$Lambda$1() {
+    }
+
+    @Override
+    public final void call(Object obj) {
+    }
+}

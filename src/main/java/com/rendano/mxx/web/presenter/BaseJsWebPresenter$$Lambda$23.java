@@ -1,0 +1,29 @@
+package com.rendano.mxx.web.presenter;
+
+import org.json.JSONObject;
+
+/**
+ * Starts the scanner that matches the request's format value.
+ */
+final class BaseJsWebPresenter$$Lambda$23 implements Runnable {
+    private final BaseJsWebPresenter presenter;
+    private final JSONObject params;
+
+    BaseJsWebPresenter$$Lambda$23(BaseJsWebPresenter baseJsWebPresenter, JSONObject jSONObject) {
+        this.presenter = baseJsWebPresenter;
+        this.params = jSONObject;
+    }
+
+    @Override
+    public final void run() {
+        // A missing or unrecognised format matches no branch, so no scan is started.
+        String format = this.params.optString("format");
+        if ("qrCode".equals(format)) {
+            this.presenter.scanQrCode();
+        } else if ("barCode".equals(format)) {
+            this.presenter.scanBarCode();
+        } else if ("all".equals(format)) {
+            this.presenter.scanAllCodes();
+        }
+    }
+}

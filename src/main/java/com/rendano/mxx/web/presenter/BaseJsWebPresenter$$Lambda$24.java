@@ -1,0 +1,28 @@
+package com.rendano.mxx.web.presenter;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.json.JSONObject;
+
+final class BaseJsWebPresenter$$Lambda$24 implements Runnable {
+    private final BaseJsWebPresenter presenter;
+    private final JSONObject params;
+
+    BaseJsWebPresenter$$Lambda$24(BaseJsWebPresenter baseJsWebPresenter, JSONObject jSONObject) {
+        this.presenter = baseJsWebPresenter;
+        this.params = jSONObject;
+    }
+
+    @Override
+    public final void run() {
+        Uri uri = Uri.parse(this.params.optString("url"));
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        // Clearing any explicit component and selector leaves only the VIEW action, the browsable
+        // category and the URL to choose the handling app.
+        intent.setComponent(null);
+        intent.setSelector(null);
+        this.presenter.getBaseView().getActivity().startActivity(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.rendano.mxx.web.presenter;
+
+import com.rendano.mxx.dialog.BaseNiceDialog;
+
+import www.fen360.com.data.js.PromptData;
+
+/**
+ * Confirm listener for a prompt dialog; hands the same PromptData back to the presenter when the
+ * user confirms.
+ */
+final class BaseJsWebPresenter$$Lambda$43 implements BaseNiceDialog.OnConfirmListener {
+        private final BaseJsWebPresenter presenter;
+        private final PromptData promptData;
+
+        BaseJsWebPresenter$$Lambda$43(BaseJsWebPresenter baseJsWebPresenter, PromptData promptData) {
+            this.presenter = baseJsWebPresenter;
+            this.promptData = promptData;
+        }
+
+        @Override
+        public final void onConfirm(BaseNiceDialog dialog) {
+            this.presenter.onPromptConfirmed(this.promptData);
+        }
+    }

@@ -1,0 +1,34 @@
+package com.rendano.mxx.web.presenter;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Runs the follow-up after a file save has finished.
+ */
+class BaseJsWebPresenter$3 implements Runnable {
+    private BaseJsWebPresenter presenter;
+    private String callbackId;
+    private boolean success;
+    private String filePath;
+
+    BaseJsWebPresenter$3(BaseJsWebPresenter baseJsWebPresenter, String str, boolean z, String str2) {
+        this.presenter = baseJsWebPresenter;
+        this.callbackId = str;
+        this.success = z;
+        this.filePath = str2;
+    }
+
+    @Override
+    public void run() {
+        // The page callback gets null data whether or not the save succeeded; only the toast text
+        // differs.
+        this.presenter.callbackWithData(this.callbackId, (Object) null);
+        this.presenter.baseView.showToast(this.success ? "存储成功" : "存储失败");
+        if (this.success) {
+            // The scan broadcast is sent only on success, so the media store picks up the new
+            // file.
+            this.presenter.getBaseView().getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.filePath)));
+        }
+    }
+}

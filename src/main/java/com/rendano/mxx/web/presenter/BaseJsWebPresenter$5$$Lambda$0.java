@@ -1,0 +1,35 @@
+package com.rendano.mxx.web.presenter;
+
+import android.view.View;
+
+import com.rendano.mxx.dialog.BaseNiceDialog;
+import com.rendano.mxx.utils.MapUtil;
+
+/**
+ * Click handler for the gaode button: opens that map at the given point with the place name.
+ */
+final class BaseJsWebPresenter$5$$Lambda$0 implements View.OnClickListener {
+        private final BaseJsWebPresenter$5 parent;
+        private final MapUtil mapUtil;
+        private final String latitude;
+        private final String longitude;
+        private final String name;
+        private final BaseNiceDialog dialog;
+
+        BaseJsWebPresenter$5$$Lambda$0(BaseJsWebPresenter$5 parent, MapUtil mapUtil, String str, String str2, String str3, BaseNiceDialog baseNiceDialog) {
+            this.parent = parent;
+            this.mapUtil = mapUtil;
+            this.latitude = str;
+            this.longitude = str2;
+            this.name = str3;
+            this.dialog = baseNiceDialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Double.valueOf throws on a null or non-numeric coordinate, so then the dialog stays
+            // open and no map is launched.
+            MapUtil.openAmap(this.parent.presenter.getBaseView().getActivity(), Double.valueOf(this.latitude).doubleValue(), Double.valueOf(this.longitude).doubleValue(), this.name);
+            this.dialog.dismissAllowingStateLoss();
+        }
+    }

@@ -1,0 +1,25 @@
+package com.rendano.mxx.web.presenter;
+
+import android.view.View;
+
+import com.rendano.mxx.dialog.BaseNiceDialog;
+import com.rendano.mxx.web.view.OtherWebActivity;
+
+/**
+ * Opens the gaode web page inside OtherWebActivity instead of a map app, then closes the dialog.
+ */
+final class BaseJsWebPresenter$6$$Lambda$0 implements View.OnClickListener {
+        private final BaseJsWebPresenter$6 parent;
+        private final BaseNiceDialog dialog;
+
+        BaseJsWebPresenter$6$$Lambda$0(BaseJsWebPresenter$6 parent, BaseNiceDialog baseNiceDialog) {
+            this.parent = parent;
+            this.dialog = baseNiceDialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            OtherWebActivity.startSelf(this.parent.presenter.getBaseView().getActivity(), " http://mobile.amap.com/#/");
+            this.dialog.dismissAllowingStateLoss();
+        }
+    }

@@ -1,0 +1,113 @@
+package com.rendano.mxx.web.presenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.rendano.mcc.R;
+import com.rendano.mxx.dialog.BaseNiceDialog;
+import com.rendano.mxx.dialog.ViewConvertListener;
+import com.rendano.mxx.dialog.ViewHolder;
+import com.rendano.mxx.takecamera.CameraActivity;
+import com.rendano.mxx.utils.ActivityUtil;
+import com.rendano.mxx.widget.dialog.CommonDialog;
+import com.norvario.common.image.PhotoUtils;
+import com.norvario.common.utils.DeviceUtils;
+
+/**
+ * Binds the picker dialog's buttons. pickValue is stored as the JS callback for whichever photo or
+ * video pick the user starts.
+ */
+class BaseJsWebPresenter$8 extends ViewConvertListener {
+    private int mode;
+    private String pickValue;
+    final /* synthetic */ BaseJsWebPresenter presenter;
+
+    BaseJsWebPresenter$8(BaseJsWebPresenter why, int i, String str) {
+        this.presenter = why;
+        mode = i;
+        pickValue = str;
+    }
+
+    @Override
+    protected final void convertView(ViewHolder viewHolder, BaseNiceDialog baseNiceDialog) {
+        // Mode 1 shows shoot, album and video; 2 hides shooting; 3 hides the album; 4 opens the
+        // in-app camera; any other value keeps the layout as inflated.
+        switch (mode) {
+            case 1:
+                viewHolder.setText2(R.id.btn_take_photo, "拍摄");
+                viewHolder.setText2(R.id.btn_choose_photo, "从相册中选择");
+                viewHolder.findView(R.id.btn_choose_video).setVisibility(View.VISIBLE);
+                viewHolder.setOnClickListener2(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$0(this, baseNiceDialog));
+                break;
+            case 2:
+                viewHolder.findView(R.id.btn_take_photo).setVisibility(View.GONE);
+                break;
+            case 3:
+                viewHolder.setText2(R.id.btn_take_photo, "拍摄");
+                viewHolder.findView(R.id.btn_choose_photo).setVisibility(View.GONE);
+                viewHolder.setOnClickListener2(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$1(this, baseNiceDialog));
+                break;
+            case 4:
+                viewHolder.setText2(R.id.btn_take_photo, "拍照");
+                viewHolder.setOnClickListener2(R.id.btn_take_photo, (View v) -> {
+                    // Without camera permission, only a one-button notice pointing to system
+                    // settings appears; the camera is not opened and the picker stays open.
+                    if (!DeviceUtils.hasCameraPermission()) {
+                        CommonDialog.init().setTitle("开启拍摄权限")
+                                .setContent("开启拍照失败，请进入系统设置开启拍摄权限")
+                                .setSelectionMode(1)
+                                .selectOn((index, selectDialog) -> dismissSilently(selectDialog))
+                                .confirmStr("知道了")
+                                .show(presenter.baseView.getActivity().getSupportFragmentManager());
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putBoolean("onlyCamera", true);
+                        ActivityUtil.startActivity(presenter.baseView.getActivity(), CameraActivity.class, bundle, 30104);
+                        // Dismissed allowing state loss because the activity just launched may let
+                        // state be saved first, where plain dismiss() could throw.
+                        baseNiceDialog.dismissAllowingStateLoss();
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+        // The album and video listeners are bound in every mode, even where that button is hidden.
+        viewHolder.setOnClickListener2(R.id.btn_choose_photo, (View v) -> {
+            Intent intent = PhotoUtils.getPickPhotoIntent();
+            // Stored before the picker starts so the callback is already in place when the result
+            // comes back.
+            presenter.callbacks.put("pickPhoto", pickValue);
+            presenter.setPickingPhoto(true);
+            presenter.startIntent(intent, 30101);
+            baseNiceDialog.dismissAllowingStateLoss();
+        });
+        viewHolder.setOnClickListener2(R.id.btn_choose_video, (View v) -> {
+            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            intent.addCategory("android.intent.category.OPENABLE");
+            intent.setType("video/*");
+            presenter.callbacks.put("picklocalvideo", pickValue);
+            presenter.startIntent(intent, 30109);
+            baseNiceDialog.dismissAllowingStateLoss();
+        });
+        // Cancel can use plain dismiss() since no other activity has been started.
+        viewHolder.setOnClickListener2(R.id.btn_cancel, v -> baseNiceDialog.dismiss());
+    }
+
+    static final void dismissDialog(BaseNiceDialog baseNiceDialog) {
+        baseNiceDialog.dismiss();
+    }
+
+    static final void dismissSilently(BaseNiceDialog baseNiceDialog) {
+        baseNiceDialog.dismissAllowingStateLoss();
+    }
+
+    static final void dismissSilentlyOnSelect(BaseNiceDialog baseNiceDialog) {
+        baseNiceDialog.dismissAllowingStateLoss();
+    }
+
+    static final void dismissSilentlyOnSelectAgain(BaseNiceDialog baseNiceDialog) {
+        baseNiceDialog.dismissAllowingStateLoss();
+    }
+}

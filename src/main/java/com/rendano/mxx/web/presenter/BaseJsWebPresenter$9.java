@@ -1,0 +1,63 @@
+package com.rendano.mxx.web.presenter;
+
+import android.os.Handler;
+import android.support.v4.util.ArrayMap;
+
+import com.rendano.mxx.base.BaseView;
+import com.rendano.mxx.subscribe.SimpleSubscriber;
+import com.norvario.network.exception.BusinessErrorException;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Map;
+
+/**
+ * Handles the face recognition request; on success passes idCardNo and userName from callbacks to
+ * the JS callback stored under "openface".
+ */
+class BaseJsWebPresenter$9 extends SimpleSubscriber<Object> {
+    final /* synthetic */ BaseJsWebPresenter presenter;
+
+    BaseJsWebPresenter$9(BaseJsWebPresenter why, BaseView baseView) {
+        super(baseView);
+        presenter = why;
+    }
+
+    @Override
+    public final void scheduleLoading() {
+        super.scheduleLoading();
+    }
+
+    @Override
+    public final void handleBusinessError(BusinessErrorException businessErrorException) {
+        presenter.baseView.showToast(businessErrorException.errorInfo);
+    }
+
+    @Override
+    public final void showNetworkError() {
+        presenter.baseView.showToast("人脸识别失败，请重试");
+    }
+
+    @Override
+    public final void handleResult(Object obj) throws Exception {
+        Map arrayMap = new ArrayMap();
+        arrayMap.put("idCardNo", presenter.callbacks.get("idCardNo"));
+        arrayMap.put("userName", presenter.callbacks.get("userName"));
+        String str = (String) presenter.callbacks.get("type");
+        presenter.baseView.showToast("验证成功");
+        presenter.invokeJsCallback((String) presenter.callbacks.get("openface"), arrayMap);
+        // Only type "1" closes the view, 200 ms later; the JS callback and toast have already run
+        // by then.
+        if (str.equals("1")) {
+            // new Handler() binds to the calling thread's Looper, so handleResult must run on a
+            // thread that has one.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().c("myCard");
+                    presenter.closeView();
+                }
+            }, 200);
+        }
+    }
+}

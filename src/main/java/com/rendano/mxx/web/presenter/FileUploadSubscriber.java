@@ -1,0 +1,41 @@
+package com.rendano.mxx.web.presenter;
+
+import com.rendano.mxx.base.BaseView;
+import com.rendano.mxx.subscribe.SimpleSubscriber;
+import com.google.gson.JsonElement;
+import com.norvario.network.exception.BusinessErrorException;
+import com.norvario.network.exception.NetError;
+
+class FileUploadSubscriber extends SimpleSubscriber {
+    private JsWebLoadingPresenter presenter;
+    private String callbackId;
+    private boolean dismissLoadingOnFinish;
+
+    FileUploadSubscriber(JsWebLoadingPresenter presenter, BaseView baseView, boolean dismissLoadingOnFinish, String callbackId) {
+        super(baseView);
+        this.presenter = presenter;
+        this.dismissLoadingOnFinish = dismissLoadingOnFinish;
+        this.callbackId = callbackId;
+    }
+
+    @Override
+    public final void handleBusinessError(BusinessErrorException exception) {
+        presenter.callbackWithData(callbackId, JsWebLoadingPresenter.buildResult(exception.errorCode, null, exception.errorInfo));
+    }
+
+    @Override
+    public final void onSuccess(Object jsonElement) throws Exception {
+        presenter.callbackWithData(callbackId, JsWebLoadingPresenter.buildResult(0, (JsonElement) jsonElement, ""));
+    }
+
+    @Override
+    public final void showNetworkError() {
+        presenter.callbackWithData(callbackId, JsWebLoadingPresenter.buildResult(NetError.SERVICE_EXCEPTION.errorCode, null, NetError.SERVICE_EXCEPTION.errorInfo));
+    }
+
+    @Override
+    public final void scheduleLoading() {
+        if (dismissLoadingOnFinish)
+            super.scheduleLoading();
+    }
+}

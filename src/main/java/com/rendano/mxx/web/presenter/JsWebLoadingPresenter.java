@@ -1,0 +1,176 @@
+package com.rendano.mxx.web.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.rendano.mxx.web.JSBridge;
+import com.rendano.mxx.web.view.JsWebActivity;
+import com.rendano.mxx.web.view.JsWebLoadingActivity;
+import com.rendano.mxx.web.view.OtherWebActivity;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.tendcloud.tenddata.TCAgent;
+import com.norvario.common.utils.RxUtils;
+import com.norvario.common.utils.StringUtils;
+import com.norvario.network.HttpClient;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.Subscription;
+
+public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivity> {
+    private String url = "";
+    private Subscription timeoutSubscription;
+
+    public JsWebLoadingPresenter(JsWebLoadingActivity baseView) {
+        super(baseView);
+    }
+
+    @Override
+    protected final void onPageResult(int requestCode, String json, Bundle result) {
+        if (requestCode == 30000) {
+            if (result == null) result = new Bundle();
+            result.putString("web_url", json);
+            OtherWebActivity.startSelfForResult(getBaseView(), json, result, 106);
+        } else if (requestCode == 40000) {
+            JsWebLoadingActivity.startSelf(getBaseView(), json, result);
+        } else {
+            JsWebActivity.startSelf(getBaseView(), json);
+        }
+    }
+
+    @Override
+    public final void startIntent(Intent intent, int code) {
+        baseView.startActivityForResult(intent, code);
+    }
+
+    @Override
+    protected final void evaluateJs(String url) {
+        baseView.loadUrl(url);
+    }
+
+    @Override
+    public final void requestFile(String url, String callback, String key, boolean blocked, int timeout) {
+        runOnUi(() -> HttpClient.requestWithData(url).param("data", key)
+                .timeout(timeout * 1000).build().subscribe(new FileUploadSubscriber(this, getBaseView(), blocked, callback)));
+    }
+
+    @Override
+    public final void requestData(String url, String callback, Map<String, Object> params, boolean blocking, int timeout) {
+        runOnUi(() -> HttpClient.requestWithParams(url).params(params)
+                .timeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), blocking, callback)));
+    }
+
+    @Override
+    public final void closeView() {
+        baseView.finish();
+    }
+
+    @Override
+    public final void setProgressVisible(boolean blocking) {
+        baseView.setRefreshEnable(blocking);
+    }
+
+    @Override
+    public final void reloadView() {
+        new IntentIntegrator(getBaseView()).a(true).a(IntentIntegrator.a).a();
+    }
+
+    @Override
+    public final void setRefreshEnabled(boolean visible) {
+        baseView.onRefreshFinish(visible);
+    }
+
+    @Override
+    public final void refreshPage() {
+        new IntentIntegrator(getBaseView()).a(true).a(new String[]{"QR_CODE"}).a();
+    }
+
+    final void handlePageFinished(boolean success) {
+        baseView.dismissH5Loading();
+        if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed())
+            timeoutSubscription.unsubscribe();
+        setInterceptBack(success);
+        if (!success) {
+            baseView.hideWebView();
+            baseView.showErrorContent(null);
+        } else baseView.showWebView();
+    }
+
+    @Override
+    public final void dispose() {
+        new IntentIntegrator(getBaseView()).a(true).a(IntentIntegrator.b).a();
+    }
+
+    final boolean sendPickedImage(String returnPath, String url) {
+        new StringBuilder("LOAD_URL = ").append(url);
+        boolean finishView = false;
+        if (!TextUtils.isEmpty(returnPath) && url.contains(returnPath)) {
+            baseView.setResult(Activity.RESULT_OK);
+            baseView.finish();
+            finishView = true;
+        } else {
+            this.url = url;
+        }
+        return finishView;
+    }
+
+    @Override
+    public void fetchInitData() {
+        baseView.loadUrl(url);
+    }
+
+    // Links with a scheme other than http/https are handed to the system.
+    final boolean callJsNoArgs(String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (!StringUtils.isEmpty((CharSequence) scheme) && !"http".equals(scheme) && !"https".equals(scheme)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            baseView.startActivity(intent);
+            return true;
+        }
+        return false;
+    }
+
+    final void isLocationEnabled() {
+        baseView.showH5Loading(null);
+        if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed())
+            timeoutSubscription.unsubscribe();
+        // Shows the error view if the page has not finished within 30 seconds.
+        timeoutSubscription = RxUtils.timer(30, TimeUnit.SECONDS).subscribe((tick) -> showLoadError());
+        addSubscription(timeoutSubscription);
+    }
+
+    final void showLoadError() {
+        baseView.hideWebView();
+        baseView.showErrorContent(null);
+    }
+
+    @Override
+    public void onAttach() {
+        Bundle bundle = getArguments();
+        baseView.addJsBridge(new JSBridge(this), "APPSDK");
+        baseView.setStartedListener((view, url, icon) -> isLocationEnabled());
+        baseView.setOverrideUrlLoading((view, url) -> callJsNoArgs(url));
+        baseView.setFinishedListener((webView, url, success) -> handlePageFinished(success));
+        if (bundle != null) {
+            url = bundle.getString("web_url");
+            TCAgent.onPageStart(baseView.getContext(), url);
+            String title = bundle.getString("web_title", "");
+            String returnPath = bundle.getString("return_url", "");
+            baseView.setOverrideUrlLoading((webView, url) -> sendPickedImage(returnPath, url));
+            baseView.setTitleStr(title);
+        }
+        super.onAttach();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        TCAgent.onPageEnd(baseView.getContext(), url);
+    }
+
+}

@@ -1,0 +1,302 @@
+package com.rendano.mxx.web.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.rendano.mxx.subscribe.SimpleNoLoadingSubscriber;
+import com.rendano.mxx.subscribe.SimpleSubscriber;
+import com.rendano.mxx.utils.ActivityUtil;
+import com.rendano.mxx.web.JSBridge;
+import com.rendano.mxx.web.view.JsWebActivity;
+import com.rendano.mxx.web.view.OtherWebActivity;
+import com.rendano.mxx.widget.dialog.ShareDialog;
+import com.google.gson.JsonElement;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.tendcloud.tenddata.TCAgent;
+import com.norvario.common.annotation.NotProguard;
+import com.norvario.common.utils.RxUtils;
+import com.norvario.common.utils.StringUtils;
+import com.norvario.network.HttpClient;
+import com.norvario.network.exception.BusinessErrorException;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import rx.Subscription;
+
+public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
+
+    private String webUrl = "";
+    private Subscription timeoutSubscription;
+
+    public JsWebPresenter(JsWebActivity baseView) {
+        super(baseView);
+    }
+
+    @Override
+    protected final void onPageResult(int mResultCode, String redirect, Bundle extra) {
+        if(mResultCode == 30000){
+            if(extra == null){
+                extra = new Bundle();
+            }
+            extra.putString("web_url",redirect);
+            OtherWebActivity.startSelfForResult(getBaseView(), redirect,extra,106);
+        } else  if(mResultCode == 40000){
+            JsWebActivity.startSelf(getBaseView(),redirect,extra);
+        } else {
+            JsWebActivity.startSelf(getBaseView(),redirect);
+        }
+    }
+
+    @Override
+    public final void startIntent(Intent newIntent, int requestCode) {
+            baseView.startActivityForResult(newIntent,requestCode);
+    }
+
+    @Override
+    protected final void evaluateJs(String webUrl) {
+        baseView.loadUrl(webUrl);
+    }
+
+    @Override
+    public final void requestFile(String subUrl, final String requestKey, final String params, final boolean showLoading, int timeout) {
+        newMainRunnable(() -> {
+            if(subUrl.contains("ComputationalEvaluation")){
+                SimpleNoLoadingSubscriber<JsonElement> subscriber = new SimpleNoLoadingSubscriber<JsonElement>
+                        (baseView) {
+                    @Override
+                    public final void handleBusinessError(BusinessErrorException e) {
+                    }
+                };
+
+                HttpClient.c(subUrl)
+                        .a("data", params)
+                        .a(timeout * 1000)
+                        .a().a(subscriber);
+            } else {
+                SimpleSubscriber<JsonElement> subscriber = new SimpleSubscriber<JsonElement>(getBaseView()) {
+                    @Override
+                    public final void handleBusinessError(BusinessErrorException e) {
+                        String resultStr = buildResult(e.errorCode, null, e.errorInfo);
+                        callbackWithData(requestKey, resultStr);
+                    }
+
+                    @Override
+                    public final void handleResult(JsonElement o) throws Exception {
+                        String resultStr = buildResult(0, o, "");
+                        callbackWithData(requestKey, resultStr);
+                    }
+
+                    @Override
+                    public final void scheduleLoading() {
+                        if (showLoading)
+                            super.scheduleLoading();
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                    }
+                };
+
+                HttpClient.c(subUrl)
+                        .a("data", params)
+                        .a(timeout * 1000)
+                        .a().a(subscriber);
+            }
+        });
+    }
+
+    @Override
+    public final void requestData(String subUrl, final String requestKey, Map<String, Object> paramsMap, final boolean showLoading, int timeout) {
+        newMainRunnable(() -> {
+            SimpleSubscriber<JsonElement> subscriber = new SimpleSubscriber<JsonElement>(getBaseView()) {
+                @Override
+                public final void handleBusinessError(BusinessErrorException e) {
+                    String result = buildResult(e.errorCode, null, e.errorInfo);
+                    callbackWithData(requestKey, result);
+                }
+
+                @Override
+                public final void handleResult(JsonElement o) throws Exception {
+                    String resultStr = buildResult(0, o, "");
+                    callbackWithData(requestKey, resultStr);
+                }
+
+                @Override
+                public final void scheduleLoading() {
+                    if (showLoading)
+                        super.scheduleLoading();
+                }
+            };
+
+            HttpClient.d(subUrl)
+                    .a(paramsMap)
+                    .a(timeout * 1000)
+                    .a().a(subscriber);
+        });
+    }
+
+    @Override
+    public final void closeView() {
+        baseView.finish();
+    }
+
+    @Override
+    public final void setProgressVisible(boolean isVisibility) {
+        baseView.setRefreshEnable(isVisibility);
+    }
+
+    @Override
+    public final void reloadView() {
+        IntentIntegrator integrator = new IntentIntegrator(getBaseView());
+        integrator.a(true).a(IntentIntegrator.a).a();
+    }
+
+    @Override
+    public final void setRefreshEnabled(boolean isRefresh) {
+        baseView.onRefreshFinish(isRefresh);
+    }
+
+    @Override
+    public final void refreshPage() {
+        IntentIntegrator integrator = new IntentIntegrator(getBaseView());
+        integrator.a(true).a(new String[]{"QR_CODE"}).a();
+    }
+
+    final void handlePageFinished(boolean isResult) {
+        if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed()) {
+            timeoutSubscription.unsubscribe();
+        }
+        setInterceptBack(isResult);
+        if (!isResult) {
+            baseView.hideWebView();
+            baseView.showErrorContent(null);
+        } else {
+            baseView.showWebView();
+        }
+
+    }
+
+    @Override
+    public final void dispose() {
+        IntentIntegrator integrator = new IntentIntegrator(getBaseView());
+        integrator.a(true).a(IntentIntegrator.b).a();
+    }
+
+    final boolean sendPickedImage(String responseUrl, String url) {
+        if (!TextUtils.isEmpty(responseUrl) && url.contains(responseUrl)) {
+            baseView.setResult(Activity.RESULT_OK);
+            baseView.finish();
+            return true;
+        }
+        webUrl = url;
+        return false;
+    }
+
+    @Override
+    public void fetchInitData() {
+        baseView.loadUrl(webUrl);
+    }
+
+    final boolean callJsNoArgs(String url) {
+        Uri requestUrl = Uri.parse(url);
+        String scheme = requestUrl.getScheme();
+        if (StringUtils.isEmpty(scheme)
+                || "http".equals(scheme) || "https".equals(scheme)) {
+            return false;
+        }
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, requestUrl);
+        baseView.startActivity(intent);
+        return true;
+    }
+
+    final void isLocationEnabled() {
+        if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed()) {
+            timeoutSubscription.unsubscribe();
+        }
+        //30s无法加载出页面则防止loadingView一直转
+        timeoutSubscription = RxUtils.timer(30, TimeUnit.SECONDS)
+                .a(aLong -> {
+                    showLoadError();
+                });
+        addSubscription(timeoutSubscription);
+    }
+
+    final void showLoadError() {
+        baseView.hideWebView();
+        baseView.showErrorContent(null);
+    }
+
+    @Override
+    public void onAttach() {
+        Bundle bundle = getArguments();
+        baseView.addJsBridge(new JSBridge(this),"APPSDK");
+        baseView.setStartedListener((WebView web, String url, Bitmap favicon) -> {
+            isLocationEnabled();
+        });
+        baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
+            return callJsNoArgs(webUrl);
+        });
+        baseView.setFinishedListener((WebView webView, String url,boolean audit) -> {
+            handlePageFinished(audit);
+        });
+
+        if (bundle != null) {
+            webUrl = bundle.getString("web_url");
+            TCAgent.onPageStart(baseView.getContext(),webUrl);
+            String webTitle = bundle.getString("web_title", "");
+            String responseUrl = bundle.getString("return_url", "");
+            baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
+                return sendPickedImage(responseUrl,webUrl);
+            });
+            baseView.setTitleStr(webTitle);
+
+        }
+        super.onAttach();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        TCAgent.onPageEnd(baseView.getContext(),webUrl);
+    }
+
+    @NotProguard
+    public void toastDialog(JSONObject eventData, String innerId) {
+        newMainRunnable(() -> {
+            int displayType = eventData.optInt("displayType");
+            String shareUrl = eventData.optString("shareUrl");
+            String shareTitle = eventData.optString("shareTitle");
+            String shareContent = eventData.optString("shareContent");
+            String contentImage = eventData.optString("contentImage");
+            String appIcon = eventData.optString("appIcon");
+            String faceLinkUrl = eventData.optString("faceLinkUrl");
+            if(displayType==1){
+                FragmentManager manager = ((JsWebActivity) baseView).getSupportFragmentManager();
+                ShareDialog.init()
+                        .setShareUrl(shareUrl)
+                        .setShareTitle(shareTitle)
+                        .setShareContent(shareContent)
+                        .setShareIcon(appIcon)
+                        .setContentImage(contentImage)
+                        .show(manager);
+            }else if(displayType==2){
+                Bundle bundle = new Bundle();
+                bundle.putString("web_title",shareTitle);
+                bundle.putString("web_url",faceLinkUrl);
+                ActivityUtil.startActivity((Activity) baseView, OtherWebActivity.class, bundle);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.rendano.systemservice;
+
+public final class BuildConfig {
+}
