@@ -198,7 +198,7 @@ public class BannerViewPager extends ViewPager {
         if(count == 0) return;
         subscription = Observable.interval(AUTO_PLAY_PERIOD, AUTO_PLAY_PERIOD, TimeUnit.MILLISECONDS)
                 .map(aLong -> (getCurrentItem() + 1) % count)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setCurrentItem);
     }

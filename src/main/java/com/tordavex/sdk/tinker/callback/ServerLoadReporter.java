@@ -67,12 +67,12 @@ public class ServerLoadReporter extends DefaultLoadReporter {
         super.onLoadFileNotFound(file, fileType, isDirectory);
         // Only fileType 1 is examined; other types get only the base handling.
         if (fileType == 1) {
-            TinkerLoadResult loadResult = Tinker.a(context).a();
-            if (loadResult.b != null) {
-                if ("00000000000000000000000000000000".equals(loadResult.b)) {
-                    TinkerLog.a(TAG, "Roll back patch when restarting main process, restart all other process also!");
+            TinkerLoadResult loadResult = Tinker.with(context).getTinkerLoadResultIfPresent();
+            if (loadResult.currentVersion != null) {
+                if ("00000000000000000000000000000000".equals(loadResult.currentVersion)) {
+                    TinkerLog.i(TAG, "Roll back patch when restarting main process, restart all other process also!");
                     // When we need to fallback to a patch at restarting of the main process, restart all other process also.
-                    ShareTinkerInternals.h(context);
+                    ShareTinkerInternals.killAllOtherProcess(context);
                 }
             }
         }
@@ -116,7 +116,7 @@ public class ServerLoadReporter extends DefaultLoadReporter {
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                UpgradePatchRetry.a(context).a();
+                UpgradePatchRetry.getInstance(context).onPatchRetryLoad();
                 return false;
             }
         });

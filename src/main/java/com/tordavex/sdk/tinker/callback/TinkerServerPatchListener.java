@@ -23,7 +23,7 @@ public class TinkerServerPatchListener extends DefaultPatchListener {
 
     @Override
     public int patchCheck(String path, String patchMd5) {
-        TinkerLog.c(TAG, "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.c(new File(path)));
+        TinkerLog.i(TAG, "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.getFileOrDirectorySize(new File(path)));
 
         // Checks run in order and the first non-zero code wins, so a base-check failure hides the
         // blocking and retry-loop errors.
@@ -33,7 +33,7 @@ public class TinkerServerPatchListener extends DefaultPatchListener {
         }
         // 同一补丁重试次数过多时拒绝再次打补丁
         if (returnCode == 0) {
-            if (!ShareTinkerInternals.b(patchMd5)) {
+            if (!ShareTinkerInternals.isNullOrNil(patchMd5)) {
                 PatchHistory patchHistory = PatchHistory.getInstance();
                 int count = patchHistory.getRetryCount();
                 String history_patch_md5 = patchHistory.getPatchMd5();
