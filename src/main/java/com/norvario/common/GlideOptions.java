@@ -17,34 +17,35 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
 
     @CheckResult
     public final GlideOptions dontTransform() {
-        return (GlideOptions)super.e();
+        return (GlideOptions)super.dontTransform();
     }
 
     /**
-     * The overrides of a and b route through the named methods below, so both call paths reach the
+     * The overrides of placeholder, apply and diskCacheStrategy route through the named methods
+     * below, so both call paths reach the
      * same inherited call.
      */
     @Override
     @CheckResult
-    public final RequestOptions a(@DrawableRes int resId) {
+    public final RequestOptions placeholder(@DrawableRes int resId) {
         return withPlaceholderResId(resId);
     }
 
     @Override
     @CheckResult
-    public final RequestOptions a(@Nullable Drawable drawable) {
+    public final RequestOptions placeholder(@Nullable Drawable drawable) {
         return withPlaceholderDrawable(drawable);
     }
 
     @Override
     @CheckResult
-    public final RequestOptions a(@NonNull RequestOptions options) {
+    public final RequestOptions apply(@NonNull RequestOptions options) {
         return withOptions(options);
     }
 
     @Override
     @CheckResult
-    public final RequestOptions b(@NonNull DiskCacheStrategy strategy) {
+    public final RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return withDiskCacheStrategy(strategy);
     }
 
@@ -52,28 +53,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     public final GlideOptions withPlaceholderResId(@DrawableRes int resId) {
         // Each named method casts the inherited result and throws ClassCastException if that
         // result is not a GlideOptions.
-        return (GlideOptions) super.a(resId);
+        return (GlideOptions) super.placeholder(resId);
     }
 
     @CheckResult
     public final GlideOptions withPlaceholderDrawable(@Nullable Drawable drawable) {
-        return (GlideOptions) super.a(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     public final GlideOptions withOptions(@NonNull RequestOptions options) {
-        return (GlideOptions) super.a(options);
+        return (GlideOptions) super.apply(options);
     }
 
     @CheckResult
     public final GlideOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        return (GlideOptions) super.b(strategy);
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
-    public final Object clone() throws CloneNotSupportedException {
+    public final GlideOptions clone() {
         // Same cast rule as above: anything other than a GlideOptions throws ClassCastException.
-        return (GlideOptions) super.a();
+        return (GlideOptions) super.clone();
     }
 }

@@ -29,7 +29,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @Override
     @CheckResult
-    public final RequestBuilder a(@NonNull RequestOptions requestOptions) {
+    public final GlideRequest<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
         // Routes the inherited override to applyOptions, so both names share one path.
         return applyOptions(requestOptions);
     }
@@ -46,10 +46,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         // Reuse the options when they are already a GlideOptions. Otherwise seed a fresh
         // GlideOptions with the current options through withOptions, so the setter below runs on a
         // GlideOptions. The result is assigned back to the field so the next setter sees it.
-        if (this.a() instanceof GlideOptions) {
-            this.a = ((GlideOptions) this.a()).withPlaceholderResId(resId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).withPlaceholderResId(resId);
         } else {
-            this.a = new GlideOptions().withOptions(this.a).withPlaceholderResId(resId);
+            this.requestOptions = new GlideOptions().withOptions(this.requestOptions).withPlaceholderResId(resId);
         }
         // Returns this, not a copy, so the call changes this builder in place.
         return this;
@@ -64,10 +64,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public final GlideRequest<TranscodeType> setPlaceholderDrawable(@Nullable Drawable drawable) {
         // Same pattern as setPlaceholderResId; a null drawable is passed through.
-        if (this.a() instanceof GlideOptions) {
-            this.a = ((GlideOptions) this.a()).withPlaceholderDrawable(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).withPlaceholderDrawable(drawable);
         } else {
-            this.a = new GlideOptions().withOptions(this.a)
+            this.requestOptions = new GlideOptions().withOptions(this.requestOptions)
                     .withPlaceholderDrawable(drawable);
         }
         return this;
@@ -81,10 +81,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public final GlideRequest<TranscodeType> setDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         // Same pattern as setPlaceholderResId.
-        if (this.a() instanceof GlideOptions) {
-            this.a = ((GlideOptions) this.a()).withDiskCacheStrategy(strategy);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).withDiskCacheStrategy(strategy);
         } else {
-            this.a = new GlideOptions().withOptions(this.a)
+            this.requestOptions = new GlideOptions().withOptions(this.requestOptions)
                     .withDiskCacheStrategy(strategy);
 
         }
@@ -99,7 +99,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public final GlideRequest<TranscodeType> applyOptions(@NonNull RequestOptions options) {
         // Throws ClassCastException if the inherited call returns anything but a GlideRequest.
-        return (GlideRequest<TranscodeType>) super.a(options);
+        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     /**
@@ -109,11 +109,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public final GlideRequest<TranscodeType> dontTransform() {
         // Same pattern as setPlaceholderResId.
-        if (this.a() instanceof GlideOptions) {
-            this.a = ((GlideOptions) this.a())
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions())
                     .dontTransform();
         } else {
-            this.a = new GlideOptions().withOptions(this.a)
+            this.requestOptions = new GlideOptions().withOptions(this.requestOptions)
                     .dontTransform();
         }
         return this;
@@ -121,8 +121,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequest<TranscodeType> clone() {
         // Throws ClassCastException unless the inherited result is a GlideRequest.
-        return (GlideRequest<TranscodeType>) super.b();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

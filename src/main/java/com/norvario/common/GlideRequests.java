@@ -29,32 +29,33 @@ public class GlideRequests extends RequestManager {
 
     @Override
     @CheckResult
-    public final <ResourceType> RequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
+    public final <ResourceType> RequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Builders are created as GlideRequest so callers can chain setPlaceholderResId and the
         // other setters.
-        return new GlideRequest<ResourceType>(a, this, resourceClass, b);
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     public final GlideRequest<Drawable> loadAny(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.a(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @CheckResult
     @Override
-    public final GlideRequest<Drawable> a(@Nullable Object model) {
-        // loadAny calls super.a, not this.a, so this delegation does not recurse.
+    public final GlideRequest<Drawable> load(@Nullable Object model) {
+        // loadAny calls super.load, not this.load, so this delegation does not recurse.
         return loadAny(model);
     }
 
     @Override
-    protected final void a(@NonNull RequestOptions options) {
-        // Plain RequestOptions are wrapped in a GlideOptions first, so super.a always receives a
+    protected final void setRequestOptions(@NonNull RequestOptions options) {
+        // Plain RequestOptions are wrapped in a GlideOptions first, so
+        // super.setRequestOptions always receives a
         // GlideOptions from this method.
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().withOptions(options));
+            super.setRequestOptions(new GlideOptions().withOptions(options));
         }
     }
 }

@@ -95,7 +95,7 @@ public class ImageUtils {
                 // Runs in finally so the retriever is released on every path; a failure during
                 // release is also printed.
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException e){
+            } catch (IOException | RuntimeException e){
                 e.printStackTrace();
             }
         }
@@ -156,7 +156,7 @@ public class ImageUtils {
                 } catch (Exception e) {
                 } finally {
 
-                    CloseUtils.close(fileOutputStream);
+                    CloseUtils.closeIO(fileOutputStream);
                 }
             } else {
                 File f = new File(context.getFilesDir() + File.separator + "images/");
@@ -176,7 +176,7 @@ public class ImageUtils {
                 } catch (IOException e) {
                 } finally {
 
-                    CloseUtils.close(fileOutputStream);
+                    CloseUtils.closeIO(fileOutputStream);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class ImageUtils {
         GlideApp.with(context)
                 .loadAny(url).dontTransform().setPlaceholderDrawable(drawable)
                 //磁盘缓存策略
-                .setDiskCacheStrategy(DiskCacheStrategy.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(img);
     }
 
@@ -318,7 +318,7 @@ public class ImageUtils {
             e.printStackTrace();
             return false;
         } finally {
-            CloseUtils.close(fos);
+            CloseUtils.closeIO(fos);
         }
 
         return true;
@@ -397,21 +397,21 @@ public class ImageUtils {
             //有sd卡
             timeStamp = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + File.separator+"mxx"+File.separator+"images"+File.separator;
-            // Falls back to cacheDir/images when createDirByPath returns false. Without external
+            // Falls back to cacheDir/images when createOrExistsDir returns false. Without external
             // storage, cacheDir/mxx/images is tried before cacheDir/images.
-            boolean isMkdirs = FileUtils.createDirByPath(timeStamp);
+            boolean isMkdirs = FileUtils.createOrExistsDir(new File(timeStamp));
             if (!isMkdirs) {
                 timeStamp = context.getCacheDir().getAbsolutePath() + File.separator + "images" + File.separator;
-                FileUtils.createDirByPath(timeStamp);
+                FileUtils.createOrExistsDir(new File(timeStamp));
             }
             fileImgPath = new File(timeStamp, fileName).getAbsolutePath();
         } else {
             //没有SD卡
             File cacheDir = new File(context.getCacheDir() + File.separator+"mxx"+File.separator+"images"+File.separator);
-            boolean isMkdirs = FileUtils.createDir(cacheDir);
+            boolean isMkdirs = FileUtils.createOrExistsDir(cacheDir);
             if (!isMkdirs) {
                 cacheDir = new File(context.getCacheDir().getAbsolutePath() + File.separator + "images" + File.separator);
-                FileUtils.createDir(cacheDir);
+                FileUtils.createOrExistsDir(cacheDir);
             }
             fileImgPath = new File(cacheDir, fileName).getAbsolutePath();
         }

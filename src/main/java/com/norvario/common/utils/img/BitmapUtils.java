@@ -63,4 +63,12 @@ public class BitmapUtils {
 		}
 		return output.toByteArray();
 	}
+
+	public static Bitmap getBitmapFromUrl(String url) {
+		return downloadBitmap(url);
+	}
+
+	public static byte[] compressToBytes(Bitmap bmp, int maxSize) {
+		return compressBitmap(bmp, maxSize);
+	}
 }
