@@ -11,6 +11,7 @@ import com.norvario.network.intercepter.RequestInterceptor;
 import com.norvario.network.intercepter.ResponseInterceptor;
 import com.norvario.network.request.BaseRequest;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -56,12 +57,23 @@ public class HttpClient  {
 	}
 
 	static public NBaseRequest<DownloadResult> downloadRequest(String url, String localFilePath) {
+		return downloadRequest(DownloadResult.class, url, localFilePath);
+	}
+
+	/**
+	 * 下载到 localFilePath，结果为下载好的文件
+	 */
+	static public NBaseRequest<File> download(String url, String localFilePath) {
+		return downloadRequest(File.class, url, localFilePath);
+	}
+
+	static <T> NBaseRequest<T> downloadRequest(Class<T> resultType, String url, String localFilePath) {
 		Uri uri = Uri.parse(url);
 		String baseUrl = uri.getScheme() + "://" + uri.getAuthority() + "/";
 		// Only the path is kept, so any query string or fragment in url is not part of the
 		// download request.
 		String path = uri.getPath();
-        return new NBaseRequest.Builder<DownloadResult>(DownloadResult.class).setBaseUrl(baseUrl)
+        return new NBaseRequest.Builder<T>(resultType).setBaseUrl(baseUrl)
 				.download(path)
 				.setFilePath(localFilePath)
 				.build();
@@ -81,6 +93,50 @@ public class HttpClient  {
 	static public BaseRequest.Builder formRequest(String url) {
 		return new BaseRequest.Builder()
 				.postMulti(url);
+	}
+
+	// 页面使用的请求入口：GET 查询、表单 POST（字段 data）、multipart 上传；结果类型取自订阅者的泛型参数
+
+	static public BaseRequest.Builder request(String url) {
+		return new BaseRequest.Builder().get(url);
+	}
+
+	static public BaseRequest.Builder get(String url) {
+		return new BaseRequest.Builder().get(url);
+	}
+
+	static public BaseRequest.Builder post(String url) {
+		return new BaseRequest.Builder().post(url);
+	}
+
+	static public BaseRequest.Builder upload(String url) {
+		return formRequest(url);
+	}
+
+	static public BaseRequest.Builder dataRequest(String url) {
+		return post(url);
+	}
+
+	static public BaseRequest.Builder requestWithData(String url) {
+		return post(url);
+	}
+
+	static public BaseRequest.Builder mapRequest(String url) {
+		return get(url);
+	}
+
+	static public BaseRequest.Builder requestWithParams(String url) {
+		return get(url);
+	}
+
+	// 指定结果类型的请求：结果为响应的 data 转成 clazz
+
+	public static <T> NBaseRequest.Builder<T> request(Class<T> clazz) {
+		return newRequestBuilder(clazz);
+	}
+
+	public static <T> NBaseRequest.Builder<T> withType(Class<T> clazz) {
+		return newRequestBuilder(clazz);
 	}
 
 	// -------------------------------------------------------------------------

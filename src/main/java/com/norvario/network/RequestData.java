@@ -18,6 +18,24 @@ public class RequestData {
 		return gson.toJson(src);
 	}
 
+	// 页面使用的等价写法：请求字段 data 的 json 文本
+
+	public static String build(Object src) {
+		return toJson(src);
+	}
+
+	public static String create(Object src) {
+		return toJson(src);
+	}
+
+	public static String encode(Object src) {
+		return toJson(src);
+	}
+
+	public static JsonElement toJsonTree(Object src) {
+		return toJsonElement(src);
+	}
+
 	public static JsonElement toJsonElement(Object src) {
 		Gson gson = new Gson();
 		// A null source gives JsonNull, since src.getClass() below would throw.

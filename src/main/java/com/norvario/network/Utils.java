@@ -81,6 +81,17 @@ public class Utils {
 	}
 
 	/**
+	 * 将响应体解析为 typeToken 类型；typeToken 为 null（订阅者未声明结果类型）时解析为 JsonElement
+	 */
+	public static <T> T parseResponse(ResponseBody value, TypeToken<T> typeToken) {
+		return fromResponseBody(value, typeToken != null ? typeToken : (TypeToken<T>) TypeToken.get(JsonElement.class));
+	}
+
+	public static <T> T parseBody(ResponseBody value, TypeToken<T> typeToken) {
+		return parseResponse(value, typeToken);
+	}
+
+	/**
 	 * The signed string is id, key and timestamp in that order; the id 10002 must match the "id"
 	 * sent in buildCommonParams.
 	 */
@@ -304,11 +315,11 @@ public class Utils {
 	 */
 	public static <T> Observable.Transformer<T, T> ioMainTransformer() {
 		return observable -> {
-			Observable<T> upstream = Observable.a(new OnSubscribeDetach<T>(observable));
-			Scheduler io = Schedulers.c();
+			Observable<T> upstream = Observable.create(new OnSubscribeDetach<T>(observable));
+			Scheduler io = Schedulers.io();
 			return upstream.lift(new OperatorUnsubscribeOn<T>(io))
-					.a(AndroidSchedulers.mainThread())
-					.b(Schedulers.d());
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribeOn(Schedulers.io());
 		};
 	}
 

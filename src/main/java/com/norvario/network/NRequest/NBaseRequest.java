@@ -2,6 +2,7 @@ package com.norvario.network.NRequest;
 
 import android.support.v4.util.ArrayMap;
 
+import com.norvario.network.HttpRequestCallback;
 import com.norvario.network.api.ApiDataEntity;
 import com.norvario.network.exception.BusinessErrorException;
 
@@ -9,6 +10,7 @@ import java.util.Map;
 
 import rx.Observer;
 import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Actions;
 import rx.internal.util.ActionSubscriber;
@@ -56,7 +58,7 @@ public abstract class NBaseRequest<T> {
         // 未指定时忽略错误和完成事件
         Action1<Throwable> defaultOnError = throwable -> {
         };
-        Actions.EmptyAction onCompleted = Actions.empty();
+        Action0 onCompleted = Actions.empty();
         // onNext is required here; a null value fails fast instead of inside the subscriber.
         if (onNext == null) {
             throw new IllegalArgumentException("onNext can not be null");
@@ -70,8 +72,15 @@ public abstract class NBaseRequest<T> {
      * No null checks here; onCompleted is always a no-op.
      */
     public final Subscription subscribe(Action1<T> onNext, Action1<Throwable> onError) {
-        Actions.EmptyAction onCompleted = Actions.empty();
+        Action0 onCompleted = Actions.empty();
         return execute(new ActionSubscriber<T>(onNext, onError, onCompleted));
+    }
+
+    /**
+     * 结果交给 callback（见 HttpRequestCallback）
+     */
+    public final Subscription execute(HttpRequestCallback<T> callback) {
+        return subscribe(callback);
     }
 
     abstract Subscription execute(Observer<? super T> observer);
@@ -196,6 +205,24 @@ public abstract class NBaseRequest<T> {
             setMethod(Method.DOWNLOAD);
             setUrl(url);
             return this;
+        }
+
+        // 页面使用的等价写法；url 为 multipart 上传地址
+
+        public final Builder<V> params(Map<String, Object> params) {
+            return addParams(params);
+        }
+
+        public final Builder<V> timeout(long timeout) {
+            return setTimeout(timeout);
+        }
+
+        public final Builder<V> url(String url) {
+            return postMultipart(url);
+        }
+
+        public final NBaseRequest<V> execute() {
+            return build();
         }
     }
 }

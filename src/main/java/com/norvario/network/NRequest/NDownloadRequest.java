@@ -67,19 +67,21 @@ class NDownloadRequest<T> extends NBaseRequest<T> {
                     JsonObject object = new JsonObject();
                     object.addProperty("success", true);
                     object.addProperty("destFilePath", filePath);
-                    return Utils.fromJson(object, TypeToken.get(responseType));
+                    // A File result is the saved file itself.
+                    return responseType == File.class ? (T) new File(filePath)
+                            : Utils.fromJsonElement(object, TypeToken.get(responseType));
                 } catch (IOException e) {
                     // Any IO failure surfaces as a RuntimeException with this fixed message.
                     throw new RuntimeException("下载失败， IO 异常");
                 } finally {
-                    CloseUtils.closeQuietly(outputStream);
-                    CloseUtils.closeQuietly(bufferedOutputStream);
+                    CloseUtils.closeIO(outputStream);
+                    CloseUtils.closeIO(bufferedOutputStream);
                 }
             }
         };
 
-        ApiService apiService = HttpClient.getInstance().getDownloadRetrofit(baseUrl, timeout).create(ApiService.class);
-        Observable<T> observable = apiService.download(url).c(saveFile);
-        return observable.a(Utils.defaultTransformer()).a(observer);
+        ApiService apiService = HttpClient.getInstance().buildRetrofit(baseUrl, timeout).create(ApiService.class);
+        Observable<T> observable = apiService.download(url).map(saveFile);
+        return observable.compose(Utils.ioMainTransformer()).subscribe(observer);
     }
 }

@@ -19,14 +19,14 @@ class NGetRequest<T> extends NBaseRequest<T> {
     final Subscription execute(Observer<? super T> observer) {
         // checkResult throws for a non-zero code. Otherwise the response's data field is converted
         // to responseType.
-        ApiService apiService = HttpClient.getInstance().getRetrofit(baseUrl, timeout).create(ApiService.class);
+        ApiService apiService = HttpClient.getInstance().getPlainRetrofit(baseUrl, timeout).create(ApiService.class);
         // Built once, outside the lambdas, and reused for every emission.
         TypeToken<T> typeToken = TypeToken.get(responseType);
         Observable<T> observable = apiService.getData(url, params)
-                .b(result -> checkResult(result))
-                .c(result -> result.data)
-                .c(dataEn -> Utils.fromJson(dataEn, typeToken));
+                .filter(result -> checkResult(result))
+                .map(result -> result.data)
+                .map(dataEn -> Utils.fromJsonElement(dataEn, typeToken));
 
-        return observable.a(Utils.defaultTransformer()).a(observer);
+        return observable.compose(Utils.ioMainTransformer()).subscribe(observer);
     }
 }

@@ -49,13 +49,13 @@ class NPostMultiRequest<T> extends NBaseRequest<T> {
                 builder.addFormDataPart(key, System.currentTimeMillis() + ".jpg", requestBody);
             }
         }
-        ApiService apiService = HttpClient.getInstance().getRetrofit(baseUrl, timeout).create(ApiService.class);
+        ApiService apiService = HttpClient.getInstance().getPlainRetrofit(baseUrl, timeout).create(ApiService.class);
         TypeToken<T> typeToken = TypeToken.get(responseType);
         // Same handling as GET: a non-zero code throws, then data is converted to responseType.
         Observable<T> observable = apiService.uploadFile(url, builder.build())
-                .b(result -> checkResult(result))
-                .c(result -> result.data)
-                .c(dataEn -> Utils.fromJson(dataEn, typeToken));
-        return observable.a(Utils.defaultTransformer()).a(observer);
+                .filter(result -> checkResult(result))
+                .map(result -> result.data)
+                .map(dataEn -> Utils.fromJsonElement(dataEn, typeToken));
+        return observable.compose(Utils.ioMainTransformer()).subscribe(observer);
     }
 }

@@ -19,14 +19,14 @@ class NPostRequest<T> extends NBaseRequest<T> {
     final Subscription execute(Observer<? super T> observer) {
         // Params are sent with postData. checkResult throws for a non-zero code, then data is
         // converted to responseType.
-        ApiService apiService = HttpClient.getInstance().getRetrofit(baseUrl, timeout).create(ApiService.class);
+        ApiService apiService = HttpClient.getInstance().getPlainRetrofit(baseUrl, timeout).create(ApiService.class);
         // Built once, outside the lambdas, and reused for every emission.
         TypeToken<T> typeToken = TypeToken.get(responseType);
         Observable<T> observable = apiService.postData(url, params)
-                .b(result -> checkResult(result))
-                .c(result -> result.data)
-                .c(dataEn -> Utils.fromJson(dataEn, typeToken));
+                .filter(result -> checkResult(result))
+                .map(result -> result.data)
+                .map(dataEn -> Utils.fromJsonElement(dataEn, typeToken));
 
-        return observable.a(Utils.defaultTransformer()).a(observer);
+        return observable.compose(Utils.ioMainTransformer()).subscribe(observer);
     }
 }

@@ -15,6 +15,6 @@ public class RequestInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         // Common params are fetched on every request, so a change to them applies from the next
         // call on.
-        return chain.proceed(Utils.addCommonParams(chain.request(), Utils.getCommonParams()));
+        return chain.proceed(Utils.signRequest(chain.request(), Utils.buildCommonParams()));
     }
 }

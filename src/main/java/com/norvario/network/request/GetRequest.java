@@ -14,7 +14,7 @@ import rx.Subscription;
 
 class GetRequest extends BaseRequest {
 
-    GetRequest(BaseRequest$Builder okHttpBaseRequestBuilder) {
+    GetRequest(Builder okHttpBaseRequestBuilder) {
         super(okHttpBaseRequestBuilder);
     }
 
@@ -22,10 +22,10 @@ class GetRequest extends BaseRequest {
     final <T> Subscription doSubscribe(Observer<T> observer, TypeToken<T> type) {
         // The raw body and the type token, which may be null, go to Utils.parseResponse before the
         // common transformer is applied and the observer subscribed.
-        return HttpClient.getInstance().getRetrofit(baseUrl,timeout).create(ApiService.class)
+        return HttpClient.getInstance().getResponseRetrofit(baseUrl,timeout).create(ApiService.class)
                 .get(url, params)
-                .c(body -> Utils.parseResponse(body, type))
-                .a(Utils.commonTransformer())
-                .a(observer);
+                .map(body -> Utils.parseResponse(body, type))
+                .compose(Utils.ioMainTransformer())
+                .subscribe(observer);
     }
 }

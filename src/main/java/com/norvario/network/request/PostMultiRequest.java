@@ -16,7 +16,7 @@ import rx.Observer;
 import rx.Subscription;
 
 public class PostMultiRequest extends BaseRequest {
-    PostMultiRequest(BaseRequest$Builder builder) {
+    PostMultiRequest(Builder builder) {
         super(builder);
     }
 
@@ -44,8 +44,8 @@ public class PostMultiRequest extends BaseRequest {
                     }
         }
         // The upload client is built without the builder's timeout.
-        return HttpClient.getInstance().getUploadRetrofit(baseUrl).create(ApiService.class).upload(url,builder.build())
-                .c(body -> Utils.parseResponse(body, type))
-                .a(Utils.commonTransformer()).a(observer);
+        return HttpClient.getInstance().getRetrofit(baseUrl).create(ApiService.class).upload(url,builder.build())
+                .map(body -> Utils.parseResponse(body, type))
+                .compose(Utils.ioMainTransformer()).subscribe(observer);
     }
 }

@@ -14,17 +14,17 @@ import rx.Subscription;
 
 class PostRequest extends BaseRequest {
 
-    PostRequest(BaseRequest$Builder okHttpBaseRequestBuilder) {
+    PostRequest(Builder okHttpBaseRequestBuilder) {
         super(okHttpBaseRequestBuilder);
     }
 
     @Override
     final <T> Subscription doSubscribe(Observer<T> observer, TypeToken<T> type) {
         // Same chain as GetRequest, with params sent through the post call.
-        return HttpClient.getInstance().getRetrofit(baseUrl,timeout).create(ApiService.class)
+        return HttpClient.getInstance().getResponseRetrofit(baseUrl,timeout).create(ApiService.class)
                 .post(url, params)
-                .c(body -> Utils.parseResponse(body, type))
-                .a(Utils.commonTransformer())
-                .a(observer);
+                .map(body -> Utils.parseResponse(body, type))
+                .compose(Utils.ioMainTransformer())
+                .subscribe(observer);
     }
 }
