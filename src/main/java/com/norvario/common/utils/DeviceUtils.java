@@ -16,11 +16,12 @@ public class DeviceUtils {
     }
 
     /**
-     * 设备号：ANDROID_ID
+     * 设备号：ANDROID_ID，设备没有时为空串（请求参数不能为 null）
      */
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
     }
 
     public static String getBrand() {
