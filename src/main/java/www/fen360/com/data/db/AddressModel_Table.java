@@ -1,6 +1,6 @@
 package www.fen360.com.data.db;
 
-import com.raizlabs.android.dbflow.runtime.BaseContentProvider$PropertyConverter;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -20,7 +20,7 @@ public final class AddressModel_Table {
     /**
      * Resolves column names through getProperty, so unknown names throw the same way.
      */
-    public static final BaseContentProvider$PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider$PropertyConverter() {
+    public static final PropertyConverter PROPERTY_CONVERTER = new PropertyConverter() {
         @Override
         public final IProperty fromName(String str) {
             return getProperty(str);

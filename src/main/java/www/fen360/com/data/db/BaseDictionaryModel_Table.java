@@ -1,6 +1,6 @@
 package www.fen360.com.data.db;
 
-import com.raizlabs.android.dbflow.runtime.BaseContentProvider$PropertyConverter;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -14,7 +14,7 @@ public final class BaseDictionaryModel_Table {
   /**
    * Resolves content-provider column names through getProperty below.
    */
-  public static final BaseContentProvider$PropertyConverter PROPERTY_CONVERTER = new BaseDictionaryModel_Table$1();
+  public static final PropertyConverter PROPERTY_CONVERTER = new BaseDictionaryModel_Table$1();
 
   public static final IntProperty dictionaryId = new IntProperty(BaseDictionaryModel.class, "dictionaryId");
 

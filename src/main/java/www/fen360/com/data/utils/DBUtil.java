@@ -58,14 +58,14 @@ public class DBUtil {
      */
     public static Observable<List<AddressModel>> getAddressByParentCode(int parentCode) {
         return Observable
-                .a(parentCode)
-                .c(integer -> SQLite.select().from(AddressModel.class)
+                .just(parentCode)
+                .map(integer -> SQLite.select().from(AddressModel.class)
                         .where(AddressModel_Table.PARENT_ID.eq(integer))
                         .and(AddressModel_Table.STATUS.isNot(2))
                         .orderBy(AddressModel_Table.CITY_ID, true)
                         .queryList())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
