@@ -69,17 +69,17 @@ public class HtmlUtils {
         // An IOException during extraction is turned into false rather than an error. Other
         // exceptions are not caught here.
         Observable.just(srcFile)
-                .c(file -> {
+                .map(file -> {
                     boolean b = true;
                     try {
-                        b = ZipUtils.unzip(context, file, baseDir);
+                        b = ZipUtils.unzipAsset(context, file, baseDir);
                     } catch (IOException e) {
                         b = false;
                     }
                     return b;
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(onNext, onError);
     }
 
@@ -90,7 +90,7 @@ public class HtmlUtils {
     public static void unzip(String srcFile, Action1<Boolean> onNext, Action1<Throwable>
             onError) {
         Observable.just(srcFile)
-                .c(file -> {
+                .map(file -> {
                     boolean b = true;
                     try {
                         b = com.norvario.common.utils.ZipUtils.unzip(file, baseDir);
@@ -99,8 +99,8 @@ public class HtmlUtils {
                     }
                     return b;
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(onNext, onError);
     }
 }
