@@ -258,9 +258,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
 
     public void applyStatusBarColor() {
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.a(true);
-        tintManager.a(0x7F999999);
-        tintManager.b(0x7F999999);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(0x7F999999);
+        tintManager.setNavigationBarTintColor(0x7F999999);
 
     }
 
@@ -378,8 +378,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
             this.toast = Toast.makeText(getContext(), toast, duration);
             this.toast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = this.toast.getView();
-            int padding = AutoUtils.a(40);
-            int vPadding = AutoUtils.d(40);
+            int padding = AutoUtils.getPercentWidthSize(40);
+            int vPadding = AutoUtils.getPercentHeightSize(40);
             toastView.setPadding(padding, vPadding, padding, vPadding);
             toastView.setBackgroundResource(R.drawable.round_4_corner_toast);
         }

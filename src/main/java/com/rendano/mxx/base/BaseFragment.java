@@ -78,8 +78,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             toast = Toast.makeText(getContext(), result, duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = toast.getView();
-            int w = AutoUtils.a(40);
-            int h = AutoUtils.d(40);
+            int w = AutoUtils.getPercentWidthSize(40);
+            int h = AutoUtils.getPercentHeightSize(40);
             toastView.setPadding(w, h, w, h);
             toastView.setBackgroundResource(R.drawable.round_4_corner_toast);
         }
@@ -122,7 +122,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (mPresenter != null) {
             mPresenter.onCreate(bundle);
         }
-        Observable.from(lifecycleCallbacks).a(callback -> {
+        Observable.from(lifecycleCallbacks).subscribe(callback -> {
         });
     }
 
@@ -164,12 +164,12 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (presenter != null) {
             presenter.onDetach();
         }
-        Observable.from(lifecycleCallbacks).a(callback -> {
+        Observable.from(lifecycleCallbacks).subscribe(callback -> {
         });
         lifecycleCallbacks.clear();
         // Destroy callbacks run once and the list is then cleared, so a registration covers one
         // view only. A recreated view must register again.
-        Observable.from(destroyCallbacks).a(ViewDestroyCallback::onViewDestroy);
+        Observable.from(destroyCallbacks).subscribe(ViewDestroyCallback::onViewDestroy);
         destroyCallbacks.clear();
         if (bind != null) {
             bind.unbind();

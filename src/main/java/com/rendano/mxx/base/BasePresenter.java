@@ -51,7 +51,7 @@ public abstract class BasePresenter<T extends BaseView> {
     }
 
     public void addSubscription(Subscription subscription){
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     public void onShow() {
     }

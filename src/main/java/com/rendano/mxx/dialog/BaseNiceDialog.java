@@ -130,7 +130,7 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
         // itself.
         View view = inflater.inflate(getLayoutId(), container, false);
         bind = ButterKnife.bind(this, view);
-        AutoUtils.a(view);
+        AutoUtils.auto(view);
         // This runs after binding, so subclasses can use bound fields. It runs again each time the
         // view is recreated.
         convertView(ViewHolder.create(view), this);
@@ -358,6 +358,11 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
     public void showErrorContent(String message) {
     }
 
+    @Override
+    public void onRequestError(int code, String message) {
+        showToast(message);
+    }
+
     /**
      * This does nothing when the fragment is not attached or the host is not a BaseActivity. The
      * same applies to the loading and prompt helpers below.
@@ -394,8 +399,8 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
             toast = Toast.makeText(getContext(), styledText, duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
             View view = toast.getView();
-            int hPadding = AutoUtils.a(40);
-            int vPadding = AutoUtils.d(40);
+            int hPadding = AutoUtils.getPercentWidthSize(40);
+            int vPadding = AutoUtils.getPercentHeightSize(40);
             view.setPadding(hPadding, vPadding, hPadding, vPadding);
             view.setBackgroundResource(R.drawable.round_4_corner_toast);
         }

@@ -91,9 +91,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
         });
         // null keeps the icons' own colours instead of tinting them.
         main_navigation.setItemIconTintList(null);
-        main_navigation.a(false);
-        main_navigation.c(false);
-        main_navigation.b(false);
+        main_navigation.enableAnimation(false);
+        main_navigation.enableShiftingMode(false);
+        main_navigation.enableItemShiftingMode(false);
         main_navigation.setupWithViewPager(pager_main);
     }
 
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
         super.onNewIntent(intent);
         // Only an intent carrying a tab is acted on. start() sends none, so it changes nothing
         // here, and topicId keeps its previous value.
-        MainActivity$Tab tab = (MainActivity$Tab) intent.getSerializableExtra("tab");
+        Tab tab = (Tab) intent.getSerializableExtra("tab");
         if (tab != null) {
             topicId = intent.getStringExtra("topicId");
             if (topicId != null) {
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         try {
             // Ends the whole process once this activity is destroyed.
@@ -158,6 +158,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         /** 启动定位*/
         AddressManager.getInstance(this).startLocation();
     }
@@ -166,13 +167,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
         startWithTab(context, null);
     }
 
-    public static void startWithTab(Context context, MainActivity$Tab tab) {
+    public static void startWithTab(Context context, Tab tab) {
         Intent intent = new Intent(context, MainActivity.class);
         if (tab != null) intent.putExtra("tab", tab);
         context.startActivity(intent);
     }
 
-    public final void selectTab(MainActivity$Tab tab) {
+    public final void selectTab(Tab tab) {
         // EXIT has no case and does nothing here.
         switch (tab) {
             case HOME:
@@ -256,9 +257,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
      * EXIT is the only tab that finishes, and it still goes through the two-step check in
      * finish().
      */
-    @Subscribe(a = ThreadMode.MAIN)
-    public void exit(MainActivity$Tab tab) {
-        if (tab == MainActivity$Tab.EXIT) finish();
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void exit(Tab tab) {
+        if (tab == Tab.EXIT) finish();
     }
 
     // 第一次按返回键只提示，1200 毫秒内再按一次才真正退出
@@ -270,11 +271,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
             super.finish();
         } else {
             exitPending = true;
-            EventBus.a().c("stopShake");
+            EventBus.getDefault().post("stopShake");
             showToast("再按一次返回键退出");
             // After 1200 ms the timer disarms exitPending, so a later call starts over. The
             // subscription is handed to the presenter.
-            Subscription subscription = RxUtils.timer(1200, TimeUnit.MILLISECONDS).a(time -> resetExitPending());
+            Subscription subscription = RxUtils.timer(1200, TimeUnit.MILLISECONDS).subscribe(time -> resetExitPending());
             mPresenter.addSubscription(subscription);
         }
     }
@@ -285,4 +286,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
         fl_titles.setVisibility(View.GONE);
     }
 
+    /**
+     * EXIT is not a page, only an event value for exit(). Enum values travel as Serializable intent
+     * extras.
+     */
+    public enum Tab {
+        HOME, DISCOVER, ME, EXIT
+    }
 }

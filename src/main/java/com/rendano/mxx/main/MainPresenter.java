@@ -51,7 +51,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
                 .addParam("versionNumber", 137)
                 .addParam("systemType", 1).addParam("updateType", 1)
                 .addParam("marketId", PackageUtil.getChannelId(baseView.getContext()))
-                .build().a(new SimpleSubscriber<UpdateInfo>(getBaseView()) {
+                .build().subscribe(new SimpleSubscriber<UpdateInfo>(getBaseView()) {
             @Override
             public final void handleResult(UpdateInfo updateInfo) throws Exception {
                 if (updateInfo != null) {
@@ -68,11 +68,11 @@ public class MainPresenter extends BasePresenter<MainActivity> {
             }
 
             @Override
-            public final void hideLoading() {
+            public final void dismissLoading() {
             }
 
             @Override
-            public final void showLoading() {
+            public final void scheduleLoading() {
             }
 
             @Override
@@ -83,7 +83,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
 
     static final void postExitEvent(boolean exit) {
         if (exit) {
-            EventBus.getDefault().c(MainActivity.Tab.EXIT);
+            EventBus.getDefault().post(MainActivity.Tab.EXIT);
         }
     }
 
@@ -93,7 +93,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
         UpAppDown upAppDown = new UpAppDown();
         notificationUtil = new NotificationUtil(TinkerAppLiker.getInstance().getApplicationContext());
         final PublishSubject subject = PublishSubject.create();
-        addSubscription(subject.e().a(AndroidSchedulers.mainThread()).a(new Observer<Object>() {
+        addSubscription(subject.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
                 baseView.dismissProgressDialog();
@@ -142,7 +142,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
             }
         }));
         //在这里另开启一个异步线程把下载进度（为一个Integer对象）传递过来.
-        Observable.just(url).b(Schedulers.d()).a((Action1<String>) it -> {
+        Observable.just(url).subscribeOn(Schedulers.io()).subscribe((Action1<String>) it -> {
             try {
                 upAppDown.downloadFile(it, "mxx.apk", subject);
             } catch (Exception e) {

@@ -77,7 +77,7 @@ public abstract class SimpleSubscriber<V> extends Subscriber<V> {
     public void scheduleLoading() {
         // The spinner appears only if the request is still running after 500 ms, so fast replies
         // never flash it. The handle is kept so completion or error can cancel the pending timer.
-        subscription = RxUtils.timer(500, TimeUnit.MILLISECONDS).a(new Action1() {
+        subscription = RxUtils.timer(500, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 showLoadingDialog();

@@ -53,16 +53,16 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (feature != null) {
             if (position == 0) {
                 ViewGroup.LayoutParams layoutParams = homeItemViewHolder.itemView.getLayoutParams();
-                layoutParams.height = AutoUtils.d(484);
+                layoutParams.height = AutoUtils.getPercentHeightSize(484);
                 homeItemViewHolder.itemView.setLayoutParams(layoutParams);
                 homeItemViewHolder.img_item.setImageResource(feature.bigIconId);
-                homeItemViewHolder.tv_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.a(48));
+                homeItemViewHolder.tv_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(48));
                 homeItemViewHolder.tv_item.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 ViewGroup.LayoutParams layoutParams = homeItemViewHolder.itemView.getLayoutParams();
-                layoutParams.height = AutoUtils.d(395);
+                layoutParams.height = AutoUtils.getPercentHeightSize(395);
                 homeItemViewHolder.itemView.setLayoutParams(layoutParams);
-                homeItemViewHolder.tv_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.a(43));
+                homeItemViewHolder.tv_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(43));
                 homeItemViewHolder.tv_item.setTypeface(Typeface.DEFAULT);
                 homeItemViewHolder.img_item.setImageResource(feature.smallIconId);
             }
@@ -94,7 +94,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         public HomeItemViewHolder(View containerView) {
             super(containerView);
-            AutoUtils.a(containerView);
+            AutoUtils.auto(containerView);
 
             ButterKnife.bind(this, containerView);
         }

@@ -51,7 +51,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
     public final void loadBanner() {
         HttpClient.request("MXX_api/app/v1/system/getBanner")
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<ADResult>(getBaseView()) {
 
                     @Override
                     public void onError(Throwable e) {
@@ -62,7 +62,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
                     }
 
                     @Override
-                    public final void handResult(Object o) throws Exception {
+                    public final void handleResult(ADResult o) throws Exception {
                         ADResult result = (ADResult) o;
                         showAds(result.resultList);
                         baseView.finishRefresh(true);
@@ -71,11 +71,11 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
                     // Empty overrides keep banner loading from showing the base subscriber's
                     // loading state.
                     @Override
-                    public final void hideLoading() {
+                    public final void dismissLoading() {
                     }
 
                     @Override
-                    public final void showLoading() {
+                    public final void scheduleLoading() {
                     }
                 });
 
@@ -84,19 +84,19 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
     public final void loadProductInfo() {
         HttpClient.request("MXX_api/app/v1/system/getProductInfo")
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<FeatureResult>(getBaseView()) {
                     @Override
-                    public final void handResult(Object o) throws Exception {
+                    public final void handleResult(FeatureResult o) throws Exception {
                         FeatureResult result = (FeatureResult) o;
                         baseView.updateFeatures(result.resultList);
                     }
 
                     @Override
-                    public final void hideLoading() {
+                    public final void dismissLoading() {
                     }
 
                     @Override
-                    public final void showLoading() {
+                    public final void scheduleLoading() {
                     }
                 });
     }

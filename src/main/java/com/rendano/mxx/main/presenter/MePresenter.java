@@ -128,13 +128,13 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
 
     public final void loadShareParams() {
         // Logged-out users request share parameters with uid 0.
-        Integer uid = UserManager.getInstance().isLogin() ? UserManager.getInstance().getSessionInfo().uid : Integer.valueOf(0);
+        String uid = UserManager.getInstance().isLogin() ? UserManager.getInstance().getSessionInfo().uid : "0";
         HttpClient.request("MXX_api/app/v1/system/getShareParams").addParam("uid", uid)
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<ShareData>(getBaseView()) {
 
                     @Override
-                    public final void handResult(Object o) throws Exception {
+                    public final void handleResult(ShareData o) throws Exception {
                         ShareData result = (ShareData) o;
                         share(result);
                     }
@@ -166,14 +166,14 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
         // previously shown info.
         if (UserManager.getInstance().isLogin()) {
             HttpClient.request("MXX_api/app/v1/information/getPersonalData").build()
-                    .subscribe(new SimpleSubscriber(getBaseView()) {
+                    .subscribe(new SimpleSubscriber<UserInfo>(getBaseView()) {
 
                         @Override
                         public final void handleBusinessError(BusinessErrorException e) {
                         }
 
                         @Override
-                        public final void handResult(Object o) throws Exception {
+                        public final void handleResult(UserInfo o) throws Exception {
                             UserInfo result = (UserInfo) o;
                             // Stores the fresh user info in UserManager before the view shows it.
                             UserManager.getInstance().setUserInfo(result);
@@ -181,11 +181,11 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
                         }
 
                         @Override
-                        public final void handleNetworkError() {
+                        public final void showNetworkError() {
                         }
 
                         @Override
-                        public final void showLoading() {
+                        public final void scheduleLoading() {
                         }
                     });
         }

@@ -53,37 +53,37 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
      * 倒数计时
      */
     final void startCountdown() {
-        baseView.a(0);
-        baseView.a();
-        addSubscription(RxUtils.a(4).a((Action1<Integer>) integer -> {
+        baseView.showCountdown(0);
+        baseView.startLogoAnimation();
+        addSubscription(RxUtils.countdown(4).subscribe((Action1<Integer>) integer -> {
             if (integer <= 0) {
                 enterNextScreen();
             } else {
-                baseView.a("跳过(" + integer + "s)");
+                baseView.setCountdownText("跳过(" + integer + "s)");
             }
         }));
     }
 
     private void clearSplashCache() {
-        String splash_img = preferenceHelper.a("splash_img");
-        if (!StringUtils.a((CharSequence)splash_img)) {
-            FileUtils.d(new File(splash_img));
+        String splash_img = preferenceHelper.getString("splash_img");
+        if (!StringUtils.isEmpty((CharSequence)splash_img)) {
+            FileUtils.deleteFile(new File(splash_img));
         }
-        preferenceHelper.e("splash_img");
-        preferenceHelper.e("splash_url");
+        preferenceHelper.remove2("splash_img");
+        preferenceHelper.remove2("splash_url");
     }
 
     private float currentH5Version;
 
     public final void loadSplashData() {
-        File destDir = new File(HtmlUtils.a);
+        File destDir = new File(HtmlUtils.baseDir);
 
-        currentH5Version = preferenceHelper.d("h5Version");
+        currentH5Version = preferenceHelper.getFloat("h5Version");
 
         if (!destDir.exists() && destDir.mkdirs() || currentH5Version < 13701) {
-            HtmlUtils.a(getBaseView().getContext(), "mxx/mxx.zip", success -> {
+            HtmlUtils.unzip(getBaseView().getContext(), "mxx/mxx.zip", success -> {
                 if ((Boolean)success) {
-                    preferenceHelper.a("h5Version", 13701F);
+                    preferenceHelper.put("h5Version", 13701F);
                 }
             }, throwable -> {
 
@@ -96,11 +96,11 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
         map.put("startGuideSizeWidth", dm.widthPixels);
         map.put("systemType", 0);
 
-        HttpClient.a().b("https://api.example/").create(ApiService.class)
+        HttpClient.getInstance().getRetrofit(HttpClient.getInstance().getBaseUrl()).create(ApiService.class)
                 .get("MXX_api/app/v1/system/getStartGuide", map)
-                .b(Schedulers.d())
-                .a(response -> {
-                    SplashList splashList = Utils.a(response, TypeToken.a(SplashList.class));
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
+                    SplashList splashList = Utils.fromResponseBody(response, TypeToken.get(SplashList.class));
                     if (splashList == null || splashList.resultList == null || splashList.resultList.size() == 0) {
                         return;
                     }
@@ -116,24 +116,24 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                         if (entity.startGuideType == 1) {
                             final String url = entity.downloadLinkUrl;
                             final int versionNumber = entity.versionNumber;
-                            if (preferenceHelper.c("guide_version") < versionNumber) {
+                            if (preferenceHelper.getInt("guide_version") < versionNumber) {
                                 //先删除老版本引导页
                                 File guideImage;
-                                final File guidePath = FileUtils.a(((SplashActivity)baseView).getContext());
+                                final File guidePath = FileUtils.getCacheDirectory(((SplashActivity)baseView).getContext());
                                 guideImage = new File(guidePath, "guideImage.zip");
                                 if (guideImage.exists()) {
-                                    FileUtils.d(guideImage);
+                                    FileUtils.deleteFile(guideImage);
                                 }
 
                                 // 下载新版本引导页
-                                HttpClient.a(url, guideImage.getAbsolutePath()).a(result -> {
+                                HttpClient.downloadRequest(url, guideImage.getAbsolutePath()).subscribe(result -> {
                                     File guideResoure = new File(guidePath, "guideDir");
-                                    FileUtils.c(guideResoure);
-                                    FileUtils.a(guideResoure);
+                                    FileUtils.deleteDir(guideResoure);
+                                    FileUtils.createOrExistsDir(guideResoure);
                                     try {
-                                        if (ZipUtils.a(result.destFilePath, guideResoure.getAbsolutePath())) {
-                                            preferenceHelper.a("1.3.7", false);
-                                            preferenceHelper.a("guide_version", versionNumber);
+                                        if (ZipUtils.unzip(result.destFilePath, guideResoure.getAbsolutePath())) {
+                                            preferenceHelper.putBoolean("1.3.7", false);
+                                            preferenceHelper.put("guide_version", versionNumber);
                                         }
                                     } catch (IOException ignore) {
                                     }
@@ -141,26 +141,26 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
                                 });
                             } else {
-                                File guidePath = FileUtils.a(((SplashActivity)baseView).getContext());
+                                File guidePath = FileUtils.getCacheDirectory(((SplashActivity)baseView).getContext());
                                 File guideResoure = new File(guidePath, "guideDir");
                                 if (!guideResoure.exists()) {
                                     //先删除老版本引导页
                                     final File guideImage = new File(guidePath, "guideImage.zip");
                                     if (guideImage.exists()) {
-                                        FileUtils.d(guideImage);
+                                        FileUtils.deleteFile(guideImage);
                                     }
 
                                     final File guideParentDir = guidePath;
 
                                     // 下载新版本引导页
-                                    HttpClient.a(url, guideImage.getAbsolutePath()).a(result -> {
+                                    HttpClient.downloadRequest(url, guideImage.getAbsolutePath()).subscribe(result -> {
                                         File guideResoureTemp = new File(guideParentDir, "guideDir");
-                                        FileUtils.c(guideResoureTemp);
-                                        FileUtils.a(guideResoureTemp);
+                                        FileUtils.deleteDir(guideResoureTemp);
+                                        FileUtils.createOrExistsDir(guideResoureTemp);
                                         try {
-                                            if (ZipUtils.a(result.destFilePath, guideResoureTemp.getAbsolutePath())) {
-                                                preferenceHelper.a("1.3.7", false);
-                                                preferenceHelper.a("guide_version", versionNumber);
+                                            if (ZipUtils.unzip(result.destFilePath, guideResoureTemp.getAbsolutePath())) {
+                                                preferenceHelper.putBoolean("1.3.7", false);
+                                                preferenceHelper.put("guide_version", versionNumber);
                                             }
                                         } catch (IOException ignore) {
                                         }
@@ -174,15 +174,15 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
                     if (imageAdvList.size() > 0) {
                         String url = imageAdvList.get(0);
-                        String splash_url = preferenceHelper.a("splash_url");
-                        if (StringUtils.a((CharSequence)url) || url.equals(splash_url)) {
+                        String splash_url = preferenceHelper.getString("splash_url");
+                        if (StringUtils.isEmpty((CharSequence)url) || url.equals(splash_url)) {
                             String fileName = url.substring(url.lastIndexOf("/"));
-                            File file = new File(FileUtils.a((Context) baseView), fileName);
+                            File file = new File(FileUtils.getCacheDirectory((Context) baseView), fileName);
                             if (!file.exists()) {
-                                HttpClient.a(url, file.getAbsolutePath()).a(result -> {
+                                HttpClient.downloadRequest(url, file.getAbsolutePath()).subscribe(result -> {
                                     if (result.success) {
-                                        preferenceHelper.a("splash_img", result.destFilePath);
-                                        preferenceHelper.a("splash_url", url);
+                                        preferenceHelper.put("splash_img", result.destFilePath);
+                                        preferenceHelper.put("splash_url", url);
                                     }
                                 });
                             }
@@ -190,11 +190,11 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                             clearSplashCache();
 
                             String fileName = url.substring(url.lastIndexOf("/"));
-                            File file = new File(FileUtils.a((Context) baseView), fileName);
-                            HttpClient.a(url, file.getAbsolutePath()).a(result -> {
+                            File file = new File(FileUtils.getCacheDirectory((Context) baseView), fileName);
+                            HttpClient.downloadRequest(url, file.getAbsolutePath()).subscribe(result -> {
                                 if (result.success) {
-                                    preferenceHelper.a("splash_img", result.destFilePath);
-                                    preferenceHelper.a("splash_url", url);
+                                    preferenceHelper.put("splash_img", result.destFilePath);
+                                    preferenceHelper.put("splash_url", url);
                                 }
                             });
                         }
@@ -206,17 +206,17 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
                 });
 
-        currentH5Version = preferenceHelper.d("h5Version");
-        HttpClient.d("MXX_api/app/v1/system/updateVersion")
-                .a(3000L)
-                .a("appCode", "com.rendano.mcc")
-                .a("versionNumber", currentH5Version < 13701 ? 13701 : currentH5Version)
-                .a("systemType", 1)
-                .a("updateType", 2)
-                .a()
-                .a(new SimpleSubscriber(getBaseView()) {
+        currentH5Version = preferenceHelper.getFloat("h5Version");
+        HttpClient.request("MXX_api/app/v1/system/updateVersion")
+                .timeout(3000L)
+                .addParam("appCode", "com.rendano.mcc")
+                .addParam("versionNumber", currentH5Version < 13701 ? 13701 : currentH5Version)
+                .addParam("systemType", 1)
+                .addParam("updateType", 2)
+                .build()
+                .subscribe(new SimpleSubscriber<UpdateInfo>(getBaseView()) {
                     @Override
-                    public final void handleResult(Object o) throws Exception {
+                    public final void handleResult(UpdateInfo o) throws Exception {
                         UpdateInfo updateInfo = (UpdateInfo) o;
                         if (updateInfo == null) {
                             startCountdown();
@@ -226,20 +226,20 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                         SplashPresenter.this.updateInfo = updateInfo;
 
                         UpAppDown upAppDown = new UpAppDown();
-                        upAppDown.a(3000);
-                        upAppDown.b(5000);
+                        upAppDown.setConnectTimeout(3000);
+                        upAppDown.setReadTimeout(5000);
 
-                        PublishSubject<Object> subject = PublishSubject.f();
+                        PublishSubject<Object> subject = PublishSubject.create();
                         addSubscription(
-                                subject.e().a(AndroidSchedulers.a())
-                                        .a(new Observer<Object>() {
+                                subject.onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Observer<Object>() {
                                             @Override
                                             public void onCompleted() {
                                             }
 
                                             @Override
                                             public void onError(Throwable e) {
-                                                baseView.b("更新失败");
+                                                baseView.setHtmlProgress("更新失败");
                                                 startCountdown();
                                                 TinkerAppLiker.getAppLiker().checkH5Update(currentH5Version);
                                             }
@@ -249,25 +249,25 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                                                 if (o instanceof Integer) {
                                                     int p = (Integer) o;
                                                     if (p < 100) {
-                                                        baseView.b("更新加载中..." + p + "%");
+                                                        baseView.setHtmlProgress("更新加载中..." + p + "%");
                                                     } else if (p == 100) {
-                                                        baseView.b("下载完成，正在解压资源...");
+                                                        baseView.setHtmlProgress("下载完成，正在解压资源...");
                                                     }
                                                 } else if (o instanceof File) {
                                                     String absolutePath = ((File) o).getAbsolutePath();
-                                                    baseView.b("正在解压资源文件...");
-                                                    HtmlUtils.a(absolutePath, success -> onUnzipFinished((Boolean) success), error -> onUnzipFailed((Throwable) error));
+                                                    baseView.setHtmlProgress("正在解压资源文件...");
+                                                    HtmlUtils.unzip(absolutePath, success -> onUnzipFinished((Boolean) success), error -> onUnzipFailed((Throwable) error));
                                                 } else {
-                                                    baseView.b("下载失败");
+                                                    baseView.setHtmlProgress("下载失败");
                                                 }
                                             }
                                         }));
 
-                        Observable.a(updateInfo.updateUrl)
-                                .b(Schedulers.d())
-                                .a((Action1<String>) updateUrl -> {
+                        Observable.just(updateInfo.updateUrl)
+                                .subscribeOn(Schedulers.io())
+                                .subscribe((Action1<String>) updateUrl -> {
                                     try {
-                                        upAppDown.a(updateUrl, "html.zip", subject);
+                                        upAppDown.downloadFile(updateUrl, "html.zip", subject);
                                     } catch (Exception e) {
                                     }
                                 });
@@ -288,28 +288,28 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
     final void onUnzipFinished(Boolean success) {
         if (success) {
-            baseView.b("");
-            preferenceHelper.a("h5Version", Float.valueOf(updateInfo.versionNumber));
+            baseView.setHtmlProgress("");
+            preferenceHelper.put("h5Version", Float.valueOf(updateInfo.versionNumber));
         } else {
-            baseView.b("资源解压失败");
+            baseView.setHtmlProgress("资源解压失败");
         }
 
         startCountdown();
     }
 
     final void onUnzipFailed(Throwable e) {
-        baseView.b("资源解压失败");
+        baseView.setHtmlProgress("资源解压失败");
         startCountdown();
     }
 
     UpdateInfo updateInfo;
 
     public final void enterNextScreen() {
-        if (!preferenceHelper.b("1.3.7")) {
-            ActivityUtil.a(getBaseView(), IndexActivity.class);
+        if (!preferenceHelper.getBoolean("1.3.7")) {
+            ActivityUtil.startActivity(getBaseView(), IndexActivity.class);
             baseView.finish();
         } else {
-            ActivityUtil.a(getBaseView(), MainActivity.class);
+            ActivityUtil.startActivity(getBaseView(), MainActivity.class);
             baseView.finish();
             baseView.overridePendingTransition(0, R.anim.page_exit_anim);
         }
@@ -326,11 +326,11 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     @Override
     public void onAttach() {
         super.onAttach();
-        splashImagePath = preferenceHelper.a("splash_img");
-        if (!StringUtils.a((CharSequence)splashImagePath) && FileUtils.b(splashImagePath)) {
-            baseView.c(splashImagePath);
+        splashImagePath = preferenceHelper.getString("splash_img");
+        if (!StringUtils.isEmpty((CharSequence)splashImagePath) && FileUtils.isFileExists(splashImagePath)) {
+            baseView.loadSplashImage(splashImagePath);
         } else {
-            baseView.b(R.drawable.splash);
+            baseView.setSplashBackground(R.drawable.splash);
         }
     }
 }

@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         RxUtils.onViewClick(img_move, v -> toggleShake());
 
@@ -140,26 +140,26 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
                 // middle-column offsets.
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
-                    outRect.bottom = AutoUtils.d(13);
-                    outRect.top = AutoUtils.d(27);
-                    outRect.right = AutoUtils.a(56);
-                    outRect.left = AutoUtils.a(56);
+                    outRect.bottom = AutoUtils.getPercentHeightSize(13);
+                    outRect.top = AutoUtils.getPercentHeightSize(27);
+                    outRect.right = AutoUtils.getPercentWidthSize(56);
+                    outRect.left = AutoUtils.getPercentWidthSize(56);
                 } else {
                     // Since position 0 fills a row alone, the column is position % 3: 1 is left, 2
                     // is middle, 0 is right. For example, 4 is left, 5 is middle and 6 is right.
                     if (position % 3 == 1) {
-                        outRect.bottom = AutoUtils.d(13);
-                        outRect.top = AutoUtils.d(13);
-                        outRect.left = AutoUtils.a(56);
+                        outRect.bottom = AutoUtils.getPercentHeightSize(13);
+                        outRect.top = AutoUtils.getPercentHeightSize(13);
+                        outRect.left = AutoUtils.getPercentWidthSize(56);
                     } else if (position % 3 == 0) {
-                        outRect.bottom = AutoUtils.d(13);
-                        outRect.top = AutoUtils.d(13);
-                        outRect.right = AutoUtils.a(56);
+                        outRect.bottom = AutoUtils.getPercentHeightSize(13);
+                        outRect.top = AutoUtils.getPercentHeightSize(13);
+                        outRect.right = AutoUtils.getPercentWidthSize(56);
                     } else {
-                        outRect.bottom = AutoUtils.d(13);
-                        outRect.top = AutoUtils.d(13);
-                        outRect.right = AutoUtils.a(26);
-                        outRect.left = AutoUtils.a(26);
+                        outRect.bottom = AutoUtils.getPercentHeightSize(13);
+                        outRect.top = AutoUtils.getPercentHeightSize(13);
+                        outRect.right = AutoUtils.getPercentWidthSize(26);
+                        outRect.left = AutoUtils.getPercentWidthSize(26);
                     }
                 }
             }
@@ -187,11 +187,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
                     Bundle bundle = new Bundle();
                     switch (feature) {
                         case ASSESS_HOUSE:
-                            bundle.putString("web_url", HtmlUtils.baseUrl + "assess");
+                            bundle.putString("web_url", HtmlUtils.indexUrl + "assess");
                             FragmentUtil.startActivity(HomeFragment.this, JsWebActivity.class, bundle);
                             break;
                         case INQUIRE_HOUSE_RECORD:
-                            bundle.putString("web_url", HtmlUtils.baseUrl + "check");
+                            bundle.putString("web_url", HtmlUtils.indexUrl + "check");
                             FragmentUtil.startActivity(HomeFragment.this, JsWebActivity.class, bundle);
                             break;
                         case INQUIRE_COMPANY:
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
         touchCallback.setDragEnabled(true);
         rc_home.setTag(true);
 
-        refresh_view.a(false);
+        refresh_view.setEnableRefresh(false);
     }
 
     /**
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
         rc_home.setTag(false);
         touchCallback.setDragEnabled(false);
 
-        refresh_view.a(true);
+        refresh_view.setEnableRefresh(true);
     }
 
     /**
@@ -345,8 +345,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
     }
 
     public final void finishRefresh(boolean success) {
-        if (refresh_view.g()) {
-            refresh_view.c(success);
+        if (refresh_view.isRefreshing()) {
+            refresh_view.finishRefresh(success);
         }
         banner_home.startAutoPlay();
     }
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
 
     @Override
     public void onDetach() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 

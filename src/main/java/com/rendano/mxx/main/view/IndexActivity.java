@@ -148,7 +148,7 @@ public class IndexActivity extends AppCompatActivity{
                     ImageView imgIndex = item.findViewById(R.id.img_index);
                     ImageUtils.loadImageWithPlaceholder(IndexActivity.this, imgIndex, baseUrl + guideFiles[position],null);
                 }
-                AutoUtils.a(item);
+                AutoUtils.auto(item);
                 // The page must be added to the container here, and destroyItem removes the same
                 // view.
                 container.addView(item);
