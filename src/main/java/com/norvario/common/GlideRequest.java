@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private; GlideRequests.a(Class) constructs it.
+     * Package-private; GlideRequests.as(Class) constructs it.
      */
     GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
                  Context context) {
