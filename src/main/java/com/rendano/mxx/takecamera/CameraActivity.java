@@ -59,7 +59,7 @@ public class CameraActivity extends AppCompatActivity {
 
         cameraView.setJCameraLisenter(new JCameraListener() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void captureSuccess(Bitmap bitmap) {
                 Log.i("JCameraView", "bitmap = " + bitmap.getWidth());
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // JPEG at quality 50. The bytes go back to the caller through the launching
@@ -77,7 +77,7 @@ public class CameraActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(String videoPath, Bitmap firstFrame) {
+            public void recordSuccess(String videoPath, Bitmap firstFrame) {
                 Log.i("JCameraView", "video path = " + videoPath);
                 Log.i("JCameraView", "firstFrame = " + firstFrame.getWidth());
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -97,7 +97,7 @@ public class CameraActivity extends AppCompatActivity {
         //左边按钮点击事件
         cameraView.setLeftClickListener(new ClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 finish();
             }
         });
@@ -118,13 +118,13 @@ public class CameraActivity extends AppCompatActivity {
         }
 
 
-        CheckPermission.a();
+        CheckPermission.getRecordState();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cameraView.c();
+        cameraView.onPause();
     }
 
     @TargetApi(23)
@@ -142,7 +142,7 @@ public class CameraActivity extends AppCompatActivity {
                 finish();
             } else {
                 permissionsGranted = true;
-                cameraView.b();
+                cameraView.onResume();
             }
         }
     }
@@ -156,7 +156,7 @@ public class CameraActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (permissionsGranted) {
-            cameraView.b();
+            cameraView.onResume();
         }
     }
 

@@ -46,7 +46,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
      * @param fullscreen
      */
     @Override
-    public void a(boolean fullscreen) {
+    public void onScaleChange(boolean fullscreen) {
 
         this.fullscreen = fullscreen;
         ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
@@ -80,7 +80,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
      * callback --> 暂停
      */
     @Override
-    public void a() {
+    public void onPause(MediaPlayer mediaPlayer) {
         Log.d("VideoActivity", "onPause UniversalVideoView callback");
     }
 
@@ -88,7 +88,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
      * callback --> 开始播放
      */
     @Override
-    public void b() {
+    public void onStart(MediaPlayer mediaPlayer) {
         Log.d("VideoActivity", "onStart UniversalVideoView callback");
     }
 
@@ -96,7 +96,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
      * callback --> 缓冲开始
      */
     @Override
-    public void c() {
+    public void onBufferingStart(MediaPlayer mediaPlayer) {
         Log.d("VideoActivity", "onBufferingStart UniversalVideoView callback");
         showLoading("正在缓冲");
     }
@@ -105,7 +105,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
      * callback --> 缓冲结束
      */
     @Override
-    public void d() {
+    public void onBufferingEnd(MediaPlayer mediaPlayer) {
         Log.d("VideoActivity", "onBufferingEnd UniversalVideoView callback");
         dismissLoading();
     }
@@ -159,7 +159,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
         });
 
         videoView.setVideoViewCallback(this);
-        videoView.a();
+        videoView.start();
         videoView.setAutoRotation(false);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                videoView.a();
+                videoView.start();
                 Log.d("CCC", "onCompletion ");
             }
         });
