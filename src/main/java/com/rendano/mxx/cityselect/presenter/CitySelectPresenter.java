@@ -13,7 +13,6 @@ import com.rendano.mxx.cityselect.view.CitySelectActivity;
 import com.rendano.mxx.subscribe.SimpleSubscriber;
 import com.rendano.systemservice.address.AddressManager;
 import com.rendano.systemservice.address.LocationInfo;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvario.network.HttpClient;
 
 import java.util.ArrayList;
@@ -131,7 +130,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
             String cityNo = String.valueOf(DBUtil.getAddressByName(currentCity).CITY_ID);
             baseView.showLocation(currentCity, cityNo);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
