@@ -374,7 +374,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
     public void onAttach() {
         super.onAttach();
         SessionInfo session = UserManager.getInstance().getSessionInfo();
-        baseView.setUserPhone(UserManager.getInstance().getSessionInfo().userPhone);
+        baseView.setBusinessCardTip(UserManager.getInstance().getSessionInfo().userPhone);
         if (session.userInfo != null) {
             fillUserInfo(session.userInfo);
         } else {
