@@ -55,12 +55,12 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity> {
     // 60 秒倒计时
     public final void startCountdown() {
         baseView.setCountdownActive(true);
-        addSubscription(Observable.a(0L, 1L, TimeUnit.SECONDS,
-                Schedulers.c()).a(60)
-                .a(AndroidSchedulers.a())
-                .c(aLong -> aLong + 1)
-                .c(aLong -> 60 - aLong)
-                .a(new Action1<Long>() {
+        addSubscription(Observable.interval(0L, 1L, TimeUnit.SECONDS,
+                Schedulers.computation()).take(60)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(aLong -> aLong + 1)
+                .map(aLong -> 60 - aLong)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long second) {
                         if (second > 0) {

@@ -120,7 +120,7 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyActivity> {
 
                         MessageEvent mMessageEvent = new MessageEvent(new HashMap<>());
                         mMessageEvent.setCode(2);
-                        EventBus.a().c(mMessageEvent);
+                        EventBus.getDefault().post(mMessageEvent);
                     }
 
                     @Override
@@ -137,12 +137,12 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyActivity> {
             countdownSubscription.unsubscribe();
         }
 
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS,
-                Schedulers.c()).a(60)
-                .a(AndroidSchedulers.a())
-                .c(aLong -> aLong + 1)
-                .c(aLong -> 60 - aLong)
-                .a((Action1<Long>) seconds -> {
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS,
+                Schedulers.computation()).take(60)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(aLong -> aLong + 1)
+                .map(aLong -> 60 - aLong)
+                .subscribe((Action1<Long>) seconds -> {
                     if (seconds > 0) {
                         baseView.setCountdownText(seconds + "s");
                     } else {

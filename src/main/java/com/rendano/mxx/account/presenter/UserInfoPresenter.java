@@ -174,10 +174,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
             baseView.showToast("文件不存在!");
             return;
         }
-        Observable.a(fileName)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a((Action1<String>) (path) -> {
+        Observable.just(fileName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<String>) (path) -> {
                     imagePath = path;
                     File f = new File(path);
                     Uri croppedFileUri = FileUtils.getFileUri(baseView.getContext(), f);
@@ -227,8 +227,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                                     dialog.dismissAllowingStateLoss();
                                 }
                             });
-                            Observable.a(200L, TimeUnit.MILLISECONDS, Schedulers.d())
-                                    .a((Action1<Long>) l -> {
+                            Observable.timer(200L, TimeUnit.MILLISECONDS, Schedulers.io())
+                                    .subscribe((Action1<Long>) l -> {
                                         SoftKeyBoardManager.hideSoftKeyBoard(input);
                                     });
                         }
@@ -323,7 +323,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                     @Override
                     public final void onSuccess(Object data) throws Exception {
                         JsonObject jsonObject = (JsonObject) data;
-                        String imageUrl = jsonObject.a("imageUrl").b();
+                        String imageUrl = jsonObject.get("imageUrl").getAsString();
                         baseView.showBusinessCard(uploadPath, imageUrl);
                     }
                 });
@@ -337,11 +337,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
 
     public final void showAddressPicker() {
         SoftKeyBoardManager.hideSoftKeyBoard(baseView.getActivity());
-        Observable.a(2)
-                .c(DBUtil::getProvinces)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a((Action1<ArrayList>) (addresses) -> {
+        Observable.just(2)
+                .map(DBUtil::getProvinces)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<ArrayList>) (addresses) -> {
                     AddressPicker picker = new AddressPicker(baseView.getActivity(), addresses);
                     picker.b(2);
                     picker.a("  取消");
@@ -388,7 +388,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                     public final void onSuccess(Object data) throws Exception {
                         List<BaseDictionaryModel> list = ((List) data);
                         industryList = new ArrayList<>();
-                        Observable.a(list).a((Action1<BaseDictionaryModel>) model -> {
+                        Observable.from(list).subscribe((Action1<BaseDictionaryModel>) model -> {
                             addIndustryItem(model);
                         });
                         industryList.add(new BottomData(0, "自定义"));
