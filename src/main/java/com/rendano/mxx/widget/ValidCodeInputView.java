@@ -57,8 +57,8 @@ public class ValidCodeInputView extends AppCompatEditText {
     }
 
     private void convertToPercent() {
-        borderWidth = AutoUtils.a((int) borderWidth);
-        itemMargin = AutoUtils.a((int) itemMargin);
+        borderWidth = AutoUtils.getPercentWidthSize((int) borderWidth);
+        itemMargin = AutoUtils.getPercentWidthSize((int) itemMargin);
     }
 
     public int getBorderColor() {
