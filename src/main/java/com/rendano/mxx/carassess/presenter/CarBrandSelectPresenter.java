@@ -49,7 +49,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                 .build()
                 .subscribe(new SimpleSubscriber(getBaseView()){
                     @Override
-                    public void onResult(Object o) throws Exception {
+                    public void handleResult(Object o) throws Exception {
                         CarHotBrandList resp=(CarHotBrandList)o;
                         if(resp!=null){
                             for (CarHotBrandList.CarBrand brand : resp.resultList) {
@@ -65,7 +65,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                 .build()
                 .subscribe(new SimpleSubscriber(getBaseView()) {
                     @Override
-                    public void onResult(Object o) throws Exception {
+                    public void handleResult(Object o) throws Exception {
                         CarAssessBrandList assessBrandList = (CarAssessBrandList) o;
                         if (assessBrandList == null) {
                             getBaseView().showToast("暂时无品牌");
@@ -118,7 +118,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                             public void onItemClick(int pos) {
                                 Intent seriesIntent = new Intent(getBaseView(), CarSeriesSelectActivity.class);
                                 seriesIntent.putExtra("brandName", brandItems.get(pos).name);
-                                seriesIntent.putExtra("url", brandItems.get(pos).logo);
+                                seriesIntent.putExtra("url", brandItems.get(pos).url);
                                 getBaseView().startActivity(seriesIntent);
                             }
                         });

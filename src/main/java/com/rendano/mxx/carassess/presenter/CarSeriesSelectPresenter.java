@@ -67,7 +67,7 @@ public class CarSeriesSelectPresenter extends BasePresenter<CarSeriesSelectActiv
                 .build()
                 .subscribe(new SimpleSubscriber(getBaseView()) {
                     @Override
-                    public void onResult(Object o) throws Exception {
+                    public void handleResult(Object o) throws Exception {
                         List<CarSeries.CarSeriesOne> list = ((CarSeries) o).resultList;
 
                         // The groups are flattened into one list. Each group adds a type-1 header

@@ -72,7 +72,7 @@ public class CarTypePresenter extends BasePresenter<CarTypeActivity> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                         getBaseView().finish();
                     }
                 },200);
@@ -92,7 +92,7 @@ public class CarTypePresenter extends BasePresenter<CarTypeActivity> {
                 .build()
                 .subscribe(new SimpleSubscriber(getBaseView()) {
                     @Override
-                    public void onResult(Object o) throws Exception {
+                    public void handleResult(Object o) throws Exception {
                         List<CarType.CarTypeOne> list = ((CarType) o).resultList;
 
                         // Each year group adds a type-1 header row whose modelBrief holds the

@@ -13,7 +13,6 @@ import com.rendano.mxx.cityselect.view.CitySelectActivity;
 import com.rendano.mxx.subscribe.SimpleSubscriber;
 import com.rendano.systemservice.address.AddressManager;
 import com.rendano.systemservice.address.LocationInfo;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvario.network.HttpClient;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
         super.fetchInitData();
         HttpClient.request("MXX_api/app/v1/system/getOpenCityList").build().subscribe(new SimpleSubscriber<CitySelectList>(getBaseView()) {
             @Override
-            public final void onSuccess(CitySelectList cityListBack) throws Exception {
+            public final void handleResult(CitySelectList cityListBack) throws Exception {
                 // With a null response only the toast is shown, and any lists from an earlier load
                 // stay as they were.
                 if (cityListBack == null) {
@@ -131,7 +130,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
             String cityNo = String.valueOf(DBUtil.getAddressByName(currentCity).CITY_ID);
             baseView.showLocation(currentCity, cityNo);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -144,7 +143,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
         // first, and an empty key matches everything.
         List<CityBean> cities1 = new ArrayList();
         for (CityBean city : cityBeans) {
-            if (city.cityName.contains(cityNameKey)) {
+            if (city.name.contains(cityNameKey)) {
                 cities1.add(city);
             }
         }

@@ -1,6 +1,8 @@
 package com.rendano.mxx.cityselect.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,6 +28,10 @@ public class QuickIndexView extends View{
     public interface OnIndexChangeListener{
     }
     private OnIndexChangeListener indexChangeListener;
+
+    public QuickIndexView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
