@@ -47,9 +47,9 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
 
         HttpClient.request("/MXX_api/app/v1/car/brand/hot")
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()){
+                .subscribe(new SimpleSubscriber<CarHotBrandList>(getBaseView()){
                     @Override
-                    public void handleResult(Object o) throws Exception {
+                    public void handleResult(CarHotBrandList o) throws Exception {
                         CarHotBrandList resp=(CarHotBrandList)o;
                         if(resp!=null){
                             for (CarHotBrandList.CarBrand brand : resp.resultList) {
@@ -63,9 +63,9 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
 
         HttpClient.request("/MXX_api/app/v1/car/brand")
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<CarAssessBrandList>(getBaseView()) {
                     @Override
-                    public void handleResult(Object o) throws Exception {
+                    public void handleResult(CarAssessBrandList o) throws Exception {
                         CarAssessBrandList assessBrandList = (CarAssessBrandList) o;
                         if (assessBrandList == null) {
                             getBaseView().showToast("暂时无品牌");

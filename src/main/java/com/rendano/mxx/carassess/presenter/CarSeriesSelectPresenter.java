@@ -65,9 +65,9 @@ public class CarSeriesSelectPresenter extends BasePresenter<CarSeriesSelectActiv
         HttpClient.request("/MXX_api/app/v1/car/series")
                 .param("brandName", brand)
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<CarSeries>(getBaseView()) {
                     @Override
-                    public void handleResult(Object o) throws Exception {
+                    public void handleResult(CarSeries o) throws Exception {
                         List<CarSeries.CarSeriesOne> list = ((CarSeries) o).resultList;
 
                         // The groups are flattened into one list. Each group adds a type-1 header

@@ -90,9 +90,9 @@ public class CarTypePresenter extends BasePresenter<CarTypeActivity> {
         HttpClient.request("/MXX_api/app/v1/car/model")
                 .param("seriesSlug", slog)
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<CarType>(getBaseView()) {
                     @Override
-                    public void handleResult(Object o) throws Exception {
+                    public void handleResult(CarType o) throws Exception {
                         List<CarType.CarTypeOne> list = ((CarType) o).resultList;
 
                         // Each year group adds a type-1 header row whose modelBrief holds the
