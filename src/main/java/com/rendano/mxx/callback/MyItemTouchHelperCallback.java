@@ -52,7 +52,7 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // When the dragged holder reports position 0, the target is switched to the small style.
         if(fromPosition == 0){
             ViewGroup.LayoutParams lp = target.itemView.getLayoutParams();
-            lp.height = AutoUtils.d(395);
+            lp.height = AutoUtils.getPercentHeightSize(395);
             target.itemView.setLayoutParams(lp);
             Object tag = target.itemView.getTag();
             // Only tagged HomeFeature rows have their icon and title restyled. Height is changed
@@ -79,7 +79,7 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // anywhere else.
         if(toPosition == 0){
             ViewGroup.LayoutParams lp = viewHolder.itemView.getLayoutParams();
-            lp.height = AutoUtils.d(484);
+            lp.height = AutoUtils.getPercentHeightSize(484);
             viewHolder.itemView.setLayoutParams(lp);
             Object tag = viewHolder.itemView.getTag();
             if(tag instanceof HomeFeature){
@@ -90,7 +90,7 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
             }
         }else {
             ViewGroup.LayoutParams lp = viewHolder.itemView.getLayoutParams();
-            lp.height = AutoUtils.d(395);
+            lp.height = AutoUtils.getPercentHeightSize(395);
             viewHolder.itemView.setLayoutParams(lp);
             Object tag = viewHolder.itemView.getTag();
             if(tag instanceof HomeFeature){
@@ -111,7 +111,7 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
                     new StringBuilder().append("firstHolder").append(" = ").append(((HomeFeature) tag).name);}
             }
             ViewGroup.LayoutParams lp = viewHolder1.itemView.getLayoutParams();
-            lp.height = AutoUtils.d(484);
+            lp.height = AutoUtils.getPercentHeightSize(484);
             viewHolder1.itemView.setLayoutParams(lp);
 
             Object tag1 = viewHolder1.itemView.getTag();

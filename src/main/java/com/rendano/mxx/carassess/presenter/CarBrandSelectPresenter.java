@@ -57,6 +57,8 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                                 // brand rows use 2.
                                 hotBrandItems.add(new CarAssessBrandBean(0,brand.logo,brand.name));
                             }
+                            // the hot grid is built when its header row binds, so rebind it
+                            if (brandAdapter != null) brandAdapter.notifyItemChanged(0);
                         }
                     }
                 });
