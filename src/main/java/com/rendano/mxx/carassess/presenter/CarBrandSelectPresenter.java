@@ -47,9 +47,9 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
 
         HttpClient.request("/MXX_api/app/v1/car/brand/hot")
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()){
+                .subscribe(new SimpleSubscriber<CarHotBrandList>(getBaseView()){
                     @Override
-                    public void onResult(Object o) throws Exception {
+                    public void handleResult(CarHotBrandList o) throws Exception {
                         CarHotBrandList resp=(CarHotBrandList)o;
                         if(resp!=null){
                             for (CarHotBrandList.CarBrand brand : resp.resultList) {
@@ -57,15 +57,17 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                                 // brand rows use 2.
                                 hotBrandItems.add(new CarAssessBrandBean(0,brand.logo,brand.name));
                             }
+                            // the hot grid is built when its header row binds, so rebind it
+                            if (brandAdapter != null) brandAdapter.notifyItemChanged(0);
                         }
                     }
                 });
 
         HttpClient.request("/MXX_api/app/v1/car/brand")
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<CarAssessBrandList>(getBaseView()) {
                     @Override
-                    public void onResult(Object o) throws Exception {
+                    public void handleResult(CarAssessBrandList o) throws Exception {
                         CarAssessBrandList assessBrandList = (CarAssessBrandList) o;
                         if (assessBrandList == null) {
                             getBaseView().showToast("暂时无品牌");
@@ -118,7 +120,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                             public void onItemClick(int pos) {
                                 Intent seriesIntent = new Intent(getBaseView(), CarSeriesSelectActivity.class);
                                 seriesIntent.putExtra("brandName", brandItems.get(pos).name);
-                                seriesIntent.putExtra("url", brandItems.get(pos).logo);
+                                seriesIntent.putExtra("url", brandItems.get(pos).url);
                                 getBaseView().startActivity(seriesIntent);
                             }
                         });

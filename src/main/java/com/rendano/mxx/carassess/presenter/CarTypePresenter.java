@@ -72,7 +72,7 @@ public class CarTypePresenter extends BasePresenter<CarTypeActivity> {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                         getBaseView().finish();
                     }
                 },200);
@@ -90,9 +90,9 @@ public class CarTypePresenter extends BasePresenter<CarTypeActivity> {
         HttpClient.request("/MXX_api/app/v1/car/model")
                 .param("seriesSlug", slog)
                 .build()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<CarType>(getBaseView()) {
                     @Override
-                    public void onResult(Object o) throws Exception {
+                    public void handleResult(CarType o) throws Exception {
                         List<CarType.CarTypeOne> list = ((CarType) o).resultList;
 
                         // Each year group adds a type-1 header row whose modelBrief holds the

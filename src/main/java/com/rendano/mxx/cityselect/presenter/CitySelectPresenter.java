@@ -66,7 +66,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
         super.fetchInitData();
         HttpClient.request("MXX_api/app/v1/system/getOpenCityList").build().subscribe(new SimpleSubscriber<CitySelectList>(getBaseView()) {
             @Override
-            public final void onSuccess(CitySelectList cityListBack) throws Exception {
+            public final void handleResult(CitySelectList cityListBack) throws Exception {
                 // With a null response only the toast is shown, and any lists from an earlier load
                 // stay as they were.
                 if (cityListBack == null) {
@@ -143,7 +143,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
         // first, and an empty key matches everything.
         List<CityBean> cities1 = new ArrayList();
         for (CityBean city : cityBeans) {
-            if (city.cityName.contains(cityNameKey)) {
+            if (city.name.contains(cityNameKey)) {
                 cities1.add(city);
             }
         }
