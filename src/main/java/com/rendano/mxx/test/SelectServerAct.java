@@ -117,7 +117,7 @@ public class SelectServerAct extends BaseActivity {
             Gson gson = new Gson();
             TypeToken<List<String>> token = new TypeToken<List<String>>() {
             };
-            serverAddresses = gson.fromJson(json, token.b());
+            serverAddresses = gson.fromJson(json, token.getType());
         }
         // A null or empty stored list falls back to the defaults. They are copied into an
         // ArrayList because Arrays.asList is fixed-size and the add in the dialog would throw.

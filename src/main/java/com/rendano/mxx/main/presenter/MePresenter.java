@@ -128,7 +128,7 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
 
     public final void loadShareParams() {
         // Logged-out users request share parameters with uid 0.
-        Integer uid = UserManager.getInstance().isLogin() ? UserManager.getInstance().getSessionInfo().uid : Integer.valueOf(0);
+        String uid = UserManager.getInstance().isLogin() ? UserManager.getInstance().getSessionInfo().uid : "0";
         HttpClient.request("MXX_api/app/v1/system/getShareParams").addParam("uid", uid)
                 .build()
                 .subscribe(new SimpleSubscriber(getBaseView()) {

@@ -127,7 +127,7 @@ public class MeFragment extends BaseFragment<MePresenter> {
         // blank after trimming; otherwise the default avatar is shown.
         if (!StringUtils.isTrimEmpty(headshot)) {
             String url = userInfo.imagePath + headshot;
-            ImageUtils.loadRoundedAvatar(getContext(), img_avatar, url,AutoUtils.a(300));
+            ImageUtils.loadRoundedAvatar(getContext(), img_avatar, url,AutoUtils.getPercentWidthSize(300));
         } else {
             img_avatar.setImageResource(com.rendano.mcc.R.drawable.avatar_default);
         }

@@ -98,7 +98,7 @@ public class CommonQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class ItemHeaderViewHolder extends RecyclerView.ViewHolder {
         ItemHeaderViewHolder(View itemView) {
             super(itemView);
-            AutoUtils.b(itemView);
+            AutoUtils.auto(itemView);
         }
     }
 
@@ -124,7 +124,7 @@ public class CommonQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            AutoUtils.b(itemView);
+            AutoUtils.auto(itemView);
             ButterKnife.bind(this, itemView);
         }
     }

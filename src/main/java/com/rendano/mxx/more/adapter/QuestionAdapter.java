@@ -76,7 +76,7 @@ public class QuestionAdapter extends BaseAdapter {
         View view_divider;
 
         ItemViewHolder(View itemView) {
-            AutoUtils.b(itemView);
+            AutoUtils.auto(itemView);
             ButterKnife.bind(this, itemView);
         }
     }

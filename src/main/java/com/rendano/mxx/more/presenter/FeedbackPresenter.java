@@ -52,6 +52,6 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
         HttpClient.post("MXX_api/app/v1/system/addFeedback")
                 .addParam("data", requestBody)
                 .execute()
-                .a(new FeedbackPresenter$1(this, getBaseView()));
+                .subscribe(new FeedbackPresenter$1(this, getBaseView()));
     }
 }

@@ -40,9 +40,9 @@ class HelpPresenter$1 extends SimpleSubscriber {
 
         // Only the server items are mapped, so the placeholders never produce a type button.
         Observable.just(questions.resultList)
-                .c(items -> {
+                .map(items -> {
                     return HelpPresenter.buildTypeNameMap(presenter, items);
                 })
-                .a(new HelpPresenter$1$$Lambda$1(this));
+                .subscribe(new HelpPresenter$1$$Lambda$1(this));
     }
 }

@@ -66,7 +66,7 @@ public class HelpPresenter extends BasePresenter<HelpActivity> {
     public final void loadFaq() {
         HttpClient.get("MXX_api/app/v1/system/getCommonFAQ")
                 .execute()
-                .a(new HelpPresenter$1(this, getBaseView()));
+                .subscribe(new HelpPresenter$1(this, getBaseView()));
     }
 
     /**
@@ -75,11 +75,11 @@ public class HelpPresenter extends BasePresenter<HelpActivity> {
     public final void filterByType(int checkedId) {
         // 类型为负数的是列表头部占位项，始终保留
         Observable.from(questionItems)
-                .b(questionItem -> {
+                .filter(questionItem -> {
                     return questionItem.questionType == checkedId || questionItem.questionType < 0;
                 })
                 .lift(OperatorToObservableList.instance())
-                .a(HelpPresenter$$Lambda$1.create(baseView));
+                .subscribe(HelpPresenter$$Lambda$1.create(baseView));
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MessagePresenter extends BasePresenter<MessageActivity> {
             HttpClient.withType(SystemMessage.class)
                     .get("MXX_api/app/v1/information/getUserSystemMsg")
                     .execute()
-                    .a(new MessagePresenter$1(this, getBaseView()));
+                    .subscribe(new MessagePresenter$1(this, getBaseView()));
         }
     }
 }

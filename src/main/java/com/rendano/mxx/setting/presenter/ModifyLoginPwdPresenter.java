@@ -65,7 +65,7 @@ public class ModifyLoginPwdPresenter extends BasePresenter<ModifyLoginPwdAct> {
                         public final void handleResult(Object result) throws Exception {
 
                             UserManager.getInstance().clearUserInfo();
-                            EventBus.a().c("logout");
+                            EventBus.getDefault().post("logout");
 
                             LoginByPwdActivity.start(ModifyLoginPwdPresenter.this.getBaseView());
 

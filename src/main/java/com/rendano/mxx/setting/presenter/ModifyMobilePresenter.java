@@ -40,12 +40,12 @@ public class ModifyMobilePresenter extends BasePresenter<ModifyMobileAct> {
     @Override
     public void onAttach() {
         super.onAttach();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
@@ -54,7 +54,7 @@ public class ModifyMobilePresenter extends BasePresenter<ModifyMobileAct> {
      *
      * @param event 事件名
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void logout(String event) {
         if ("logout".equals(event)) {
             baseView.finish();

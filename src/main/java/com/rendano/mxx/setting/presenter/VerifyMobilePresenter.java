@@ -61,12 +61,12 @@ public class VerifyMobilePresenter extends BasePresenter<VerifyMobileAct> {
                         // 倒计时
                         final int interval = 60; // 一分钟
 
-                        VerifyMobilePresenter.this.addSubscription(Observable.a(0L, 1L, TimeUnit.SECONDS, Schedulers.c())
-                                .a(interval)
-                                .a(AndroidSchedulers.a())
-                                .c(count -> count + 1)
-                                .c(count -> VerifyMobilePresenter.secondsLeft(interval, count))
-                                .a((Action1<Long>) VerifyMobilePresenter.this::updateCountdown));
+                        VerifyMobilePresenter.this.addSubscription(Observable.interval(0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+                                .take(interval)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map(count -> count + 1)
+                                .map(count -> VerifyMobilePresenter.secondsLeft(interval, count))
+                                .subscribe((Action1<Long>) VerifyMobilePresenter.this::updateCountdown));
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class VerifyMobilePresenter extends BasePresenter<VerifyMobileAct> {
                         public final void handleResult(Object result) throws Exception {
 
                             UserManager.getInstance().clearUserInfo();
-                            EventBus.a().c("logout");
+                            EventBus.getDefault().post("logout");
 
                             LoginBySmsActivity.launch(VerifyMobilePresenter.this.getBaseView());
 

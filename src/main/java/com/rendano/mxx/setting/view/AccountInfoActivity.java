@@ -148,7 +148,7 @@ public class AccountInfoActivity extends BaseActivity<AccountInfoPresenter> {
         });
         RxUtils.onViewClick(rl_avatar, o -> {
             AccountInfoActivity activity = this;
-            final int width = AutoUtils.a(1080);
+            final int width = AutoUtils.getPercentWidthSize(1080);
             NiceDialog.newInstance().setLayoutId(R.layout.dialog_bottom_pick_photo).setConvertListener(new ViewConvertListener() {
                 @Override
                 protected void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
@@ -213,7 +213,7 @@ public class AccountInfoActivity extends BaseActivity<AccountInfoPresenter> {
     }
 
     public final void loadAvatar(String host, String imgPath) {
-        ImageUtils.loadRoundedAvatar(getContext(), img_avatar, host + imgPath, AutoUtils.a(300));
+        ImageUtils.loadRoundedAvatar(getContext(), img_avatar, host + imgPath, AutoUtils.getPercentWidthSize(300));
         // Only the relative path is tagged, without the host, and that is what saveAccountInfo
         // sends.
         img_avatar.setTag(R.id.tag_avatar_img, imgPath);

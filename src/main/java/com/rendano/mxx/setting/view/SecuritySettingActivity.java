@@ -88,7 +88,7 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Registers for EventBus so logout() can receive events; it must stay paired with the
         // unregister in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The nickname cursor stays hidden until the soft keyboard appears; the keyboard listener
         // below toggles it.
         et_nick_name.setCursorVisible(false);
@@ -96,7 +96,7 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
             requestExit();
         });
         RxUtils.onViewClick(rl_avatar, o -> {
-            int dialogWidth = AutoUtils.a(1000);
+            int dialogWidth = AutoUtils.getPercentWidthSize(1000);
             NiceDialog.newInstance()
                     .setLayoutId(R.layout.dialog_bottom_pick_photo)
                     .setConvertListener(new ViewConvertListener() {
@@ -202,14 +202,14 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
     @Override
     protected void onDestroy() {
         // Unregisters before super.onDestroy so no event reaches a finished activity.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     /**
      * Delivered on the main thread, so finish() is called from the UI thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void logout(String logout) {
         // Only the exact string "logout" closes the screen; any other String event is ignored.
         if ("logout".equals(logout)) {
@@ -255,7 +255,7 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
      */
     public final void loadAvatar(String prefix, String path) {
         // The URL is plain concatenation, e.g. "img/" + "a.jpg" gives "img/a.jpg".
-        ImageUtils.loadRoundedAvatar(getContext(), img_avatar, prefix + path, AutoUtils.a(300));
+        ImageUtils.loadRoundedAvatar(getContext(), img_avatar, prefix + path, AutoUtils.getPercentWidthSize(300));
         // Stores only the path, which is the value onRightAction sends to saveUserInfo.
         img_avatar.setTag(R.id.tag_avatar_img, path);
     }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.rendano.mcc.R;
 import com.rendano.mxx.dialog.BaseNiceDialog;
-import com.rendano.mxx.dialog.BaseNiceDialog$OnSelectListener;
 import com.rendano.mxx.dialog.ViewHolder;
 
 /**
@@ -14,7 +13,7 @@ import com.rendano.mxx.dialog.ViewHolder;
  * which convertView reads, so call them before the dialog is shown.
  */
 public class BottomDialog extends BaseNiceDialog {
-    private BaseNiceDialog$OnSelectListener onSelectListener;
+    private BaseNiceDialog.OnSelectListener onSelectListener;
 
     private RecyclerView.Adapter contentAdapter;
 
@@ -74,7 +73,7 @@ public class BottomDialog extends BaseNiceDialog {
         return this;
     }
 
-    public BottomDialog selectOn( BaseNiceDialog$OnSelectListener onSelectListener) {
+    public BottomDialog selectOn( BaseNiceDialog.OnSelectListener onSelectListener) {
         this.onSelectListener = onSelectListener;
         return this;
     }

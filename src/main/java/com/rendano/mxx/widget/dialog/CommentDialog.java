@@ -14,7 +14,6 @@ import com.rendano.mcc.R;
 import com.rendano.mxx.dialog.BaseNiceDialog;
 import com.rendano.mxx.dialog.ViewHolder;
 import com.norvario.common.keyboard.SoftKeyBoardManager;
-import com.norvario.common.keyboard.SoftKeyBoardManager$OnSoftKeyBoardChangeListener;
 import com.norvario.common.utils.RxUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -107,7 +106,7 @@ public class CommentDialog extends BaseNiceDialog {
         super.onResume();
         // The short delay lets the dialog window attach and take focus first, otherwise the
         // keyboard request can be ignored.
-        RxUtils.timer(50,TimeUnit.MILLISECONDS).a(aLong -> {
+        RxUtils.timer(50,TimeUnit.MILLISECONDS).subscribe(aLong -> {
             SoftKeyBoardManager.showSoftKeyBoard(et_comment);
         });
     }
@@ -115,7 +114,7 @@ public class CommentDialog extends BaseNiceDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SoftKeyBoardManager.setOnSoftKeyBoardChangeListener(getDialog().getWindow(), new SoftKeyBoardManager$OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardManager.setOnSoftKeyBoardChangeListener(getDialog().getWindow(), new SoftKeyBoardManager.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
             }

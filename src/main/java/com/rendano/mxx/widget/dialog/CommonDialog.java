@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.rendano.mcc.R;
 import com.rendano.mxx.dialog.BaseNiceDialog;
-import com.rendano.mxx.dialog.BaseNiceDialog$OnCancelListener;
-import com.rendano.mxx.dialog.BaseNiceDialog$OnConfirmListener;
-import com.rendano.mxx.dialog.BaseNiceDialog$OnSelectListener;
 import com.rendano.mxx.dialog.ViewHolder;
 
 /**
@@ -28,9 +25,9 @@ public class CommonDialog extends BaseNiceDialog {
     public static final int MODE_CONFIRM = 1;
     public static final int MODE_DOUBLE = 2;
 
-    private BaseNiceDialog$OnConfirmListener onConfirmListener;
-    private BaseNiceDialog$OnCancelListener onCancelListener;
-    private BaseNiceDialog$OnSelectListener onSelectListener;
+    private BaseNiceDialog.OnConfirmListener onConfirmListener;
+    private BaseNiceDialog.OnCancelListener onCancelListener;
+    private BaseNiceDialog.OnSelectListener onSelectListener;
 
     private String title, content;
 
@@ -212,17 +209,17 @@ public class CommonDialog extends BaseNiceDialog {
         return this;
     }
 
-    public CommonDialog confirmOn(BaseNiceDialog$OnConfirmListener onConfirmListener) {
+    public CommonDialog confirmOn(BaseNiceDialog.OnConfirmListener onConfirmListener) {
         this.onConfirmListener = onConfirmListener;
         return this;
     }
 
-    public CommonDialog selectOn(BaseNiceDialog$OnSelectListener onSelectListener) {
+    public CommonDialog selectOn(BaseNiceDialog.OnSelectListener onSelectListener) {
         this.onSelectListener = onSelectListener;
         return this;
     }
 
-    public CommonDialog cancelOn(BaseNiceDialog$OnCancelListener onCancelListener) {
+    public CommonDialog cancelOn(BaseNiceDialog.OnCancelListener onCancelListener) {
         this.onCancelListener = onCancelListener;
         return this;
     }

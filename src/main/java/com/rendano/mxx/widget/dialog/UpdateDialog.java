@@ -10,8 +10,6 @@ import butterknife.ButterKnife;
 
 import com.rendano.mcc.R;
 import com.rendano.mxx.dialog.BaseNiceDialog;
-import com.rendano.mxx.dialog.BaseNiceDialog$OnCancelListener;
-import com.rendano.mxx.dialog.BaseNiceDialog$OnConfirmListener;
 import com.rendano.mxx.dialog.ViewHolder;
 
 /**
@@ -24,8 +22,8 @@ public class UpdateDialog extends BaseNiceDialog {
     @BindView(R.id.cancel) Button btn_cancel;
     @BindView(R.id.title) TextView tv_title;
     @BindView(R.id.str_content) TextView tv_content;
-    private BaseNiceDialog$OnConfirmListener onConfirmListener;
-    private BaseNiceDialog$OnCancelListener onCancelListener;
+    private BaseNiceDialog.OnConfirmListener onConfirmListener;
+    private BaseNiceDialog.OnCancelListener onCancelListener;
     private boolean forceUpdate = false;
 
     public static UpdateDialog init() {
@@ -89,12 +87,12 @@ public class UpdateDialog extends BaseNiceDialog {
         return this;
     }
 
-    public UpdateDialog confirmOn( BaseNiceDialog$OnConfirmListener onConfirmListener) {
+    public UpdateDialog confirmOn( BaseNiceDialog.OnConfirmListener onConfirmListener) {
         this.onConfirmListener = onConfirmListener;
         return this;
     }
 
-    public UpdateDialog cancelOn( BaseNiceDialog$OnCancelListener onCancelListener) {
+    public UpdateDialog cancelOn( BaseNiceDialog.OnCancelListener onCancelListener) {
         this.onCancelListener = onCancelListener;
         return this;
     }

@@ -77,7 +77,7 @@ public class ShareToFriendsPresenter extends BasePresenter<ShareToFriendsDialog>
         params.putString("imageUrl", shareData.appIcon);
         params.putString("summary",  shareData.shareContent);
         params.putString("appName", baseView.getString(R.string.app_name));
-        mTencent.a(baseView.getActivity(),params, MePresenter.getInstance());
+        mTencent.shareToQQ(baseView.getActivity(),params, MePresenter.getInstance());
         baseView.dismissAllowingStateLoss();
     }
 
@@ -92,7 +92,7 @@ public class ShareToFriendsPresenter extends BasePresenter<ShareToFriendsDialog>
         params.putCharSequenceArrayList("imageUrl", list);
         params.putString("summary",  shareData.shareContent);
         params.putString("appName", baseView.getString(R.string.app_name));
-        mTencent.b(baseView.getActivity(),params,MePresenter.getInstance());
+        mTencent.shareToQzone(baseView.getActivity(),params,MePresenter.getInstance());
         baseView.dismissAllowingStateLoss();
     }
 
