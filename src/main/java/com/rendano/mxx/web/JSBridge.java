@@ -58,7 +58,7 @@ public class JSBridge {
     @NotProguard
     public void alert(String jsonData) {
         PromptData promptData = new Gson().fromJson(jsonData, PromptData.class);
-        presenter.showAlert(promptData);
+        presenter.showPrompt(promptData);
     }
 
     @JavascriptInterface
@@ -222,7 +222,7 @@ public class JSBridge {
     }
 
     /**
-     * 通过反射调用 presenter 中与 action 同名的无参方法, 将结果回调给 js
+     * 通过反射调用 presenter 中与 action 同名的方法, 将其返回值回调给 js
      */
     @JavascriptInterface
     @NotProguard
@@ -232,11 +232,11 @@ public class JSBridge {
             String action = jsonObject.optString("action");
             String callBackName = jsonObject.optString("callBackName");
             try {
-                Object result = presenter.getClass().getMethod(action).invoke(presenter);
+                Object result = presenter.getClass().getMethod(action, JSONObject.class, String.class).invoke(presenter, jsonObject, null);
                 if (result != null) {
-                    presenter.callbackJs(callBackName, BaseJsWebPresenter.buildResult(0, RequestData.toJson(result), ""));
+                    presenter.callJsWithArg(callBackName, BaseJsWebPresenter.buildResult(0, RequestData.toJsonElement(result), ""));
                 } else {
-                    presenter.callbackJs(callBackName, BaseJsWebPresenter.buildResult(-1, null, action + "获取数据失败"));
+                    presenter.callJsWithArg(callBackName, BaseJsWebPresenter.buildResult(-1, null, action + "获取数据失败"));
                 }
             } catch (Exception e) {
             }

@@ -19,11 +19,11 @@ final class BaseJsWebPresenter$$Lambda$23 implements Runnable {
         // A missing or unrecognised format matches no branch, so no scan is started.
         String format = this.params.optString("format");
         if ("qrCode".equals(format)) {
-            this.presenter.scanQrCode();
+            this.presenter.refreshPage();
         } else if ("barCode".equals(format)) {
-            this.presenter.scanBarCode();
+            this.presenter.reloadView();
         } else if ("all".equals(format)) {
-            this.presenter.scanAllCodes();
+            this.presenter.dispose();
         }
     }
 }

@@ -24,12 +24,12 @@ final class BaseJsWebPresenter$$Lambda$25 implements Runnable {
         int crop = this.params.optInt("crop");
         Intent intent = PhotoUtils.getPickPhotoIntent();
         // Stored before launching so the activity result can be routed back to this callback id.
-        this.presenter.callbackMap.put("pickPhoto", this.callbackId);
+        this.presenter.callbacks.put("pickPhoto", this.callbackId);
         // separate request codes for a picked photo that needs cropping and one that does not
         if (crop == 1) {
-            this.presenter.startActivityForResult(intent, 30201);
+            this.presenter.startIntent(intent, 30201);
         } else {
-            this.presenter.startActivityForResult(intent, 30101);
+            this.presenter.startIntent(intent, 30101);
         }
     }
 }

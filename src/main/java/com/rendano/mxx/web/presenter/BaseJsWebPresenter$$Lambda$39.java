@@ -29,10 +29,10 @@ final class BaseJsWebPresenter$$Lambda$39 implements Runnable {
         Map map = new ArrayMap<>();
         map.put("idCardNo", this.idCardNo);
         map.put("userName", this.userName);
-        String data = RequestData.encode(map);
+        String data = RequestData.toJson(map);
         // Only the image_best entry of the face image map is uploaded.
-        HttpClient.upload("MXX_api/app/v1/information/checkHuManBody").addParam("data", data).addParam("delta", this.delta)
+        HttpClient.formRequest("MXX_api/app/v1/information/checkHuManBody").addParam("data", data).addParam("delta", this.delta)
                 .addParam("huManFile", this.faceImages.get("image_best")).build()
-                .execute(new BaseJsWebPresenter$9(this.presenter, this.presenter.getBaseView()));
+                .subscribe(new BaseJsWebPresenter$9(this.presenter, this.presenter.getBaseView()));
     }
 }

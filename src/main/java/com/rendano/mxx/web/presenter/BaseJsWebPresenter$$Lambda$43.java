@@ -19,6 +19,6 @@ final class BaseJsWebPresenter$$Lambda$43 implements BaseNiceDialog.OnConfirmLis
 
         @Override
         public final void onConfirm(BaseNiceDialog dialog) {
-            this.presenter.onPromptConfirmed(this.promptData);
+            this.presenter.runYesCallback(this.promptData);
         }
     }

@@ -19,6 +19,6 @@ final class BaseJsWebPresenter$$Lambda$44 implements BaseNiceDialog.OnCancelList
 
         @Override
         public final void onCancel(BaseNiceDialog dialog) {
-            this.presenter.onPromptCancelled(this.promptData);
+            this.presenter.runCancelCallback(this.promptData);
         }
     }

@@ -29,7 +29,7 @@ final class BaseJsWebPresenter$5$$Lambda$0 implements View.OnClickListener {
         public final void onClick(View view) {
             // Double.valueOf throws on a null or non-numeric coordinate, so then the dialog stays
             // open and no map is launched.
-            MapUtil.openAmap(this.parent.presenter.getBaseView().getActivity(), Double.valueOf(this.latitude).doubleValue(), Double.valueOf(this.longitude).doubleValue(), this.name);
+            MapUtil.openAmap(this.parent.presenter.getBaseView().getActivity(), Double.valueOf(this.longitude).doubleValue(), Double.valueOf(this.latitude).doubleValue(), this.name);
             this.dialog.dismissAllowingStateLoss();
         }
     }

@@ -29,7 +29,7 @@ final class BaseJsWebPresenter$5$$Lambda$1 implements View.OnClickListener {
         public final void onClick(View view) {
             // No place name is passed here, unlike the gaode handler; a null or non-numeric
             // coordinate throws before dismissal.
-            MapUtil.openBaiduMap(this.parent.presenter.getBaseView().getActivity(), Double.valueOf(this.latitude).doubleValue(), Double.valueOf(this.longitude).doubleValue());
+            MapUtil.openBaiduMap(this.parent.presenter.getBaseView().getActivity(), Double.valueOf(this.longitude).doubleValue(), Double.valueOf(this.latitude).doubleValue());
             this.dialog.dismissAllowingStateLoss();
         }
     }

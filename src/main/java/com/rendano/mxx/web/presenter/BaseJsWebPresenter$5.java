@@ -35,8 +35,8 @@ class BaseJsWebPresenter$5 extends ViewConvertListener {
 
     @Override
     protected final void convertView(ViewHolder viewHolder, BaseNiceDialog baseNiceDialog) {
-        viewHolder.setOnClickListener2(R.id.gaode, new BaseJsWebPresenter$5$$Lambda$0(this, this.util, this.latitude, this.longitude, this.name, baseNiceDialog));
-        viewHolder.setOnClickListener2(R.id.baidu, new BaseJsWebPresenter$5$$Lambda$1(this, this.util, this.latitude, this.longitude, this.name, baseNiceDialog));
-        viewHolder.setOnClickListener2(R.id.btn_cancel, new BaseJsWebPresenter$5$$Lambda$2(baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.gaode, new BaseJsWebPresenter$5$$Lambda$0(this, this.util, this.latitude, this.longitude, this.name, baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.baidu, new BaseJsWebPresenter$5$$Lambda$1(this, this.util, this.latitude, this.longitude, this.name, baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.btn_cancel, new BaseJsWebPresenter$5$$Lambda$2(baseNiceDialog));
     }
 }

@@ -23,8 +23,8 @@ class BaseJsWebPresenter$6 extends ViewConvertListener {
 
     @Override
     protected final void convertView(ViewHolder viewHolder, BaseNiceDialog baseNiceDialog) {
-        viewHolder.setOnClickListener2(R.id.gaode, new BaseJsWebPresenter$6$$Lambda$0(this, baseNiceDialog));
-        viewHolder.setOnClickListener2(R.id.baidu, new BaseJsWebPresenter$6$$Lambda$1(this, baseNiceDialog));
-        viewHolder.setOnClickListener2(R.id.btn_cancel, new BaseJsWebPresenter$6$$Lambda$2(baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.gaode, new BaseJsWebPresenter$6$$Lambda$0(this, baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.baidu, new BaseJsWebPresenter$6$$Lambda$1(this, baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.btn_cancel, new BaseJsWebPresenter$6$$Lambda$2(baseNiceDialog));
     }
 }

@@ -32,7 +32,7 @@ final class BaseJsWebPresenter$8$$Lambda$0 implements View.OnClickListener {
                 // onlyCamera false is the only difference from the sibling handler, which starts
                 // CameraActivity with no extras under the same request code 30104.
                 bundle.putBoolean("onlyCamera", false);
-                ActivityUtil.startForResultWithExtras(this.parent.presenter.baseView.getActivity(), CameraActivity.class, bundle, 30104);
+                ActivityUtil.startActivity(this.parent.presenter.baseView.getActivity(), CameraActivity.class, bundle, 30104);
                 this.dialog.dismissAllowingStateLoss();
             }
         }

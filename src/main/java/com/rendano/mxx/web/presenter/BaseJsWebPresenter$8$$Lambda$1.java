@@ -29,7 +29,7 @@ final class BaseJsWebPresenter$8$$Lambda$1 implements View.OnClickListener {
             } else {
                 // No extras are passed, unlike the sibling handler that sets onlyCamera to false;
                 // both use request code 30104, so the code alone does not tell them apart.
-                ActivityUtil.startForResult(this.parent.presenter.baseView.getActivity(), CameraActivity.class, 30104);
+                ActivityUtil.startActivityForResult(this.parent.presenter.baseView.getActivity(), CameraActivity.class, 30104);
                 this.dialog.dismissAllowingStateLoss();
             }
         }

@@ -35,22 +35,22 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
         // in-app camera; any other value keeps the layout as inflated.
         switch (mode) {
             case 1:
-                viewHolder.setText2(R.id.btn_take_photo, "拍摄");
-                viewHolder.setText2(R.id.btn_choose_photo, "从相册中选择");
+                viewHolder.setText(R.id.btn_take_photo, "拍摄");
+                viewHolder.setText(R.id.btn_choose_photo, "从相册中选择");
                 viewHolder.findView(R.id.btn_choose_video).setVisibility(View.VISIBLE);
-                viewHolder.setOnClickListener2(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$0(this, baseNiceDialog));
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$0(this, baseNiceDialog));
                 break;
             case 2:
                 viewHolder.findView(R.id.btn_take_photo).setVisibility(View.GONE);
                 break;
             case 3:
-                viewHolder.setText2(R.id.btn_take_photo, "拍摄");
+                viewHolder.setText(R.id.btn_take_photo, "拍摄");
                 viewHolder.findView(R.id.btn_choose_photo).setVisibility(View.GONE);
-                viewHolder.setOnClickListener2(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$1(this, baseNiceDialog));
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$1(this, baseNiceDialog));
                 break;
             case 4:
-                viewHolder.setText2(R.id.btn_take_photo, "拍照");
-                viewHolder.setOnClickListener2(R.id.btn_take_photo, (View v) -> {
+                viewHolder.setText(R.id.btn_take_photo, "拍照");
+                viewHolder.setOnClickListener(R.id.btn_take_photo, (View v) -> {
                     // Without camera permission, only a one-button notice pointing to system
                     // settings appears; the camera is not opened and the picker stays open.
                     if (!DeviceUtils.hasCameraPermission()) {
@@ -74,16 +74,16 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
                 break;
         }
         // The album and video listeners are bound in every mode, even where that button is hidden.
-        viewHolder.setOnClickListener2(R.id.btn_choose_photo, (View v) -> {
+        viewHolder.setOnClickListener(R.id.btn_choose_photo, (View v) -> {
             Intent intent = PhotoUtils.getPickPhotoIntent();
             // Stored before the picker starts so the callback is already in place when the result
             // comes back.
             presenter.callbacks.put("pickPhoto", pickValue);
-            presenter.setPickingPhoto(true);
+            presenter.mediaUrlMode = true;
             presenter.startIntent(intent, 30101);
             baseNiceDialog.dismissAllowingStateLoss();
         });
-        viewHolder.setOnClickListener2(R.id.btn_choose_video, (View v) -> {
+        viewHolder.setOnClickListener(R.id.btn_choose_video, (View v) -> {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("video/*");
@@ -92,7 +92,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
             baseNiceDialog.dismissAllowingStateLoss();
         });
         // Cancel can use plain dismiss() since no other activity has been started.
-        viewHolder.setOnClickListener2(R.id.btn_cancel, v -> baseNiceDialog.dismiss());
+        viewHolder.setOnClickListener(R.id.btn_cancel, v -> baseNiceDialog.dismiss());
     }
 
     static final void dismissDialog(BaseNiceDialog baseNiceDialog) {

@@ -45,7 +45,7 @@ class BaseJsWebPresenter$9 extends SimpleSubscriber<Object> {
         arrayMap.put("userName", presenter.callbacks.get("userName"));
         String str = (String) presenter.callbacks.get("type");
         presenter.baseView.showToast("验证成功");
-        presenter.invokeJsCallback((String) presenter.callbacks.get("openface"), arrayMap);
+        presenter.callbackWithData((String) presenter.callbacks.get("openface"), arrayMap);
         // Only type "1" closes the view, 200 ms later; the JS callback and toast have already run
         // by then.
         if (str.equals("1")) {
@@ -54,7 +54,7 @@ class BaseJsWebPresenter$9 extends SimpleSubscriber<Object> {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().c("myCard");
+                    EventBus.getDefault().post("myCard");
                     presenter.closeView();
                 }
             }, 200);

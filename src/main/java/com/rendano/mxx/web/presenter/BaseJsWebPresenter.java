@@ -28,15 +28,11 @@ import cn.qqtheme.framework.picker.AddressPicker;
 import com.rendano.mcc.R;
 import com.rendano.mxx.TinkerAppLiker;
 import com.rendano.mxx.account.view.UserInfoAct;
-import com.rendano.mxx.base.BaseCallback;
 import com.rendano.mxx.base.BasePresenter;
 import com.rendano.mxx.base.BaseView;
 import com.rendano.mxx.carassess.view.CarBrandSelectActivity;
 import com.rendano.mxx.cityselect.view.CitySelectActivity;
-import com.rendano.mxx.dialog.BaseNiceDialog;
 import com.rendano.mxx.dialog.NiceDialog;
-import com.rendano.mxx.dialog.ViewConvertListener;
-import com.rendano.mxx.dialog.ViewHolder;
 import com.rendano.mxx.main.MainActivity;
 import com.rendano.mxx.more.view.MessageActivity;
 import com.rendano.mxx.takecamera.CameraActivity;
@@ -84,8 +80,6 @@ import com.norvario.common.utils.FileUtils;
 import com.norvario.common.utils.StringUtils;
 import com.norvario.common.utils.img.BitmapUtils;
 import com.norvario.network.HttpClient;
-import com.norvario.network.HttpRequestCallback;
-import com.norvario.network.HttpThrowable;
 import com.norvario.network.RequestData;
 import com.zero.smallvideorecord.LocalMediaCompress;
 import com.zero.smallvideorecord.model.AutoVBRMode;
@@ -154,24 +148,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             FileUtils.createOrExistsDir(dir);
             final File file = new File(dir, filename);
             FileUtils.createOrExistsFile(file);
-            runOnUi(() -> HttpClient.download(imgUrl, file.getAbsolutePath())
-                    .execute(new DownloadCallback(baseView, jsCallback) {
-                        @Override
-                        public void onSuccess(File response) {
-                            String imgData = null;
-                            String filePath = response.getAbsolutePath();
-                            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                            imgData = Base64Util.bitmapToBase64(bitmap);
-                            Map<String, Object> result = new ArrayMap<>();
-                            result.put("filepath", filePath);
-                            result.put("img", "data:image/png;base64," + imgData);
-                            if (bitmap != null) {
-                                bitmap.recycle();
-                            }
-
-                            callbackWithData(jsCallback, result);
-                        }
-                    }));
+            runOnUi(() -> HttpClient.downloadRequest(imgUrl, file.getAbsolutePath())
+                    .subscribe(new BaseJsWebPresenter$4(this, baseView, jsCallback)));
         }
     }
 
@@ -286,32 +264,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 FileUtils.createOrExistsDir(dir);
                 final File file = new File(dir, filename);
                 FileUtils.createOrExistsFile(file);
-                runOnUi(() -> HttpClient.download(imgUrl, file.getAbsolutePath())
-                        .execute(new DownloadCallback(baseView, jsCallback) {
-
-                            @Override
-                            public void onSuccess(File response) {
-                                String imgData = null;
-                                String filePath = response.getAbsolutePath();
-                                File file = new File(filePath);
-                                Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                                if (file.length() > 65536) {// 文件大于64kb,进行压缩
-                                    String compressPath = ImageUtils.createImageFilePath(getContext());
-                                    boolean compressSuccess = ImageUtils.compressImageFile(filePath, compressPath, 600, 800, 100);
-                                    filePath = compressSuccess ? compressPath : filePath;
-                                    bitmap = BitmapFactory.decodeFile(filePath);
-                                }
-                                imgData = Base64Util.bitmapToBase64(bitmap);
-
-                                Map<String, Object> result = new ArrayMap<>();
-                                result.put("filepath", filePath);
-                                result.put("img", "data:image/jpg;base64," + imgData);
-                                if (bitmap != null) {
-                                    bitmap.recycle();
-                                }
-                                callbackWithData(jsCallback, result);
-                            }
-                        }));
+                runOnUi(() -> HttpClient.downloadRequest(imgUrl, file.getAbsolutePath())
+                        .subscribe(new BaseJsWebPresenter$7(this, baseView, jsCallback)));
             });
         }
     }
@@ -393,31 +347,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         runOnUi(() -> {
 			int width = AutoUtils.a(1080);
 			NiceDialog.newInstance().setLayoutId(R.layout.dialog_bottom_pick_photo)
-					.setConvertListener(new ViewConvertListener() {
-						@Override
-						public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-							holder.setOnClickListener(R.id.tv_take_photo, v -> {
-								startIntent(new Intent(getBaseView().getContext(), CameraActivity.class), VIDEO_PICK_REQUEST);
-								dialog.dismiss();
-							});
-							holder.setOnClickListener(R.id.tv_select_photo, v -> {
-								dialog.dismiss();
-								if (type == 2) {
-									// 图片以medioUrl形式返回
-									mediaUrlMode = true;
-									callbacks.put("pickPhoto", jsCallback);
-									startIntent(PhotoUtils.buildAlbumIntent(), ALBUM_PICK_REQUEST);
-								} else {
-									callbacks.put("picklocalvideo", jsCallback);
-									Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-									intent.setType("video/*");
-									startIntent(intent, LOCAL_VIDEO_REQUEST);
-								}
-							});
-							holder.setOnClickListener(R.id.tv_cancel,
-									v -> dialog.dismiss());
-						}
-					}).setShowBottom(true).setOutCancel(true).setWidth(width)
+					.setConvertListener(new BaseJsWebPresenter$8(this, type, jsCallback))
+					.setShowBottom(true).setOutCancel(true).setWidth(width)
 					.show(baseView.getActivity().getSupportFragmentManager());
 		});
     }
@@ -479,42 +410,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 				if (MapUtil.hasMapApps()) {
 					int width = AutoUtils.a(1080);
 					NiceDialog.newInstance().setLayoutId(R.layout.dialog_map)
-							.setConvertListener(new ViewConvertListener() {
-								@Override
-								public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-									holder.setOnClickListener(R.id.tv_baidumap,
-											v -> {
-												if (MapUtil.hasBaiduMap(
-												)) {
-													double longitudepel = Double
-															.valueOf(longitude);
-													double latitudepel = Double
-															.valueOf(latitude);
-													MapUtil.openBaiduMap(
-															getBaseView().getActivity(),
-															longitudepel, latitudepel);
-													dialog.dismiss();
-												}
-											});
-									holder.setOnClickListener(R.id.system_map,
-											v -> {
-												if (MapUtil.hasAmapInstalled()) {
-													double longitudepel = Double
-															.valueOf(longitude);
-													double latitudepel = Double
-															.valueOf(latitude);
-													MapUtil.openAmap(getBaseView()
-																	.getActivity(),
-															longitudepel,
-															latitudepel, companyPath);
-													dialog.dismiss();
-												}
-
-											});
-									holder.setOnClickListener(R.id.tv_cancel,
-											v -> dialog.dismiss());
-								}
-							}).setShowBottom(true).setOutCancel(true).setWidth(width)
+							.setConvertListener(new BaseJsWebPresenter$5(this, mapUtil, latitude, longitude, companyPath))
+							.setShowBottom(true).setOutCancel(true).setWidth(width)
 							.show(baseView.getActivity().getSupportFragmentManager());
 				} else {
 					if (MapUtil.hasBaiduMap()) {
@@ -530,24 +427,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 					} else {
 						int width = AutoUtils.a(1080);
 						NiceDialog.newInstance().setLayoutId(R.layout.dialog_map)
-								.setConvertListener(new ViewConvertListener() {
-									@Override
-									public void convertView(ViewHolder holder,
-															BaseNiceDialog dialog) {
-										holder.setOnClickListener(R.id.tv_baidumap,
-												v -> {
-													getBaseView().showToast("您暂未安装百度地图软件");
-													dialog.dismiss();
-												});
-										holder.setOnClickListener(R.id.system_map,
-												v -> {
-													getBaseView().showToast("您暂未安装高德地图软件");
-													dialog.dismiss();
-												});
-										holder.setOnClickListener(R.id.tv_cancel,
-												v -> dialog.dismiss());
-									}
-								}).setShowBottom(true).setOutCancel(true).setWidth(width)
+								.setConvertListener(new BaseJsWebPresenter$6(this))
+								.setShowBottom(true).setOutCancel(true).setWidth(width)
 								.show(baseView.getActivity().getSupportFragmentManager());
 					}
 
@@ -589,19 +470,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     @NotProguard
     public void openBrowser(JSONObject param, String jsCallback) {
-        runOnUi(() -> {
-			// 在浏览器中打开链接
-			String url = param.optString("link");
-			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri contentUrl = Uri.parse(url);
-			intent.setData(contentUrl);
-			try {
-				baseView.getContext().startActivity(intent);
-			} catch (Exception e) {
-				baseView.showToast("您尚未安装手机浏览器");
-			}
-		});
+        runOnUi(new BaseJsWebPresenter$$Lambda$24(this, param));
     }
 
     @NotProguard
@@ -638,14 +507,14 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             livenessManager.a(livenessLicenseManager);
 
             Observable.just(Util.a(this.baseView.getActivity()))
-                    .c((String license) -> {
+                    .map((String license) -> {
                         livenessManager.b(license);
                         livenessManager.a(license);
                         return idCardQualityLicenseManager.a() > 0L && livenessLicenseManager.a() > 0L;
                     })
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Action1<Boolean>) res -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Action1<Boolean>) res -> {
                         if (res) {
                             ActivityUtil.startActivityForResult(this.baseView.getActivity(), LivenessActivity.class, FACE_REQUEST);
                         }
@@ -679,27 +548,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     @NotProguard
     public void pickPhoto(JSONObject param, String jsCallback) {
-        runOnUi(() -> {
-			int from = param.optInt("from");
-			int crop = param.optInt("crop");
-			callbacks.put("pickPhoto", jsCallback);
-			Intent albumIntent = PhotoUtils.buildAlbumIntent();
-			if (from == 0) {
-				if (crop == 1) {
-					this.startIntent(albumIntent, ALBUM_CROP_REQUEST);
-				} else {
-					this.startIntent(albumIntent, ALBUM_REQUEST);
-				}
-			} else if (from == 1) {
-				cameraImageUri = ImageUtils.insertImageUri(this.baseView.getContext());
-				Intent captureIntent = PhotoUtils.buildCaptureIntent(cameraImageUri);
-				if (crop == 1) {
-					this.startIntent(captureIntent, CAMERA_CROP_REQUEST);
-				} else {
-					this.startIntent(captureIntent, CAMERA_REQUEST);
-				}
-			}
-		});
+        runOnUi(new BaseJsWebPresenter$$Lambda$25(this, param, jsCallback));
     }
 
     @NotProguard
@@ -742,22 +591,13 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         byte[] bytes = Base64.decode(datas[1], android.util.Base64.DEFAULT);
         boolean saved = FileUtils.saveBitmapFromBytes(file, bytes);
         Log.d("CCC", "saveImage: " + path + "//" + uri + "///" + saved);
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                Map<String, Object> result = new ArrayMap<>();
-                result.put("code", saved ? "0" : "-1");
-                result.put("msg", saved ? "成功" : "失败");
-                result.put("path", saved ? path : jsCallback);
-                callbackWithData(jsCallback, result);
-            }
-        });
+        runOnUi(new BaseJsWebPresenter$3(this, jsCallback, saved, path));
     }
 
     @NotProguard
     public void scan(JSONObject param, String jsCallback) {
         scanCallback = jsCallback;
-        runOnUi(() -> new IntentIntegrator(baseView.getActivity()).initiateScan());
+        runOnUi(new BaseJsWebPresenter$$Lambda$23(this, param));
     }
 
     @NotProguard
@@ -834,7 +674,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 final int shareType = param.optInt("sharetype");
 
                 if (imgPath.startsWith("http")) {
-                    Bitmap bitmap = BitmapUtils.getBitmapFromUrl(imgPath);
+                    Bitmap bitmap = BitmapUtils.downloadBitmap(imgPath);
                     switch (shareType) {
                         case 0:
                             shareImageToWeChat(bitmap, SendMessageToWX.Req.WXSceneSession);
@@ -852,7 +692,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 } else {
                     byte[] decodedString = Base64Util.decodeBase64(imgPath);
                     Bitmap bmp = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                    byte[] bytes = BitmapUtils.compressToBytes(bmp, 32*1024);
+                    byte[] bytes = BitmapUtils.compressBitmap(bmp, 32*1024);
                     Log.d("TAG", "sharePic: " + bytes.length);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     String filename1 = imgPath.substring(imgPath.lastIndexOf('/'), imgPath.length());
@@ -1019,14 +859,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                             (Map<String, String>) bundle.getSerializable("images");
                     String idCardNo = callbacks.get("idCardNo");
                     String userName = callbacks.get("userName");
-                    runOnUi(() -> {
-                        Map<String, Object> result = new ArrayMap<>();
-                        result.put("idCardNo", idCardNo);
-                        result.put("userName", userName);
-                        result.put("delta", delta);
-                        result.put("images", images);
-                        callbackWithData(callbacks.get("openface"), result);
-                    });
+                    runOnUi(new BaseJsWebPresenter$$Lambda$39(this, idCardNo, userName, delta, images));
                 }
                 break;
             case OPEN_VIDEO_REQUEST:
@@ -1129,8 +962,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 if (resultCode == RESULT_OK) {
                     IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                     if (scanResult != null) {
-                        if (scanResult.a() != null) {
-                            String scanContent = scanResult.a();
+                        if (scanResult.getContents() != null) {
+                            String scanContent = scanResult.getContents();
                             JsonObject res = new JsonObject();
                             res.addProperty("result", scanContent);
                             callJsWithArg(scanCallback, buildResult(0, res, ""));
@@ -1149,9 +982,9 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             return;
         }
         Observable.just(realPathFromUri)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .c((String path) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map((String path) -> {
                     boolean compressSuccess = true;
                     String compressPath = ImageUtils.createImageFilePath(baseView.getContext());
                     if (compressPath != null) {
@@ -1159,10 +992,10 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                         path = compressSuccess ? compressPath : path;
                     }
                     return path;
-                }).a((Action1<String>) path -> sendPickedImage(callbacks.get("pickPhoto"), path));
+                }).subscribe((Action1<String>) path -> sendPickedImage(callbacks.get("pickPhoto"), path));
     }
 
-    private void sendPickedImage(String jsCallback, String path) {
+    void sendPickedImage(String jsCallback, String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
 
         String data = Base64Util.bitmapToBase64(bitmap);
@@ -1338,11 +1171,10 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         wxApi = WXAPIFactory.createWXAPI(this.baseView.getContext(), "your_wechat_app_id");
 
         Observable.just(2)
-                .b(Schedulers.d())
-                .a(DBUtil::initProvince, throwable -> {
-                });
+                .subscribeOn(Schedulers.io())
+                .subscribe(DBUtil::initProvince, BaseJsWebPresenter$$Lambda$1.INSTANCE);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1371,56 +1203,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().b(this);
-    }
-
-    private abstract class DownloadCallback extends HttpRequestCallback.SimpleCallback<File> {
-
-        private T baseView;
-        private String jsCallbackName;
-
-        DownloadCallback(T baseView, String jsCallbackName) {
-            this.baseView = baseView;
-            this.jsCallbackName = jsCallbackName;
-        }
-
-        @Override
-        public int getErrorCode() {
-            return -1;
-        }
-
-        @Override
-        public int getSuccessCode() {
-            return 200;
-        }
-
-        @Override
-        public String getCancelMsg() {
-            return "";
-        }
-
-        @Override
-        public String getMessage() {
-            return "";
-        }
-
-        @Override
-        public void onFailure(HttpThrowable httpThrowable) {
-            baseView.dismissLoading();
-            callJsWithArg(jsCallbackName, buildResult(-1, null, httpThrowable.message));
-        }
-
-        @Override
-        public void onWarning(String message, int code) {
-            baseView.showToast(message);
-        }
-
-        @Override
-        protected Context getContext() {
-            return baseView.getContext();
-        }
-
-
+        EventBus.getDefault().unregister(this);
     }
 
     private void shareImageToQq(String imageUrl, boolean isLocalUrl) {
@@ -1542,7 +1325,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
      */
     public final void callbackWithData(String jsCallback, Object data) {
         if (data != null) {
-            callJsWithArg(jsCallback, buildResult(0, RequestData.toJsonTree(data), ""));
+            callJsWithArg(jsCallback, buildResult(0, RequestData.toJsonElement(data), ""));
         } else {
             callJsWithArg(jsCallback, buildResult(-1, null, "获取数据失败"));
         }
@@ -1551,19 +1334,18 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
     public final void postToUrl(String path, Map<String, Object> data, String jsCallback,
                                 boolean loading, int timeout) {
 
-        HttpClient.request(JsonElement.class)
-                .params(data)
-                .timeout(timeout * 1000)
-                .url(path)
+        HttpClient.formRequest(path)
+                .addParams(data)
+                .setTimeout(timeout * 1000)
                 .build()
-                .execute(new RequestCallback(this.getBaseView(), loading, jsCallback));
+                .subscribe(new BaseJsWebPresenter$1(this, this.getBaseView(), loading, jsCallback));
     }
 
     public final void uploadFileRequest(final Map<String, Object> data, String jsCallback,
                                         boolean loading, int timeout) {
-        HttpClient.request(JsonElement.class)
-                .params(data).timeout(timeout * 1000).url("MXX_api/app/v1/system/uploadFile").build()
-                .execute(new RequestCallback(this.getBaseView(), loading, jsCallback));
+        HttpClient.formRequest("MXX_api/app/v1/system/uploadFile")
+                .addParams(data).setTimeout(timeout * 1000).build()
+                .subscribe(new BaseJsWebPresenter$2(this, this.getBaseView(), loading, jsCallback));
     }
 
     public final void setInterceptBack(boolean interceptBack) {
@@ -1586,8 +1368,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 .setSelectionMode(promptData.getMode())
                 .confirmStr(promptData.yesText)
                 .cancelStr(promptData.cancelText)
-                .confirmOn(v -> runYesCallback(promptData))
-                .cancelOn(v -> runCancelCallback(promptData))
+                .confirmOn(new BaseJsWebPresenter$$Lambda$43(this, promptData))
+                .cancelOn(new BaseJsWebPresenter$$Lambda$44(this, promptData))
                 .show(baseView.getActivity().getSupportFragmentManager()));
     }
 
@@ -1636,11 +1418,11 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     final void showAddressPicker(String province, String city, String district, final String jsCallback) {
         Observable.just(2)
-                .c(DBUtil::getProvinces)
-                .c(ArrayList::new)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(list -> {
+                .map(DBUtil::getProvinces)
+                .map(ArrayList::new)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     Province temp = new Province("不详");
                     ArrayList<City> tempList = new ArrayList<>();
                     City city1 = new City("不详");
@@ -1679,53 +1461,6 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                         callbackWithData(jsCallback, result);
                     });
                     picker.i();
-                }, throwable -> {
-                });
-    }
-
-    private class RequestCallback extends BaseCallback<JsonElement> {
-
-        private String jsCallback;
-
-        public RequestCallback(BaseView baseView, boolean showLoading, String jsCallback) {
-            super(baseView, showLoading);
-            this.jsCallback = jsCallback;
-        }
-
-        @Override
-        protected void onSuccess(JsonElement response, String message) {
-
-            boolean requestSuccess = false;
-            String errorMsg = null;
-            JsonObject resultData = null;
-            if (response != null) {
-                requestSuccess = true;
-                if (response.isJsonObject()) {
-                    JsonElement msg = ((JsonObject) response).get("msg");
-                    if (msg != null && !msg.isJsonNull()) {
-                        errorMsg = msg.getAsString();
-                    }
-
-                    JsonElement dataObject = ((JsonObject) response).get("data");
-                    resultData = new JsonObject();
-                    if (dataObject != null && !dataObject.isJsonNull()) {
-                        resultData.add("data", dataObject);
-                    }
-                } else {
-                    resultData = new JsonObject();
-                    resultData.add("data", response);
-                }
-            }
-            if (requestSuccess) {
-                callJsWithArg(jsCallback, buildResult(0, resultData, errorMsg));
-            } else {
-                callJsWithArg(jsCallback, buildResult(-1, null, errorMsg));
-            }
-        }
-
-        @Override
-        protected void onFailure(HttpThrowable throwable) {
-            callJsWithArg(jsCallback, buildResult(-1, null, throwable.message));
-        }
+                }, BaseJsWebPresenter$$Lambda$22.INSTANCE);
     }
 }

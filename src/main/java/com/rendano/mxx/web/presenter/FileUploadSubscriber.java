@@ -7,11 +7,11 @@ import com.norvario.network.exception.BusinessErrorException;
 import com.norvario.network.exception.NetError;
 
 class FileUploadSubscriber extends SimpleSubscriber {
-    private JsWebLoadingPresenter presenter;
+    private BaseJsWebPresenter presenter;
     private String callbackId;
     private boolean dismissLoadingOnFinish;
 
-    FileUploadSubscriber(JsWebLoadingPresenter presenter, BaseView baseView, boolean dismissLoadingOnFinish, String callbackId) {
+    FileUploadSubscriber(BaseJsWebPresenter presenter, BaseView baseView, boolean dismissLoadingOnFinish, String callbackId) {
         super(baseView);
         this.presenter = presenter;
         this.dismissLoadingOnFinish = dismissLoadingOnFinish;
@@ -24,7 +24,7 @@ class FileUploadSubscriber extends SimpleSubscriber {
     }
 
     @Override
-    public final void onSuccess(Object jsonElement) throws Exception {
+    public final void handleResult(Object jsonElement) throws Exception {
         presenter.callbackWithData(callbackId, JsWebLoadingPresenter.buildResult(0, (JsonElement) jsonElement, ""));
     }
 

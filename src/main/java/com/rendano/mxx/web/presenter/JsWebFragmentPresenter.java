@@ -70,7 +70,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     @Override
     public final void requestFile(String url, String cb, final String file, boolean enable, int timeout) {
         boolean loadingShown = "/MXX_api/app/v1/query/topic/getTopicList".contains(url);
-        runOnUi(() -> HttpClient.dataRequest(url).addParam("data", file).timeout(timeout * 1000).build()
+        runOnUi(() -> HttpClient.getRequest(url).addParam("data", file).setTimeout(timeout * 1000).build()
                 .subscribe(new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
                     public void scheduleLoading() {
@@ -104,7 +104,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     @Override
     public final void requestData(String url, String cb, final Map<String, Object> map, boolean enable, int timeout) {
         boolean loadingShown = "/MXX_api/app/v1/topic/praise".contains(url);
-        runOnUi(() -> HttpClient.mapRequest(url).addParams(map).timeout(timeout * 1000).build()
+        runOnUi(() -> HttpClient.postRequest(url).addParams(map).setTimeout(timeout * 1000).build()
                 .subscribe(new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
                     public void scheduleLoading() {
@@ -143,10 +143,10 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
 
     @Override
     public final void reloadView() {
-        IntentIntegrator.a(baseView)
-                .a(true)
-                .a(IntentIntegrator.a)
-                .a();
+        IntentIntegrator.forSupportFragment(baseView)
+                .setOrientationLocked(true)
+                .setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES)
+                .initiateScan();
     }
 
     @Override
@@ -156,18 +156,18 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
 
     @Override
     public final void refreshPage() {
-        IntentIntegrator.a(baseView)
-                .a(true)
-                .a(new String[]{"QR_CODE"})
-                .a();
+        IntentIntegrator.forSupportFragment(baseView)
+                .setOrientationLocked(true)
+                .setDesiredBarcodeFormats(new String[]{"QR_CODE"})
+                .initiateScan();
     }
 
     @Override
     public final void dispose() {
-        IntentIntegrator.a(baseView)
-                .a(true)
-                .a(IntentIntegrator.b)
-                .a();
+        IntentIntegrator.forSupportFragment(baseView)
+                .setOrientationLocked(true)
+                .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+                .initiateScan();
     }
 
     final boolean callJsNoArgs(String url) {

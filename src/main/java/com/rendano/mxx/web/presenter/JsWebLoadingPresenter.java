@@ -54,14 +54,14 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
 
     @Override
     public final void requestFile(String url, String callback, String key, boolean blocked, int timeout) {
-        runOnUi(() -> HttpClient.requestWithData(url).param("data", key)
-                .timeout(timeout * 1000).build().subscribe(new FileUploadSubscriber(this, getBaseView(), blocked, callback)));
+        runOnUi(() -> HttpClient.getRequest(url).addParam("data", key)
+                .setTimeout(timeout * 1000).build().subscribe(new FileUploadSubscriber(this, getBaseView(), blocked, callback)));
     }
 
     @Override
     public final void requestData(String url, String callback, Map<String, Object> params, boolean blocking, int timeout) {
-        runOnUi(() -> HttpClient.requestWithParams(url).params(params)
-                .timeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), blocking, callback)));
+        runOnUi(() -> HttpClient.postRequest(url).addParams(params)
+                .setTimeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), blocking, callback)));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
 
     @Override
     public final void reloadView() {
-        new IntentIntegrator(getBaseView()).a(true).a(IntentIntegrator.a).a();
+        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
 
     @Override
     public final void refreshPage() {
-        new IntentIntegrator(getBaseView()).a(true).a(new String[]{"QR_CODE"}).a();
+        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
     final void handlePageFinished(boolean success) {
@@ -102,7 +102,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
 
     @Override
     public final void dispose() {
-        new IntentIntegrator(getBaseView()).a(true).a(IntentIntegrator.b).a();
+        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
     final boolean sendPickedImage(String returnPath, String url) {

@@ -15,6 +15,7 @@ import com.rendano.mxx.utils.ActivityUtil;
 import com.rendano.mxx.web.JSBridge;
 import com.rendano.mxx.web.view.JsWebActivity;
 import com.rendano.mxx.web.view.OtherWebActivity;
+import com.rendano.mxx.web.view.OtherWebInteractiveActivity;
 import com.rendano.mxx.widget.dialog.ShareDialog;
 import com.google.gson.JsonElement;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -50,7 +51,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             extra.putString("web_url",redirect);
             OtherWebActivity.startSelfForResult(getBaseView(), redirect,extra,106);
         } else  if(mResultCode == 40000){
-            JsWebActivity.startSelf(getBaseView(),redirect,extra);
+            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), redirect, extra, 106);
         } else {
             JsWebActivity.startSelf(getBaseView(),redirect);
         }
@@ -68,7 +69,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
 
     @Override
     public final void requestFile(String subUrl, final String requestKey, final String params, final boolean showLoading, int timeout) {
-        newMainRunnable(() -> {
+        runOnUi(() -> {
             if(subUrl.contains("ComputationalEvaluation")){
                 SimpleNoLoadingSubscriber<JsonElement> subscriber = new SimpleNoLoadingSubscriber<JsonElement>
                         (baseView) {
@@ -77,10 +78,10 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                     }
                 };
 
-                HttpClient.c(subUrl)
-                        .a("data", params)
-                        .a(timeout * 1000)
-                        .a().a(subscriber);
+                HttpClient.getRequest(subUrl)
+                        .addParam("data", params)
+                        .setTimeout(timeout * 1000)
+                        .build().subscribe(subscriber);
             } else {
                 SimpleSubscriber<JsonElement> subscriber = new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
@@ -107,17 +108,17 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                     }
                 };
 
-                HttpClient.c(subUrl)
-                        .a("data", params)
-                        .a(timeout * 1000)
-                        .a().a(subscriber);
+                HttpClient.getRequest(subUrl)
+                        .addParam("data", params)
+                        .setTimeout(timeout * 1000)
+                        .build().subscribe(subscriber);
             }
         });
     }
 
     @Override
     public final void requestData(String subUrl, final String requestKey, Map<String, Object> paramsMap, final boolean showLoading, int timeout) {
-        newMainRunnable(() -> {
+        runOnUi(() -> {
             SimpleSubscriber<JsonElement> subscriber = new SimpleSubscriber<JsonElement>(getBaseView()) {
                 @Override
                 public final void handleBusinessError(BusinessErrorException e) {
@@ -138,10 +139,10 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                 }
             };
 
-            HttpClient.d(subUrl)
-                    .a(paramsMap)
-                    .a(timeout * 1000)
-                    .a().a(subscriber);
+            HttpClient.postRequest(subUrl)
+                    .addParams(paramsMap)
+                    .setTimeout(timeout * 1000)
+                    .build().subscribe(subscriber);
         });
     }
 
@@ -158,7 +159,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     @Override
     public final void reloadView() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
-        integrator.a(true).a(IntentIntegrator.a).a();
+        integrator.setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
@@ -169,7 +170,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     @Override
     public final void refreshPage() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
-        integrator.a(true).a(new String[]{"QR_CODE"}).a();
+        integrator.setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
     final void handlePageFinished(boolean isResult) {
@@ -189,7 +190,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     @Override
     public final void dispose() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
-        integrator.a(true).a(IntentIntegrator.b).a();
+        integrator.setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
     final boolean sendPickedImage(String responseUrl, String url) {
@@ -226,7 +227,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         }
         //30s无法加载出页面则防止loadingView一直转
         timeoutSubscription = RxUtils.timer(30, TimeUnit.SECONDS)
-                .a(aLong -> {
+                .subscribe(aLong -> {
                     showLoadError();
                 });
         addSubscription(timeoutSubscription);
@@ -273,7 +274,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
 
     @NotProguard
     public void toastDialog(JSONObject eventData, String innerId) {
-        newMainRunnable(() -> {
+        runOnUi(() -> {
             int displayType = eventData.optInt("displayType");
             String shareUrl = eventData.optString("shareUrl");
             String shareTitle = eventData.optString("shareTitle");

@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.rendano.mxx.web.view.JsWebActivity;
+import com.rendano.mxx.web.view.OtherWebActivity;
 import com.rendano.mxx.web.view.OtherWebInteractiveActivity;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.norvario.network.HttpClient;
 import com.norvario.common.utils.NetworkUtil;
 import com.norvario.common.utils.StringUtils;
 
@@ -19,27 +23,36 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
 
     @Override
     protected final void onPageResult(int mResultCode, String redirect, Bundle extra) {
-
+        if (mResultCode == 30000) {
+            if (extra == null) extra = new Bundle();
+            OtherWebActivity.startSelfForResult(getBaseView(), redirect, extra, 106);
+        } else if (mResultCode == 40000) {
+            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), redirect, extra, 106);
+        } else {
+            JsWebActivity.startSelf(getBaseView(), redirect);
+        }
     }
 
     @Override
     public final void startIntent(Intent newIntent, int requestCode) {
-
+        baseView.startActivityForResult(newIntent, requestCode);
     }
 
     @Override
     protected final void evaluateJs(String webUrl) {
-
+        baseView.loadUrl(webUrl);
     }
 
     @Override
     public final void requestFile(String subUrl, String requestKey, String params, boolean showLoading, int timeout) {
-
+        runOnUi(() -> HttpClient.getRequest(subUrl).addParam("data", params).setTimeout(timeout * 1000).build()
+                .subscribe(new FileUploadSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
     @Override
     public final void requestData(String subUrl, String requestKey, Map<String, Object> params, boolean showLoading, int timeout) {
-
+        runOnUi(() -> HttpClient.postRequest(subUrl).addParams(params).setTimeout(timeout * 1000).build()
+                .subscribe(new RequestCallbackSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
     final void shareImageToQq(String subUrl, boolean isResult) {
@@ -55,7 +68,7 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
 
     @Override
     public final void closeView() {
-
+        baseView.finish();
     }
 
     @Override
@@ -65,7 +78,7 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
 
     @Override
     public final void reloadView() {
-
+        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
@@ -75,12 +88,12 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
 
     @Override
     public final void refreshPage() {
-
+        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
     @Override
     public final void dispose() {
-
+        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class BlockWebActivity extends
         // Back goes through the page history first. The activity closes only when no page is left
         // to return to.
         if (webView.canGoBack()) {
-            webView.goback();
+            webView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -229,8 +229,8 @@ public class JsWebActivity extends
     public void EventBus(MessageEvent messageEvent) {
         switch (messageEvent.getCode()) {
             case 1:
-                if(mPresenter.params.get("openCar") != null){
-                    mPresenter.callbackWithData(mPresenter.params.get("openCar"),messageEvent.getData());
+                if(mPresenter.callbacks.get("openCar") != null){
+                    mPresenter.callbackWithData(mPresenter.callbacks.get("openCar"),messageEvent.getData());
                 }
                 break;
             default:

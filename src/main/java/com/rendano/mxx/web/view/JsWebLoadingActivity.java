@@ -209,7 +209,7 @@ public class JsWebLoadingActivity extends BaseActivity<JsWebLoadingPresenter> {
         switch (event.getCode()) {
             case 1: {
                 if (mPresenter.callbacks.get("openCar") != null) {
-                    mPresenter.callJsWithArg(mPresenter.callbacks.get("openCar"), event.getData());
+                    mPresenter.callbackWithData(mPresenter.callbacks.get("openCar"), event.getData());
                 }
             }
             break;

@@ -140,7 +140,7 @@ public class OtherWebActivity extends BaseActivity<OtherWebPresenter> {
         // While the page has history, back navigates within it. Only then does back close the
         // activity.
         if (webView.canGoBack()) {
-            webView.goback();
+            webView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -145,13 +145,19 @@ public class OtherWebInteractiveActivity extends BaseActivity<OtherWebInteractiv
 
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onDestroy() {
         webView.destroy();
         super.onDestroy();
     }
 
     public static void startSelf(Context context, String url) {
-        Intent intent = new Intent(context, OtherWebActivity.class);
+        Intent intent = new Intent(context, OtherWebInteractiveActivity.class);
         intent.putExtra("web_url", url);
         context.startActivity(intent);
     }
@@ -160,6 +166,6 @@ public class OtherWebInteractiveActivity extends BaseActivity<OtherWebInteractiv
         // Writes web_url into the caller's bundle, replacing any earlier value. The bundle must
         // not be null.
         bundle.putString("web_url", url);
-        ActivityUtil.startActivity(activity, OtherWebActivity.class, bundle, requestCode);
+        ActivityUtil.startActivity(activity, OtherWebInteractiveActivity.class, bundle, requestCode);
     }
 }
