@@ -345,7 +345,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         int type = param.optInt("type");
         callbacks.put("pickVideo", jsCallback);
         runOnUi(() -> {
-			int width = AutoUtils.a(1080);
+			int width = AutoUtils.getPercentWidthSize(1080);
 			NiceDialog.newInstance().setLayoutId(R.layout.dialog_bottom_pick_photo)
 					.setConvertListener(new BaseJsWebPresenter$8(this, type, jsCallback))
 					.setShowBottom(true).setOutCancel(true).setWidth(width)
@@ -408,7 +408,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 			if (type == 0) {
 				MapUtil mapUtil = new MapUtil();
 				if (MapUtil.hasMapApps()) {
-					int width = AutoUtils.a(1080);
+					int width = AutoUtils.getPercentWidthSize(1080);
 					NiceDialog.newInstance().setLayoutId(R.layout.dialog_map)
 							.setConvertListener(new BaseJsWebPresenter$5(this, mapUtil, latitude, longitude, companyPath))
 							.setShowBottom(true).setOutCancel(true).setWidth(width)
@@ -425,7 +425,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 						MapUtil.openAmap(this.getBaseView().getActivity(), longitudepel,
 								latitudepel, companyPath);
 					} else {
-						int width = AutoUtils.a(1080);
+						int width = AutoUtils.getPercentWidthSize(1080);
 						NiceDialog.newInstance().setLayoutId(R.layout.dialog_map)
 								.setConvertListener(new BaseJsWebPresenter$6(this))
 								.setShowBottom(true).setOutCancel(true).setWidth(width)

@@ -50,8 +50,8 @@ public class BlockWebPresenter extends BasePresenter<BlockWebActivity> {
             baseView.loadUrl(insertSearchScript);
             // Kept in pollSubscription so onUrlLoaded can stop it once a page finishes; each
             // emitted value re-runs injectPageScripts.
-            pollSubscription = Observable.a(100L, 300L, TimeUnit.MILLISECONDS, Schedulers.d())
-                    .a(100).a(AndroidSchedulers.mainThread())
+            pollSubscription = Observable.interval(100L, 300L, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .take(100).observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Long ignore) -> {
                         injectPageScripts();
                     });

@@ -77,7 +77,7 @@ public class BlockWebActivity extends
         AndroidBug5497Workaround.assistActivity(this);
         setHeadDividerVisibility(View.GONE);
         // Called with false once the view is created.
-        refresh_view.a(false);
+        refresh_view.setEnableRefresh(false);
         setCloseAll(true);
     }
 

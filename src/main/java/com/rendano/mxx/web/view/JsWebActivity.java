@@ -98,9 +98,9 @@ public class JsWebActivity extends
      * replaces a handler set earlier.
      */
     public void setRefreshEnable(boolean enable) {
-        refresh_view.a(enable);
+        refresh_view.setEnableRefresh(enable);
         if (enable) {
-            refresh_view.a(refreshLayout -> mPresenter.pullToRefresh());
+            refresh_view.setOnRefreshListener(refreshLayout -> mPresenter.pullToRefresh());
         }
     }
 
@@ -158,7 +158,7 @@ public class JsWebActivity extends
     }
 
     public void onRefreshFinish(boolean success) {
-        refresh_view.c(success);
+        refresh_view.finishRefresh(success);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class JsWebFragment extends BaseFragment<JsWebFragmentPresenter> {
      * Unlike the activity, this sets the pullToRefresh handler even when refresh is disabled.
      */
     public void setRefreshEnable(boolean enable) {
-        refresh_view.a(enable);
-        refresh_view.a(refreshLayout -> mPresenter.pullToRefresh());
+        refresh_view.setEnableRefresh(enable);
+        refresh_view.setOnRefreshListener(refreshLayout -> mPresenter.pullToRefresh());
     }
 
       public void setStartedListener(OrdinaryWebView.OrdinaryPageStartedListener listener) {
@@ -102,7 +102,7 @@ public class JsWebFragment extends BaseFragment<JsWebFragmentPresenter> {
     }
 
     public void onRefreshFinish(boolean success) {
-        refresh_view.c(success);
+        refresh_view.finishRefresh(success);
     }
 
 

@@ -158,15 +158,15 @@ public class JsWebLoadingActivity extends BaseActivity<JsWebLoadingPresenter> {
     }
 
     public void setRefreshEnable(boolean enable) {
-        refresh_view.a(enable);
+        refresh_view.setEnableRefresh(enable);
         // A refresh listener is attached only when enable is true; false attaches none.
         if (enable) {
-            refresh_view.a(refreshLayout -> mPresenter.pullToRefresh());
+            refresh_view.setOnRefreshListener(refreshLayout -> mPresenter.pullToRefresh());
         }
     }
 
     public void onRefreshFinish(boolean isSuccess) {
-        refresh_view.c(isSuccess);
+        refresh_view.finishRefresh(isSuccess);
     }
 
     @Override

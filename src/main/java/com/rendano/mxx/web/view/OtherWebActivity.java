@@ -64,7 +64,7 @@ public class OtherWebActivity extends BaseActivity<OtherWebPresenter> {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         AndroidBug5497Workaround.assistActivity(this);
         setHeadDividerVisibility(View.GONE);
-        refresh_view.a(false);
+        refresh_view.setEnableRefresh(false);
         // Zoom is on here, unlike JsWebLoadingActivity.
         webView.setSupportZoom(true);
     }

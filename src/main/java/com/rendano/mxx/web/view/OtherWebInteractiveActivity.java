@@ -65,7 +65,7 @@ public class OtherWebInteractiveActivity extends BaseActivity<OtherWebInteractiv
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         AndroidBug5497Workaround.assistActivity(this);
         setHeadDividerVisibility(View.GONE);
-        refresh_view.a(false);
+        refresh_view.setEnableRefresh(false);
         webView.setSupportZoom(true);
         // The bridge is added under the JS name "APPSDK" before any loadUrl, so pages loaded later
         // can reach it. mPresenter must be a BaseJsWebPresenter or the cast throws.
