@@ -570,8 +570,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
     public void saveData(JSONObject param, String jsCallback) {
         String key = param.optString("key");
         String value = param.optString("value");
-        SharePreferenceHelper helper = new SharePreferenceHelper(baseView.getContext());
-        helper.putString(key, value);
+        SharePreferenceHelper.putObject(baseView.getContext(), key, value);
     }
 
     @NotProguard
