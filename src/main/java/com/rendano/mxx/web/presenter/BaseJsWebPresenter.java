@@ -503,14 +503,14 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             Manager livenessManager = new Manager(this.baseView.getActivity());
             IDCardQualityLicenseManager idCardQualityLicenseManager = new IDCardQualityLicenseManager(this.baseView.getActivity());
             LivenessLicenseManager livenessLicenseManager = new LivenessLicenseManager(this.baseView.getActivity());
-            livenessManager.a(idCardQualityLicenseManager);
-            livenessManager.a(livenessLicenseManager);
+            livenessManager.registerLicenseManager(idCardQualityLicenseManager);
+            livenessManager.registerLicenseManager(livenessLicenseManager);
 
-            Observable.just(Util.a(this.baseView.getActivity()))
+            Observable.just(Util.getUUIDString(this.baseView.getActivity()))
                     .map((String license) -> {
-                        livenessManager.b(license);
-                        livenessManager.a(license);
-                        return idCardQualityLicenseManager.a() > 0L && livenessLicenseManager.a() > 0L;
+                        livenessManager.takeLicenseFromNetwork(license);
+                        livenessManager.getContext(license);
+                        return idCardQualityLicenseManager.checkCachedLicense() > 0L && livenessLicenseManager.checkCachedLicense() > 0L;
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -822,14 +822,14 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                         String picData = Base64Util.encodeToBase64(data.getByteArrayExtra("picData"));
                         String videoPath = data.getStringExtra("videoPath");
                         LocalMediaConfig buidler = new LocalMediaConfig.Buidler()
-                                .a(videoPath)
-                                .a(1)
-                                .a(new AutoVBRMode(25))
-                                .b(15)
-                                .a();
+                                .setVideoPath(videoPath)
+                                .captureThumbnailsTime(1)
+                                .doH264Compress(new AutoVBRMode(25))
+                                .setFramerate(15)
+                                .build();
                         LocalMediaCompress localMediaCompress = new LocalMediaCompress(buidler);
 
-                        String targetPath = localMediaCompress.c().a();
+                        String targetPath = localMediaCompress.startCompress().getVideoPath();
 
                         result.put("path", targetPath);
                         result.put("medioUrl", "data:image/jpg;base64," + picData);
@@ -906,13 +906,13 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                         } else {
 
                             LocalMediaConfig buidler = new LocalMediaConfig.Buidler()
-                                    .a(filePath)
-                                    .a(1)
-                                    .a(new AutoVBRMode(30))
-                                    .b(15)
-                                    .a();
+                                    .setVideoPath(filePath)
+                                    .captureThumbnailsTime(1)
+                                    .doH264Compress(new AutoVBRMode(30))
+                                    .setFramerate(15)
+                                    .build();
                             LocalMediaCompress localMediaCompress = new LocalMediaCompress(buidler);
-                            String targetPath = localMediaCompress.c().a();
+                            String targetPath = localMediaCompress.startCompress().getVideoPath();
                             double targetFileSize = FileSizeUtil.getFileSize(targetPath, 3);
                             if (targetFileSize > 3) {
                                 baseView.showToast("压缩后文件超过3M，不支持上传");
@@ -1110,7 +1110,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             bundle.putString("imageUrl", shareData.appIcon);
             bundle.putString("summary", shareData.shareContent);
             bundle.putString("appName", baseView.getString(R.string.app_name));
-            qqApi.a(baseView.getActivity(), bundle, this);
+            qqApi.shareToQQ(baseView.getActivity(), bundle, this);
         }
     }
 
@@ -1135,7 +1135,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             }
             bundle.putString("summary", shareData.shareContent);
             bundle.putString("appName", baseView.getString(R.string.app_name));
-            qqApi.b(baseView.getActivity(), bundle, this);
+            qqApi.shareToQzone(baseView.getActivity(), bundle, this);
         }
     }
 
@@ -1221,7 +1221,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             } else {
                 bundle.putString("imageUrl", imageUrl);
             }
-            qqApi.a(baseView.getActivity(), bundle, this);
+            qqApi.shareToQQ(baseView.getActivity(), bundle, this);
         }
     }
 
@@ -1430,28 +1430,28 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                     list.add(0, temp);
 
                     AddressPicker picker = new AddressPicker(this.baseView.getActivity(), list);
-                    picker.b(2);
-                    picker.a("  取消");
-                    picker.b("确定  ");
+                    picker.setOffset(2);
+                    picker.setCancelText("  取消");
+                    picker.setSubmitText("确定  ");
 
-                    picker.e(0xFF4D8DFF);
-                    picker.f(0xFF4D8DFF);
-                    picker.a(0xFF4D8DFF);
-                    picker.c(0xFF4D8DFF);
-                    picker.d(1);
-                    picker.a(true);
+                    picker.setTopLineColor(0xFF4D8DFF);
+                    picker.setDividerColor(0xFF4D8DFF);
+                    picker.setCancelTextColor(0xFF4D8DFF);
+                    picker.setSubmitTextColor(0xFF4D8DFF);
+                    picker.setTopLineHeight(1);
+                    picker.setHideCounty(true);
                     if (StringUtils.isEmpty(province)) {
-                        picker.a(0, 0);
+                        picker.setSelectedIndex(0, 0);
                     } else {
                         Province provinceBean = new Province(province);
                         City cityBean = new City(city);
 
-                        picker.a(provinceBean, cityBean, null);
+                        picker.setSelectedItem(provinceBean, cityBean, null);
                     }
-                    picker.b(0xFF4D8DFF, 0xFF33333B);
+                    picker.setTextColor(0xFF4D8DFF, 0xFF33333B);
                     DisplayMetrics dm = this.baseView.getResources().getDisplayMetrics();
-                    picker.c(dm.widthPixels, dm.heightPixels / 3);
-                    picker.a((Province selectedProvince, City selectedCity, County selectedCounty) -> {
+                    picker.setSize(dm.widthPixels, dm.heightPixels / 3);
+                    picker.setOnAddressPickListener((Province selectedProvince, City selectedCity, County selectedCounty) -> {
 
                         Map<String, Object> result = new ArrayMap<>();
                         result.put("province", selectedProvince.getAreaName());
@@ -1459,7 +1459,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                         result.put("district", selectedCounty == null ? "" : selectedCounty.getAreaName());
                         callbackWithData(jsCallback, result);
                     });
-                    picker.i();
+                    picker.show();
                 }, BaseJsWebPresenter$$Lambda$22.INSTANCE);
     }
 }
