@@ -77,7 +77,7 @@ public class BlockWebActivity extends
         AndroidBug5497Workaround.assistActivity(this);
         setHeadDividerVisibility(View.GONE);
         // Called with false once the view is created.
-        refresh_view.a(false);
+        refresh_view.setEnableRefresh(false);
         setCloseAll(true);
     }
 
@@ -154,7 +154,7 @@ public class BlockWebActivity extends
         // Back goes through the page history first. The activity closes only when no page is left
         // to return to.
         if (webView.canGoBack()) {
-            webView.goback();
+            webView.goBack();
         } else {
             super.onBackPressed();
         }

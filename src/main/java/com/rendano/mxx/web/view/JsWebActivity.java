@@ -98,9 +98,9 @@ public class JsWebActivity extends
      * replaces a handler set earlier.
      */
     public void setRefreshEnable(boolean enable) {
-        refresh_view.a(enable);
+        refresh_view.setEnableRefresh(enable);
         if (enable) {
-            refresh_view.a(refreshLayout -> mPresenter.pullToRefresh());
+            refresh_view.setOnRefreshListener(refreshLayout -> mPresenter.pullToRefresh());
         }
     }
 
@@ -158,7 +158,7 @@ public class JsWebActivity extends
     }
 
     public void onRefreshFinish(boolean success) {
-        refresh_view.c(success);
+        refresh_view.finishRefresh(success);
     }
 
     @Override
@@ -229,8 +229,8 @@ public class JsWebActivity extends
     public void EventBus(MessageEvent messageEvent) {
         switch (messageEvent.getCode()) {
             case 1:
-                if(mPresenter.params.get("openCar") != null){
-                    mPresenter.callbackWithData(mPresenter.params.get("openCar"),messageEvent.getData());
+                if(mPresenter.callbacks.get("openCar") != null){
+                    mPresenter.callbackWithData(mPresenter.callbacks.get("openCar"),messageEvent.getData());
                 }
                 break;
             default:
