@@ -17,6 +17,8 @@ import com.rendano.mcc.R;
 import com.rendano.mxx.base.BaseActivity;
 import com.rendano.mxx.base.BaseFragment;
 import com.rendano.mxx.main.adapter.MainAdapter;
+import com.rendano.mxx.main.view.DiscoverFragment;
+import com.rendano.mxx.main.view.HomeFragment;
 import com.rendano.mxx.main.view.MeFragment;
 import com.rendano.mxx.utils.HtmlUtils;
 import com.rendano.mxx.web.view.JsWebFragment;
@@ -27,6 +29,7 @@ import com.tencent.tauth.UiError;
 import com.norvario.common.utils.RxUtils;
 import com.norvario.common.widget.NoScrollViewPager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -112,11 +115,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
                 homeBundle.putString("web_url", HtmlUtils.buildUrl("", null));
             }
             Fragment.instantiate(this, JsWebFragment.class.getName());
-            fragments.add((BaseFragment) Fragment.instantiate(this, JsWebFragment.class.getName(), homeBundle));
+            // Without the H5 bundle (its unpacking failed) the native home and discover pages take
+            // the H5 pages' places.
+            boolean h5 = new File(HtmlUtils.baseDir, "index.html").exists();
+            fragments.add((BaseFragment) Fragment.instantiate(this, (h5 ? JsWebFragment.class : HomeFragment.class).getName(), homeBundle));
 
             Bundle topicBundle = new Bundle();
             topicBundle.putString("web_url", HtmlUtils.buildUrl("findout", null));
-            fragments.add((BaseFragment) Fragment.instantiate(this, JsWebFragment.class.getName(), topicBundle));
+            fragments.add((BaseFragment) Fragment.instantiate(this, (h5 ? JsWebFragment.class : DiscoverFragment.class).getName(), topicBundle));
 
             fragments.add((BaseFragment) Fragment.instantiate(this, MeFragment.class.getName(), topicBundle));
         }

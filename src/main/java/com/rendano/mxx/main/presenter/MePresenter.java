@@ -24,6 +24,8 @@ import com.norvario.common.utils.RxUtils;
 import com.norvario.network.HttpClient;
 import com.norvario.network.exception.BusinessErrorException;
 
+import org.greenrobot.eventbus.EventBus;
+
 import www.fen360.com.data.cache.manager.UserManager;
 import www.fen360.com.data.model.local.account.UserInfo;
 import www.fen360.com.data.model.local.other.ShareData;
@@ -116,6 +118,8 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
                     ((MainActivity)activity).selectTab(MainActivity.Tab.HOME);
                 }
                 CacheDataManager.setCharacterType(baseView.getContext(),character.code);
+                // the native home page rearranges its tiles for the new role
+                EventBus.getDefault().post(character);
             }
         }
         // Allowing state loss lets the dialog close even after the activity has saved its state.
