@@ -1,0 +1,99 @@
+package www.fen360.com.data.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import www.fen360.com.data.db.AddressModel;
+import www.fen360.com.data.db.BaseDictionaryModel;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DBUtilTest {
+
+    @Before
+    public void initDatabase() {
+        // As SplashActivity does at start.
+        FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication()).build());
+    }
+
+    /** Synced dictionary rows are saved in the background and read back; a later sync updates them. */
+    @Test
+    public void dictionarySavedAndReadBack() throws InterruptedException {
+        DBUtil.saveModules(Arrays.asList(dictionary(1, "金融行业"), dictionary(2, "汽车行业")));
+        awaitName(2, "汽车行业");
+        assertEquals(2, DBUtil.getDictionaryByTypeCode(DBUtil.INDUSTRY_TYPE_CODE).size());
+
+        DBUtil.saveModules(Collections.singletonList(dictionary(2, "其他行业")));
+        awaitName(2, "其他行业");
+        assertEquals(2, DBUtil.getDictionaryByTypeCode(DBUtil.INDUSTRY_TYPE_CODE).size());
+        assertEquals(0, DBUtil.getDictionaryByTypeCode("OTHER_TYPE_CODE").size());
+    }
+
+    /** Address rows are read back by code and name; a parent's children leave out STATUS 2 and come in CITY_ID order. */
+    @Test
+    public void addressRowsPickedByParent() {
+        address(440000, 0, "广东省", 1);
+        address(440300, 440000, "深圳市", 1);
+        address(440100, 440000, "广州市", 1);
+        address(440200, 440000, "韶关市", 2);
+        address(450100, 450000, "南宁市", 1);
+
+        assertEquals("深圳市", DBUtil.getAddressByCode(440300).NAME);
+        assertEquals(440000, DBUtil.getAddressByName("深圳市").PARENT_ID);
+        assertNull(DBUtil.getAddressByCode(440500));
+        List<Integer> ids = new ArrayList<>();
+        for (AddressModel city : DBUtil.getAddressByParentCodeSyn(440000)) {
+            ids.add(city.CITY_ID);
+        }
+        assertEquals(Arrays.asList(440100, 440300), ids);
+        assertEquals(1, DBUtil.getAddressByParentCodeSyn(DBUtil.PROVINCE_PARENT_CODE).size());
+    }
+
+    private static BaseDictionaryModel dictionary(int code, String name) {
+        BaseDictionaryModel model = new BaseDictionaryModel();
+        model.dictionaryId = code;
+        model.dictionaryCode = code;
+        model.dictionaryName = name;
+        model.typeCode = DBUtil.INDUSTRY_TYPE_CODE;
+        model.typeName = "从事行业";
+        model.sort = code;
+        return model;
+    }
+
+    private static void address(int cityId, int parentId, String name, int status) {
+        AddressModel model = new AddressModel();
+        model.CITY_ID = cityId;
+        model.PARENT_ID = parentId;
+        model.NAME = name;
+        model.STATUS = status;
+        model.save();
+    }
+
+    private static void awaitName(int code, String name) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            BaseDictionaryModel model = DBUtil.getDictionaryByCode(code);
+            if (model != null && name.equals(model.dictionaryName)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(name, DBUtil.getDictionaryByCode(code).dictionaryName);
+    }
+}
