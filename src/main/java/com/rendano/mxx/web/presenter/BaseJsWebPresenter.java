@@ -42,7 +42,6 @@ import com.rendano.mxx.utils.FileSizeUtil;
 import com.rendano.mxx.utils.HtmlUtils;
 import com.rendano.mxx.utils.MapUtil;
 import com.rendano.mxx.utils.PackageUtil;
-import com.rendano.mxx.utils.UriUtils;
 import com.rendano.mxx.widget.dialog.CommentDialog;
 import com.rendano.mxx.widget.dialog.CommonDialog;
 import com.rendano.systemservice.address.AddressManager;
@@ -885,7 +884,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     if (uri != null) {
-                        String filePath = UriUtils.getPath(baseView.getContext(), uri);
+                        String filePath = ImageUtils.getRealPathFromUri(uri, baseView.getContext());
                         if (!FileUtils.isFileExists(filePath)) {
                             baseView.showToast("文件不存在!");
                             return;

@@ -105,7 +105,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
         new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
-    final boolean sendPickedImage(String returnPath, String url) {
+    final boolean checkReturnUrl(String returnPath, String url) {
         new StringBuilder("LOAD_URL = ").append(url);
         boolean finishView = false;
         if (!TextUtils.isEmpty(returnPath) && url.contains(returnPath)) {
@@ -161,7 +161,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
             TCAgent.onPageStart(baseView.getContext(), url);
             String title = bundle.getString("web_title", "");
             String returnPath = bundle.getString("return_url", "");
-            baseView.setOverrideUrlLoading((webView, url) -> sendPickedImage(returnPath, url));
+            baseView.setOverrideUrlLoading((webView, url) -> checkReturnUrl(returnPath, url));
             baseView.setTitleStr(title);
         }
         super.onAttach();

@@ -193,7 +193,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         integrator.setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
-    final boolean sendPickedImage(String responseUrl, String url) {
+    final boolean checkReturnUrl(String responseUrl, String url) {
         if (!TextUtils.isEmpty(responseUrl) && url.contains(responseUrl)) {
             baseView.setResult(Activity.RESULT_OK);
             baseView.finish();
@@ -258,7 +258,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             String webTitle = bundle.getString("web_title", "");
             String responseUrl = bundle.getString("return_url", "");
             baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
-                return sendPickedImage(responseUrl,webUrl);
+                return checkReturnUrl(responseUrl,webUrl);
             });
             baseView.setTitleStr(webTitle);
 
