@@ -47,10 +47,9 @@ public class RestartActivity extends AppCompatActivity {
             finish();
         });
         RxUtils.onViewClick(confirm, (o) -> {
-            // This screen finishes first, and then MainActivity.Tab.EXIT is handed to
-            // EventBus.a().c.
+            // This screen finishes first, and then MainActivity.Tab.EXIT is posted on EventBus.
             finish();
-            EventBus.a().c(MainActivity.Tab.EXIT);
+            EventBus.getDefault().post(MainActivity.Tab.EXIT);
         });
     }
 

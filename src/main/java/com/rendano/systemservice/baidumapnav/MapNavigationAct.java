@@ -36,6 +36,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.rendano.mxx.listener.TextChangedListener;
 import com.rendano.systemservice.R;
 import com.norvario.common.utils.StringUtils;
 
