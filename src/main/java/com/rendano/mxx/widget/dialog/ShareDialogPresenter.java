@@ -62,7 +62,7 @@ public class ShareDialogPresenter extends BasePresenter<ShareDialog> {
         bundle.putString("summary", detail);
         bundle.putString("appName", baseView.getString(R.string.app_name));
         // The result goes to the host activity, which must implement IUiListener.
-        mTencent.a(baseView.getActivity(), bundle, (IUiListener) baseView.getActivity());
+        mTencent.shareToQQ(baseView.getActivity(), bundle, (IUiListener) baseView.getActivity());
     }
 
     public void shareToWechat(int flag, String url, String title, String detail, byte[] thumbData) {
