@@ -19,7 +19,7 @@ class FeedbackPresenter$1 extends SimpleSubscriber {
      * Shows the confirmation before finish() so the toast still appears after the activity closes.
      */
     @Override
-    public final void onSuccess(Object o) throws Exception {
+    public final void handleResult(Object o) throws Exception {
         ((FeedbackActivity) presenter.baseView).showToast("提交成功");
         ((FeedbackActivity) presenter.baseView).finish();
     }

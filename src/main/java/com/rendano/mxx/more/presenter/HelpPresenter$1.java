@@ -11,7 +11,7 @@ import www.fen360.com.data.model.local.other.Questions;
 /**
  * Handles the FAQ response by rebuilding the item list and the type buttons.
  */
-class HelpPresenter$1 extends SimpleSubscriber {
+class HelpPresenter$1 extends SimpleSubscriber<Questions> {
     final HelpPresenter presenter;
 
     HelpPresenter$1(HelpPresenter presenter, BaseView baseView) {
@@ -20,7 +20,7 @@ class HelpPresenter$1 extends SimpleSubscriber {
     }
 
     @Override
-    public final void onSuccess(Object o) throws Exception {
+    public final void handleResult(Questions o) throws Exception {
         Questions questions = (Questions) o;
 
         // Clearing first stops a reload from adding duplicate items.

@@ -18,7 +18,7 @@ class MessagePresenter$1 extends SimpleSubscriber {
     }
 
     @Override
-    public final void onSuccess(Object o) throws Exception {
+    public final void handleResult(Object o) throws Exception {
         SystemMessage systemMessage = (SystemMessage) o;
 
         ((MessageActivity) presenter.baseView).setCommentCount(systemMessage.unreadComments);

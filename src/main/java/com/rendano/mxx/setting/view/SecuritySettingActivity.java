@@ -103,7 +103,7 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
                         @Override
                         protected void convertView(ViewHolder holder, BaseNiceDialog dialog) {
 
-                            holder.setOnClickListener2(R.id.btn_choose_photo, v -> {
+                            holder.setOnClickListener(R.id.btn_choose_photo, v -> {
                                 // 30101 is the gallery request; onActivityResult reads its image
                                 // from the returned intent.
                                 mPresenter.pickImage(30101);
@@ -111,7 +111,7 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
 
                             });
 
-                            holder.setOnClickListener2(R.id.btn_take_photo, v -> {
+                            holder.setOnClickListener(R.id.btn_take_photo, v -> {
 
                                 // Without camera permission only the notice is shown and the
                                 // picker dialog stays open.
@@ -133,7 +133,7 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
 
                             });
 
-                            holder.setOnClickListener2(R.id.btn_cancel, v -> dialog.dismiss());
+                            holder.setOnClickListener(R.id.btn_cancel, v -> dialog.dismiss());
                         }
                     })
                     .setShowBottom(true)
