@@ -146,6 +146,7 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
         // click handler.
         if (UserManager.getInstance().isLogin()) {
             RxUtils.onViewClick(pv_modify_mobile, o -> ActivityUtil.startActivity(this, ModifyMobileAct.class));
+            RxUtils.onViewClick(pv_account, o -> ActivityUtil.startActivity(this, ModifyLoginPwdAct.class));
         }
         SoftKeyBoardManager.setOnSoftKeyBoardChangeListener(this, new SoftKeyBoardManager.OnSoftKeyBoardChangeListener() {
             @Override
