@@ -32,7 +32,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity> {
             addSubscription(HttpClient.get("MXX_api/app/v1/system/getValidateCode")
                     .param("codeType", 1)
                     .param("phoneNo", phone).request()
-                    .a(new SimpleSubscriber<Object>(baseView) {
+                    .subscribe(new SimpleSubscriber<Object>(baseView) {
 
                         @Override
                         public final void handleResult(Object sessionInfo) throws Exception {
@@ -105,7 +105,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity> {
         addSubscription(HttpClient.post("MXX_api/app/v1/system/resetLoginPwd")
                 .param("data", requestData)
                 .request()
-                .a(new SimpleSubscriber<Object>(getBaseView()) {
+                .subscribe(new SimpleSubscriber<Object>(getBaseView()) {
                     @Override
                     public final void handleResult(Object result) throws Exception {
                         baseView.showToast("重置密码成功");

@@ -75,9 +75,9 @@ public class LoginByPwdPresenter extends BasePresenter<LoginByPwdActivity> {
 
         addSubscription(HttpClient.post("MXX_api/app/v1/login/userLogin")
                 .param("data", requestData).request()
-                .a(new SimpleSubscriber<Object>(getBaseView()) {
+                .subscribe(new SimpleSubscriber<SessionInfo>(getBaseView()) {
                     @Override
-                    public final void handleResult(Object result) throws Exception {
+                    public final void handleResult(SessionInfo result) throws Exception {
                         SessionInfo sessionInfo = (SessionInfo) result;
                         UserManager.getInstance().setSession(sessionInfo);
                         baseView.showToast("登录成功");

@@ -30,7 +30,7 @@ public class LoginBySmsPresenter extends BasePresenter<LoginBySmsActivity> {
             addSubscription(HttpClient.get("MXX_api/app/v1/system/getValidateCode")
                     .param("phoneNo", phone)
                     .param("codeType", 4)
-                    .request().a(new SimpleSubscriber<Object>(baseView) {
+                    .request().subscribe(new SimpleSubscriber<Object>(baseView) {
                         @Override
                         public final void handleResult(Object result) throws Exception {
                             Bundle bundle = new Bundle();
@@ -48,9 +48,9 @@ public class LoginBySmsPresenter extends BasePresenter<LoginBySmsActivity> {
         }
     }
 
-    private SimpleSubscriber<Object> mSimpleSubscriber = new SimpleSubscriber<Object>(baseView) {
+    private SimpleSubscriber<SessionInfo> mSimpleSubscriber = new SimpleSubscriber<SessionInfo>(baseView) {
         @Override
-        public final void handleResult(Object result) throws Exception {
+        public final void handleResult(SessionInfo result) throws Exception {
             SessionInfo sessionInfo = (SessionInfo) result;
             UserManager.getInstance().setSession(sessionInfo);
 

@@ -8,8 +8,10 @@ import android.util.DisplayMetrics;
 
 import com.rendano.mcc.R;
 import com.rendano.mxx.account.view.LoginVerifyActivity;
+import com.rendano.mxx.account.view.SetLoginPasswordAct;
 import com.rendano.mxx.base.BasePresenter;
 import com.rendano.mxx.subscribe.SimpleSubscriber;
+import com.rendano.mxx.utils.ActivityUtil;
 import com.rendano.mxx.widget.dialog.CommonDialog;
 import com.rendano.mxx.web.MessageEvent;
 import com.norvario.common.keyboard.SoftKeyBoardManager;
@@ -51,7 +53,7 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyActivity> {
             addSubscription(HttpClient.get("MXX_api/app/v1/system/getValidateCode")
                     .param("phoneNo", mobile)
                     .param("codeType", 4)
-                    .request().a(new SimpleSubscriber<Object>(baseView) {
+                    .request().subscribe(new SimpleSubscriber<Object>(baseView) {
                         @Override
                         public final void handleResult(Object result) throws Exception {
                             baseView.showToast("验证码已发送！");
@@ -109,11 +111,14 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyActivity> {
 
         addSubscription(HttpClient.post("MXX_api/app/v1/login/userLogin")
                 .param("data", requestData).request()
-                .a(new SimpleSubscriber<Object>(getBaseView()) {
+                .subscribe(new SimpleSubscriber<SessionInfo>(getBaseView()) {
                     @Override
-                    public final void handleResult(Object result) throws Exception {
+                    public final void handleResult(SessionInfo result) throws Exception {
                         SessionInfo sessionInfo = (SessionInfo) result;
                         UserManager.getInstance().setSession(sessionInfo);
+                        if (sessionInfo.loginPwdStatus == 0) {
+                            ActivityUtil.startActivity(baseView, SetLoginPasswordAct.class);
+                        }
                         baseView.showToast("登录成功");
                         baseView.setResult(Activity.RESULT_OK);
                         baseView.finish();
@@ -173,7 +178,7 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyActivity> {
             addSubscription(HttpClient.get("MXX_api/app/v1/system/getVoiceCode")
                     .param("phoneNo", mobile)
                     .param("codeType", 4)
-                    .request().a(new SimpleSubscriber<Object>(baseView) {
+                    .request().subscribe(new SimpleSubscriber<Object>(baseView) {
                         @Override
                         public final void handleResult(Object result) throws Exception {
                             baseView.showToast("语音验证码拨号发送中");

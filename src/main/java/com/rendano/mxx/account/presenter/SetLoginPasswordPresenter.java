@@ -31,9 +31,9 @@ public class SetLoginPasswordPresenter extends BasePresenter<SetLoginPasswordAct
         HttpClient.post("MXX_api/app/v1/user/initLoginPwd")
                 .addParam("data", RequestData.create(params))
                 .execute()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<Object>(getBaseView()) {
                     @Override
-                    public final void onSuccess(Object data) throws Exception {
+                    public final void handleResult(Object data) throws Exception {
                         UserManager.getInstance().getSessionInfo().loginPwdStatus = 1;
                         UserManager.getInstance().updateUserCache();
                         baseView.showToast("设置成功");

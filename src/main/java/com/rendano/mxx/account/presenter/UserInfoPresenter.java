@@ -122,9 +122,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
     final void loadPersonalData() {
         HttpClient.get("MXX_api/app/v1/information/getPersonalData")
                 .execute()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<UserInfo>(getBaseView()) {
                     @Override
-                    public final void onSuccess(Object data) throws Exception {
+                    public final void handleResult(UserInfo data) throws Exception {
                         UserInfo userInfo = (UserInfo) data;
                         UserManager.getInstance().setUserInfo(userInfo);
                         fillUserInfo(userInfo);
@@ -139,7 +139,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                 .setTitle("请选择机构类型")
                 .setOnSelectListener((position, rel) -> {
                     onIndustrySelected(rel);
-                }).setHeight(AutoUtils.d(900))
+                }).setHeight(AutoUtils.getPercentHeightSize(900))
                 .show(baseView.getSupportFragmentManager());
     }
 
@@ -281,7 +281,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
         HttpClient.post("MXX_api/app/v1/information/addPersonalData")
                 .addParam("data", RequestData.create(params))
                 .execute()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<Object>(getBaseView()) {
                     @Override
                     public void onError(Throwable e) {
                         baseView.setEditMode(true);
@@ -289,7 +289,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                     }
 
                     @Override
-                    public final void onSuccess(Object data) throws Exception {
+                    public final void handleResult(Object data) throws Exception {
                         if (realNameEditing) {
                             realNameEditing = false;
                             return;
@@ -319,9 +319,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
         HttpClient.upload("MXX_api/app/v1/information/uploadImage")
                 .addFile("imgFile", new File(uploadPath))
                 .execute()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<JsonObject>(getBaseView()) {
                     @Override
-                    public final void onSuccess(Object data) throws Exception {
+                    public final void handleResult(JsonObject data) throws Exception {
                         JsonObject jsonObject = (JsonObject) data;
                         String imageUrl = jsonObject.get("imageUrl").getAsString();
                         baseView.showBusinessCard(uploadPath, imageUrl);
@@ -343,25 +343,25 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Action1<ArrayList>) (addresses) -> {
                     AddressPicker picker = new AddressPicker(baseView.getActivity(), addresses);
-                    picker.b(2);
-                    picker.a("  取消");
-                    picker.b("确定  ");
-                    picker.e(0xFF4D8DFF);
-                    picker.f(0xFF4D8DFF);
-                    picker.a(0xFF4D8DFF);
-                    picker.c(0xFF4D8DFF);
-                    picker.d(1);
-                    picker.a(true);
+                    picker.setOffset(2);
+                    picker.setCancelText("  取消");
+                    picker.setSubmitText("确定  ");
+                    picker.setTopLineColor(0xFF4D8DFF);
+                    picker.setDividerColor(0xFF4D8DFF);
+                    picker.setCancelTextColor(0xFF4D8DFF);
+                    picker.setSubmitTextColor(0xFF4D8DFF);
+                    picker.setTopLineHeight(1);
+                    picker.setHideCounty(true);
                     Province province = new Province(provinceName);
                     City city = new City(cityName);
-                    picker.a(province, city, null);
-                    picker.b(0xFF4D8DFF, 0xFF33333B);
+                    picker.setSelectedItem(province, city, null);
+                    picker.setTextColor(0xFF4D8DFF, 0xFF33333B);
                     DisplayMetrics dm = baseView.getResources().getDisplayMetrics();
-                    picker.c(dm.widthPixels, dm.heightPixels / 3);
-                    picker.a((p, c, ci) -> {
+                    picker.setSize(dm.widthPixels, dm.heightPixels / 3);
+                    picker.setOnAddressPickListener((p, c, ci) -> {
                         onAddressPicked(p, c);
                     });
-                    picker.i();
+                    picker.show();
                 });
     }
 
@@ -383,9 +383,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
         HttpClient.get("MXX_api/app/v1/system/getDictionary")
                 .addParam("typeCode", "INDUSTRY_TYPE_CODE")
                 .execute()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
+                .subscribe(new SimpleSubscriber<List<BaseDictionaryModel>>(getBaseView()) {
                     @Override
-                    public final void onSuccess(Object data) throws Exception {
+                    public final void handleResult(List<BaseDictionaryModel> data) throws Exception {
                         List<BaseDictionaryModel> list = ((List) data);
                         industryList = new ArrayList<>();
                         Observable.from(list).subscribe((Action1<BaseDictionaryModel>) model -> {

@@ -107,7 +107,7 @@ public class LoginByPwdActivity extends BaseActivity<LoginByPwdPresenter> implem
             Bundle bundle = new Bundle();
             bundle.putString("web_url", "https://agreement.app.example/regist_agreement.html");
             bundle.putString("web_title", "用户协议");
-            ActivityUtil.startActivityWithExtras(this, OtherWebActivity.class, bundle);
+            ActivityUtil.startActivity(this, OtherWebActivity.class, bundle);
         });
         RxUtils.onViewClick(btn_login, ignore -> {
             login();

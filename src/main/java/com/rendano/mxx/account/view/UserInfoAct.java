@@ -182,11 +182,11 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
                 NiceDialog.newInstance().setLayoutId(R.layout.dialog_bottom_pick_photo).setConvertListener(new ViewConvertListener() {
                     @Override
                     protected void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                        holder.setOnClickListener2(R.id.btn_choose_photo, v -> {
+                        holder.setOnClickListener(R.id.btn_choose_photo, v -> {
                             mPresenter.openImageSource(30101);
                             dialog.dismissAllowingStateLoss();
                         });
-                        holder.setOnClickListener2(R.id.btn_take_photo, v -> {
+                        holder.setOnClickListener(R.id.btn_take_photo, v -> {
                             // When no camera is available, a notice is shown instead and the sheet
                             // stays open.
                             if (!DeviceUtils.isCameraAvailable()) {
@@ -204,7 +204,7 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
                                 dialog.dismissAllowingStateLoss();
                             }
                         });
-                        holder.setOnClickListener2(R.id.btn_cancel, v -> dialog.dismiss());
+                        holder.setOnClickListener(R.id.btn_cancel, v -> dialog.dismiss());
                     }
                 }).setShowBottom(true).setOutCancel(true).setWidth(AutoUtils.getPercentWidthSize(1080))
                         .show(getSupportFragmentManager()));
