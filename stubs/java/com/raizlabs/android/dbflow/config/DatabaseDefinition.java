@@ -1,6 +1,7 @@
 // Stand-in for DBFlow 4's DatabaseDefinition (not served): one SQLite database file and the tables it holds.
 package com.raizlabs.android.dbflow.config;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -9,6 +10,11 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +49,12 @@ public class DatabaseDefinition {
     }
 
     /**
-     * Opens the file "NAME.db" on first use; a new file gets every table's creation query.
+     * Opens the file "NAME.db" on first use; a file not yet made is first copied from the app's asset
+     * of the same name where there is one, else made new with every table's creation query.
      */
     public synchronized DatabaseWrapper getWritableDatabase() {
         if (database == null) {
+            copyPrepackagedDatabase(name + ".db");
             database = new DatabaseWrapper(new SQLiteOpenHelper(FlowManager.getContext(), name + ".db", null, version) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
@@ -62,6 +70,23 @@ public class DatabaseDefinition {
             }.getWritableDatabase());
         }
         return database;
+    }
+
+    private static void copyPrepackagedDatabase(String fileName) {
+        Context context = FlowManager.getContext();
+        File file = context.getDatabasePath(fileName);
+        if (file.exists()) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open(fileName); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            // No such asset: the helper makes a new file.
+        }
     }
 
     public Transaction beginTransactionAsync(ITransaction transaction) {

@@ -49,21 +49,23 @@ public class DBUtilTest {
     /** Address rows are read back by code and name; a parent's children leave out STATUS 2 and come in CITY_ID order. */
     @Test
     public void addressRowsPickedByParent() {
-        address(440000, 0, "广东省", 1);
-        address(440300, 440000, "深圳市", 1);
-        address(440100, 440000, "广州市", 1);
-        address(440200, 440000, "韶关市", 2);
+        // Beside the rows the app ships, which hold no 450000 province.
+        address(450000, 0, "广西壮族自治区", 1);
+        address(450300, 450000, "桂林市", 1);
         address(450100, 450000, "南宁市", 1);
+        address(450200, 450000, "柳州市", 2);
+        address(460100, 460000, "海口市", 1);
 
-        assertEquals("深圳市", DBUtil.getAddressByCode(440300).NAME);
-        assertEquals(440000, DBUtil.getAddressByName("深圳市").PARENT_ID);
-        assertNull(DBUtil.getAddressByCode(440500));
+        assertEquals("桂林市", DBUtil.getAddressByCode(450300).NAME);
+        assertEquals(450000, DBUtil.getAddressByName("桂林市").PARENT_ID);
+        assertNull(DBUtil.getAddressByCode(450500));
         List<Integer> ids = new ArrayList<>();
-        for (AddressModel city : DBUtil.getAddressByParentCodeSyn(440000)) {
+        for (AddressModel city : DBUtil.getAddressByParentCodeSyn(450000)) {
             ids.add(city.CITY_ID);
         }
-        assertEquals(Arrays.asList(440100, 440300), ids);
-        assertEquals(1, DBUtil.getAddressByParentCodeSyn(DBUtil.PROVINCE_PARENT_CODE).size());
+        assertEquals(Arrays.asList(450100, 450300), ids);
+        List<AddressModel> provinces = DBUtil.getAddressByParentCodeSyn(DBUtil.PROVINCE_PARENT_CODE);
+        assertEquals(450000, provinces.get(provinces.size() - 1).CITY_ID);
     }
 
     private static BaseDictionaryModel dictionary(int code, String name) {
