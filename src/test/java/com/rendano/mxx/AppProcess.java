@@ -25,11 +25,13 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppServer;
+import www.fen360.com.data.cache.manager.UserManager;
 
 /**
  * The app's process under Robolectric: the server replacement it talks to, its launch as the
@@ -38,13 +40,20 @@ import stubserver.AppServer;
 public class AppProcess {
 
     /**
-     * Robolectric runs every test's application in one JVM; Tinker keeps its install per process,
-     * so a test that starts the App (lazily) clears it first, as a new process would have it.
+     * Robolectric runs every test's application in one JVM; Tinker, the user store and the event
+     * bus are per process, so a test that starts the App (lazily) clears them first, as a new
+     * process would have them.
      */
     public static void fresh() {
+        // as on Android, an exception nobody catches ends the run (Tinker's handler hands it on)
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
+        });
         ReflectionHelpers.setStaticField(Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Tinker.class, "sInstalled", false);
         ReflectionHelpers.setStaticField(UpgradePatchRetry.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Starts the server replacement on a free loopback port with its data changed by edit, and points the app at it. */

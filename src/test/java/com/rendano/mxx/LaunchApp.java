@@ -43,7 +43,7 @@ public class LaunchApp {
                 quiet = System.currentTimeMillis() + 6000;
             }
         }
-        System.out.println("screen: " + activity.getClass().getName() + "\ntitle: " + activity.getTitle());
+        System.out.println("screen: " + activity.getClass().getName() + "\ntitle: " + activity.getTitle() + "\nvisible texts:");
         print(activity.getWindow().getDecorView());
         server.stop();
     }
