@@ -14,11 +14,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
-import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tendcloud.tenddata.TCAgent;
 import com.tordavex.sdk.tinker.callback.ServerLoadReporter;
 import com.tordavex.sdk.tinker.callback.TinkerServerPatchListener;
+import com.tordavex.sdk.tinker.callback.TinkerServerResultService;
 import com.tordavex.sdk.util.PatchHistory;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class TinkerAppLiker extends DefaultApplicationLike {
         appLiker = this;
         PatchHistory.init(base);
         TinkerInstaller.install(this, new ServerLoadReporter(base), new DefaultPatchReporter(base),
-                new TinkerServerPatchListener(base), DefaultTinkerResultService.class, new UpgradePatch());
+                new TinkerServerPatchListener(base), TinkerServerResultService.class, new UpgradePatch());
     }
 
     @Override
