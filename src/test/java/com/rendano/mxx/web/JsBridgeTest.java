@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.CookieManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import com.rendano.mxx.main.MainActivity;
 import com.rendano.mxx.more.view.MessageActivity;
 import com.rendano.mxx.web.view.JsWebActivity;
 import com.rendano.mxx.web.view.JsWebFragment;
+import com.rendano.mxx.web.view.JsWebLoadingActivity;
 import com.rendano.mxx.dialog.LoadingDialog;
 import com.rendano.mxx.widget.dialog.CommentDialog;
 import com.rendano.mxx.widget.dialog.CommonDialog;
@@ -293,6 +295,27 @@ public class JsBridgeTest {
         host.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:window.onShown()", page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void loadingContainerShowsItsOverlayAndAnswersTheCarPicker() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JsWebLoadingActivity.class)
+                .putExtra("web_url", "http://h5.test/assess");
+        JsWebLoadingActivity loading = Robolectric.buildActivity(JsWebLoadingActivity.class, intent).setup().get();
+        WebView view = loading.findViewById(R.id.js_web);
+        ShadowWebView page = shadowOf(view);
+        page.getWebViewClient().onPageStarted(view, "http://h5.test/assess", null);
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.pb_loading).getVisibility());
+        page.getWebViewClient().onPageFinished(view, "http://h5.test/assess");
+        assertEquals(View.GONE, loading.findViewById(R.id.pb_loading).getVisibility());
+
+        ((JSBridge) page.getJavascriptInterface("APPSDK")).view(business("selectCar", "{}", "onCar"));
+        Map<String, Object> car = new HashMap<>();
+        car.put("seriesName", "S");
+        MessageEvent event = new MessageEvent(car);
+        event.setCode(1);
+        EventBus.getDefault().post(event);
+        assertEquals("S", answer(page, "onCar").getAsJsonObject("data").get("seriesName").getAsString());
     }
 
     @Test
