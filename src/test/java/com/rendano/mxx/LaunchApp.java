@@ -44,17 +44,21 @@ public class LaunchApp {
             }
         }
         System.out.println("screen: " + activity.getClass().getName() + "\ntitle: " + activity.getTitle() + "\nvisible texts:");
-        print(activity.getWindow().getDecorView());
+        if (print(activity.getWindow().getDecorView()) == 0) System.out.println("  (none)");
         server.stop();
     }
 
-    private static void print(View view) {
+    /** Prints the texts shown in view and below it; returns how many. */
+    private static int print(View view) {
+        int n = 0;
         if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())
                 && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
+            n++;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += print(((ViewGroup) view).getChildAt(i));
         }
+        return n;
     }
 }

@@ -1,0 +1,134 @@
+package com.rendano.mxx.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.norvario.common.utils.FileUtils;
+import com.norvario.network.HttpClient;
+import com.norvario.network.RequestData;
+import com.rendano.mcc.R;
+import com.rendano.mxx.AppProcess;
+import com.rendano.mxx.main.adapter.MainAdapter;
+import com.rendano.mxx.main.view.HomeFragment;
+import com.rendano.mxx.utils.HtmlUtils;
+import com.rendano.mxx.widget.dialog.UpdateDialog;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.observers.TestSubscriber;
+import stubserver.AppServer;
+import www.fen360.com.data.cache.manager.UserManager;
+import www.fen360.com.data.model.local.account.SessionInfo;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class MainTest {
+    private AppServer server;
+
+    @Before
+    public void newProcess() {
+        AppProcess.fresh();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static UpdateDialog updateDialog(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UpdateDialog) return (UpdateDialog) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void updateCheckShowsTheNewerVersion() throws Exception {
+        server = AppProcess.server(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppProcess.await(() -> updateDialog(main) != null && updateDialog(main).getView() != null, 5);
+        TextView content = updateDialog(main).getView().findViewById(R.id.str_content);
+        assertTrue(content.getText().toString().contains("1.3.8"));
+    }
+
+    @Test
+    public void updateCheckAnsweredNoUpdateShowsNothing() throws Exception {
+        server = AppProcess.server(data -> data.getAsJsonObject("versions").getAsJsonObject("1").addProperty("versionNumber", 137));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 2000;
+        AppProcess.await(() -> System.currentTimeMillis() > end, 3);
+        assertEquals(null, updateDialog(main));
+    }
+
+    @Test
+    public void withoutTheH5BundleHomeIsTheNativeHomeWithTheServerTiles() throws Exception {
+        server = AppProcess.server(null);
+        RuntimeEnvironment.getApplication();
+        FileUtils.deleteDir(new File(HtmlUtils.baseDir));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.pager_main);
+        assertTrue(((MainAdapter) pager.getAdapter()).getItem(0) instanceof HomeFragment);
+        RecyclerView tiles = main.findViewById(R.id.rc_home);
+        // the server's product list turns the "more" tile off
+        AppProcess.await(() -> tiles.getAdapter().getItemCount() == 3, 5);
+    }
+
+    @Test
+    public void backExitsOnlyWhenPressedTwiceWithin1200ms() throws Exception {
+        server = AppProcess.server(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.finish();
+        assertFalse(main.isFinishing());
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+        long end = System.currentTimeMillis() + 1500;
+        AppProcess.await(() -> System.currentTimeMillis() > end, 3);
+        main.finish();
+        assertFalse("the first press has expired", main.isFinishing());
+        main.finish();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void meTabShowsTheProfileOfTheLoggedInUser() throws Exception {
+        server = AppProcess.server(null);
+        RuntimeEnvironment.getApplication();
+        TestSubscriber<Object> code = new TestSubscriber<>();
+        HttpClient.get("MXX_api/app/v1/system/getValidateCode").param("phoneNo", "13800000000").param("codeType", 4).request().subscribe(code);
+        AppProcess.await(() -> code.getCompletions() == 1, 5);
+        ArrayMap<String, Object> login = new ArrayMap<>();
+        login.put("loginType", 1);
+        login.put("userPhone", "13800000000");
+        login.put("validateCode", server.lastCode("13800000000", "4"));
+        TestSubscriber<SessionInfo> session = new TestSubscriber<SessionInfo>() { };
+        HttpClient.post("MXX_api/app/v1/login/userLogin").param("data", RequestData.build(login)).request().subscribe(session);
+        AppProcess.await(() -> session.getCompletions() == 1, 5);
+        UserManager.getInstance().setSession(session.getOnNextEvents().get(0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationViewEx) main.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.action_me);
+        TextView mobile = main.findViewById(R.id.tv_mobile);
+        View notify = main.findViewById(R.id.view_notify);
+        AppProcess.await(() -> notify.getVisibility() == View.VISIBLE, 5);
+        assertEquals("138****0000", mobile.getText().toString());
+    }
+}
