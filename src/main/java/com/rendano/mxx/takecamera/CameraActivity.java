@@ -49,7 +49,7 @@ public class CameraActivity extends AppCompatActivity {
         setContentView(R.layout.activity_takecamera);
         cameraView = (JCameraView) findViewById(R.id.jcameraview);
         //设置拍摄模式：仅拍照或拍照加录像
-        if (getIntent().getExtras().getBoolean("onlyCamera")) {
+        if (getIntent().getBooleanExtra("onlyCamera", false)) {
             cameraView.setFeatures(257);
             cameraView.setTip("轻触拍照");
         } else {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
+import com.rendano.mxx.scaner.ScanCaptureActivity;
 import com.rendano.mxx.subscribe.SimpleSubscriber;
 import com.rendano.mxx.utils.FragmentUtil;
 import com.rendano.mxx.web.JSBridge;
@@ -144,6 +145,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     @Override
     public final void reloadView() {
         IntentIntegrator.forSupportFragment(baseView)
+                .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)
                 .setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES)
                 .initiateScan();
@@ -157,6 +159,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     @Override
     public final void refreshPage() {
         IntentIntegrator.forSupportFragment(baseView)
+                .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)
                 .setDesiredBarcodeFormats(new String[]{"QR_CODE"})
                 .initiateScan();
@@ -165,6 +168,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     @Override
     public final void dispose() {
         IntentIntegrator.forSupportFragment(baseView)
+                .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)
                 .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
                 .initiateScan();

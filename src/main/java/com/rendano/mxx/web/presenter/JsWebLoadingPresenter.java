@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.rendano.mxx.scaner.ScanCaptureActivity;
 import com.rendano.mxx.web.JSBridge;
 import com.rendano.mxx.web.view.JsWebActivity;
 import com.rendano.mxx.web.view.JsWebLoadingActivity;
@@ -76,7 +77,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
 
     @Override
     public final void reloadView() {
-        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
+        new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
@@ -86,7 +87,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
 
     @Override
     public final void refreshPage() {
-        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
+        new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
     final void handlePageFinished(boolean success) {
@@ -102,7 +103,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
 
     @Override
     public final void dispose() {
-        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
+        new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
     final boolean checkReturnUrl(String returnPath, String url) {

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.rendano.mxx.scaner.ScanCaptureActivity;
 import com.rendano.mxx.subscribe.SimpleNoLoadingSubscriber;
 import com.rendano.mxx.subscribe.SimpleSubscriber;
 import com.rendano.mxx.utils.ActivityUtil;
@@ -159,7 +160,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     @Override
     public final void reloadView() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
-        integrator.setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
+        integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
@@ -170,7 +171,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     @Override
     public final void refreshPage() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
-        integrator.setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
+        integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
     final void handlePageFinished(boolean isResult) {
@@ -190,7 +191,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     @Override
     public final void dispose() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
-        integrator.setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
+        integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
     final boolean checkReturnUrl(String responseUrl, String url) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.rendano.mxx.scaner.ScanCaptureActivity;
 import com.rendano.mxx.web.view.JsWebActivity;
 import com.rendano.mxx.web.view.OtherWebActivity;
 import com.rendano.mxx.web.view.OtherWebInteractiveActivity;
@@ -78,7 +79,7 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
 
     @Override
     public final void reloadView() {
-        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
+        new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
@@ -88,12 +89,12 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
 
     @Override
     public final void refreshPage() {
-        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
+        new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
     @Override
     public final void dispose() {
-        new IntentIntegrator(getBaseView()).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
+        new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
     @Override
