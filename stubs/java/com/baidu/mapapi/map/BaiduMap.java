@@ -46,16 +46,19 @@ public class BaiduMap {
     public void setMyLocationEnabled(boolean enabled) {
     }
 
+    /** As with the SDK, the listener hears of the change once the map has drawn it. */
     public void setMapStatus(MapStatusUpdate update) {
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChangeStart(status);
-        }
-        status = update.applyTo(status);
+        MapStatus from = status;
+        MapStatus to = update.applyTo(status);
+        status = to;
         view.invalidate();
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChange(status);
-            statusChangeListener.onMapStatusChangeFinish(status);
-        }
+        view.post(() -> {
+            if (statusChangeListener != null) {
+                statusChangeListener.onMapStatusChangeStart(from);
+                statusChangeListener.onMapStatusChange(to);
+                statusChangeListener.onMapStatusChangeFinish(to);
+            }
+        });
     }
 
     /** No animation in the stand-in: the change is applied at once. */

@@ -89,4 +89,20 @@ public class MapNavigationActTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent());
     }
+
+    @Test
+    public void withoutLocationConfirmingReturnsTheMapCentre() {
+        MapNavigationAct activity = open(false);
+        knownAddress("广东省深圳市福田区市民中心");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent data = shadowOf(activity).getResultIntent();
+        assertEquals("广东省深圳市福田区市民中心", data.getStringExtra("companyPath"));
+        assertEquals(22.54549152773789, Double.parseDouble(data.getStringExtra("latitude")), 1e-9);
+        assertEquals(114.06208158626643, Double.parseDouble(data.getStringExtra("longitude")), 1e-9);
+    }
 }
