@@ -77,15 +77,18 @@ public class UpdateDialogTest {
     }
 
     @Test
-    public void anUpdateCanBePostponedUnlessItIsForced() throws Exception {
+    public void postponingAnUpdateDownloadsNothing() throws Exception {
         MainActivity main = start(false);
         AppProcess.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateDialog), 10);
         UpdateDialog dialog = Steps.shown(main, UpdateDialog.class);
         dialog.getView().findViewById(R.id.cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.getSupportFragmentManager().getFragments().contains(dialog));
-        server.stop();
+        assertFalse(apk().exists());
+    }
 
+    @Test
+    public void aForcedUpdateCannotBePostponed() throws Exception {
         MainActivity forced = start(true);
         AppProcess.await(() -> forced.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateDialog), 10);
         UpdateDialog mandatory = Steps.shown(forced, UpdateDialog.class);
