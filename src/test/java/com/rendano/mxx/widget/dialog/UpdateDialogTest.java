@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.rendano.mcc.R;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppServer;
 
@@ -41,6 +43,8 @@ public class UpdateDialogTest {
 
     private MainActivity start(boolean forced) throws Exception {
         AppProcess.fresh();
+        // FileProvider keeps its roots per process; this test's external storage is a new one
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = AppProcess.server(forced ? data -> data.getAsJsonObject("versions").getAsJsonObject("1").addProperty("compatibleVersion", 138) : null);
         RuntimeEnvironment.getApplication();
         Steps.h5Bundle();
