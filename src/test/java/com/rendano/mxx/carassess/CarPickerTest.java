@@ -2,8 +2,12 @@ package com.rendano.mxx.carassess;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -12,6 +16,7 @@ import com.rendano.mxx.AppProcess;
 import com.rendano.mxx.carassess.view.CarBrandSelectActivity;
 import com.rendano.mxx.carassess.view.CarSeriesSelectActivity;
 import com.rendano.mxx.carassess.view.CarTypeActivity;
+import com.rendano.mxx.cityselect.view.SideIndexBar;
 import com.rendano.mxx.web.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,6 +77,22 @@ public class CarPickerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * Touches row index of an index bar with rows letters (the bar sizes its rows as it draws) and
+     * gives the list's first row shown in a short window.
+     */
+    public static int jump(SideIndexBar bar, RecyclerView list, int rows, int index) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows * 100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 30, rows * 100);
+        bar.draw(new Canvas(Bitmap.createBitmap(30, rows * 100, Bitmap.Config.ARGB_8888)));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, index * 100 + 50, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100);
+        return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
     private static CarBrandSelectActivity openBrands() throws Exception {
         return (CarBrandSelectActivity) AppProcess.start(new Intent(RuntimeEnvironment.getApplication(), CarBrandSelectActivity.class));
     }
@@ -108,6 +129,14 @@ public class CarPickerTest {
         assertEquals("audi_a4l_2019_40", car.get("modelSlug"));
         assertEquals("32.18", car.get("priceBn"));
         assertTrue(types.isFinishing() && series.isFinishing() && brands.isFinishing());
+    }
+
+    @Test
+    public void touchingALetterOnTheIndexBarJumpsToItsBrands() throws Exception {
+        CarBrandSelectActivity brands = openBrands();
+        RecyclerView brandList = loaded(brands, R.id.rcy_select_carbrand, 10);
+        // 热 A B D F: D heads 大众 at row 6
+        assertEquals(6, jump(brands.findViewById(R.id.cbs_side_index_bar), brandList, 5, 3));
     }
 
     @Test

@@ -5,16 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +20,6 @@ import com.norvario.common.sp.SharePreferenceHelper;
 import com.rendano.mcc.R;
 import com.rendano.mxx.AppProcess;
 import com.rendano.mxx.cityselect.view.CitySelectActivity;
-import com.rendano.mxx.cityselect.view.SideIndexBar;
 import com.rendano.systemservice.address.AddressManager;
 
 import org.junit.After;
@@ -43,6 +38,7 @@ import java.util.Locale;
 
 import stubserver.AppServer;
 
+import static com.rendano.mxx.carassess.CarPickerTest.jump;
 import static com.rendano.mxx.carassess.CarPickerTest.loaded;
 import static com.rendano.mxx.carassess.CarPickerTest.row;
 import static org.junit.Assert.assertEquals;
@@ -96,18 +92,8 @@ public class CityPickerTest {
     public void touchingALetterOnTheIndexBarJumpsToItsCities() throws Exception {
         CitySelectActivity cities = open(false);
         RecyclerView list = loaded(cities, R.id.rcy_select_city, 10);
-        SideIndexBar bar = cities.findViewById(R.id.cp_side_index_bar);
-        // B G H S, a row each; the bar sizes its rows as it draws
-        bar.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 30, 400);
-        bar.draw(new Canvas(Bitmap.createBitmap(30, 400, Bitmap.Config.ARGB_8888)));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, 350, 0));
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100);
-        assertEquals(7, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        // B G H S: S heads 深圳市 上海市 at row 7
+        assertEquals(7, jump(cities.findViewById(R.id.cp_side_index_bar), list, 4, 3));
     }
 
     @Test
