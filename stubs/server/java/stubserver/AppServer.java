@@ -386,7 +386,6 @@ public final class AppServer {
     }
 
     private JsonElement addCard(Req r) throws Fail {
-        r.need("userName");
         for (String k : CARD_TEXT) if (r.opt(k) != null) r.user.card.addProperty(k, r.opt(k));
         for (String k : CARD_INT) if (r.opt(k) != null) r.user.card.addProperty(k, Integer.parseInt(r.opt(k)));
         return new JsonObject();
