@@ -11,7 +11,6 @@ import com.norvario.network.intercepter.RequestInterceptor;
 import com.norvario.network.intercepter.ResponseInterceptor;
 import com.norvario.network.request.BaseRequest;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -60,13 +59,6 @@ public class HttpClient  {
 		return downloadRequest(DownloadResult.class, url, localFilePath);
 	}
 
-	/**
-	 * 下载到 localFilePath，结果为下载好的文件
-	 */
-	static public NBaseRequest<File> download(String url, String localFilePath) {
-		return downloadRequest(File.class, url, localFilePath);
-	}
-
 	static <T> NBaseRequest<T> downloadRequest(Class<T> resultType, String url, String localFilePath) {
 		Uri uri = Uri.parse(url);
 		String baseUrl = uri.getScheme() + "://" + uri.getAuthority() + "/";
@@ -113,27 +105,7 @@ public class HttpClient  {
 		return formRequest(url);
 	}
 
-	static public BaseRequest.Builder dataRequest(String url) {
-		return post(url);
-	}
-
-	static public BaseRequest.Builder requestWithData(String url) {
-		return post(url);
-	}
-
-	static public BaseRequest.Builder mapRequest(String url) {
-		return get(url);
-	}
-
-	static public BaseRequest.Builder requestWithParams(String url) {
-		return get(url);
-	}
-
 	// 指定结果类型的请求：结果为响应的 data 转成 clazz
-
-	public static <T> NBaseRequest.Builder<T> request(Class<T> clazz) {
-		return newRequestBuilder(clazz);
-	}
 
 	public static <T> NBaseRequest.Builder<T> withType(Class<T> clazz) {
 		return newRequestBuilder(clazz);

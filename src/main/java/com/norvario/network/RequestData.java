@@ -32,10 +32,6 @@ public class RequestData {
 		return toJson(src);
 	}
 
-	public static JsonElement toJsonTree(Object src) {
-		return toJsonElement(src);
-	}
-
 	public static JsonElement toJsonElement(Object src) {
 		Gson gson = new Gson();
 		// A null source gives JsonNull, since src.getClass() below would throw.

@@ -2,7 +2,6 @@ package com.norvario.network.NRequest;
 
 import android.support.v4.util.ArrayMap;
 
-import com.norvario.network.HttpRequestCallback;
 import com.norvario.network.api.ApiDataEntity;
 import com.norvario.network.exception.BusinessErrorException;
 
@@ -74,13 +73,6 @@ public abstract class NBaseRequest<T> {
     public final Subscription subscribe(Action1<T> onNext, Action1<Throwable> onError) {
         Action0 onCompleted = Actions.empty();
         return execute(new ActionSubscriber<T>(onNext, onError, onCompleted));
-    }
-
-    /**
-     * 结果交给 callback（见 HttpRequestCallback）
-     */
-    public final Subscription execute(HttpRequestCallback<T> callback) {
-        return subscribe(callback);
     }
 
     abstract Subscription execute(Observer<? super T> observer);
