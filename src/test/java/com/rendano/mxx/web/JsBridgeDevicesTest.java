@@ -19,7 +19,9 @@ import android.hardware.Camera;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import com.rendano.mxx.scaner.ScanCaptureActivity;
 import com.rendano.mxx.takecamera.CameraActivity;
 import com.rendano.mxx.takecamera.VideoActivity;
 import com.rendano.mxx.web.view.JsWebActivity;
+import com.rendano.mxx.widget.dialog.ShareDialog;
 import com.rendano.systemservice.address.AddressManager;
 import com.rendano.systemservice.baidumapnav.MapNavigationAct;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -63,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -72,6 +76,8 @@ import www.fen360.com.data.cache.manager.UserManager;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class JsBridgeDevicesTest {
+    /** A 1x1 PNG, base64. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPw7f0PAAMEAdqRWtq6AAAAAElFTkSuQmCC";
     private JsWebActivity activity;
     private ShadowWebView web;
     private JSBridge bridge;
@@ -121,6 +127,10 @@ public class JsBridgeDevicesTest {
         JsonObject answer = answer(web, "onScan");
         assertEquals(0, answer.get("code").getAsInt());
         assertEquals("https://h5.test/invite?code=7", answer.getAsJsonObject("data").get("result").getAsString());
+
+        // with no format, every code type is scanned
+        bridge.business(business("scan", "{}", "onScan"));
+        assertEquals(49374, started(ScanCaptureActivity.class).requestCode);
     }
 
     private View shownDialogView(int id) {
@@ -140,17 +150,48 @@ public class JsBridgeDevicesTest {
     }
 
     @Test
-    public void aPhotoTakenFromTheMediaMenuReachesThePage() throws Exception {
+    public void aPhotoTakenFromTheMediaMenuOrACaptureReachesThePage() throws Exception {
         bridge.business(business("getMediaMenu", "{\"type\":4}", "onMedia"));
         shownDialogView(R.id.btn_take_photo).performClick();
-        ShadowActivity.IntentForResult shoot = started(CameraActivity.class);
+        assertTrue(started(CameraActivity.class).intent.getBooleanExtra("onlyCamera", false));
+
+        bridge.business(business("getMediaMenu", "{}", "onMedia"));
+        shownDialogView(R.id.btn_take_photo).performClick();
+        shoot(started(CameraActivity.class), "onMedia");
+        bridge.business(business("startCapture", "{}", "onCapture"));
+        shoot(started(CameraActivity.class), "onCapture");
+    }
+
+    private void shoot(ShadowActivity.IntentForResult shoot, String callback) throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shoot.intent).setup().get();
         withText(camera.findViewById(R.id.jcameraview), "拍摄").performClick();
         returns(shoot, camera);
-
-        JsonObject data = answer(web, "onMedia").getAsJsonObject("data");
+        JsonObject data = answer(web, callback).getAsJsonObject("data");
         assertEquals("1", data.get("type").getAsString());
         assertTrue(data.get("medioUrl").getAsString().startsWith("data:image/jpg;base64,/"));
+    }
+
+    @Test
+    public void pickPhotoOpensTheCameraOrTheAlbum() {
+        bridge.business(business("pickPhoto", "{\"from\":1,\"crop\":1}", "onPhoto"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(30202, camera.requestCode);
+        bridge.business(business("pickPhoto", "{\"from\":0}", "onPhoto"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        assertEquals(30101, album.requestCode);
+    }
+
+    @Test
+    public void aSavedImageAnswersThePageWithItsPath() throws Exception {
+        bridge.business(business("saveImage", "{\"imgName\":\"card\",\"imgData\":\"data:image/png;base64," + PNG + "\"}", "onSaved"));
+        JsonObject data = answer(web, "onSaved").getAsJsonObject("data");
+        assertEquals("0", data.get("code").getAsString());
+        assertTrue(new File(data.get("path").getAsString()).isFile());
+        assertEquals("存储成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -163,10 +204,7 @@ public class JsBridgeDevicesTest {
 
         player.findViewById(R.id.video_relalayout).performClick();
         returns(play, player);
-        // the page's callback is called with no data, which reads as the failed answer
-        JsonObject answer = answer(web, "onVideo");
-        assertEquals(-1, answer.get("code").getAsInt());
-        assertEquals("获取数据失败", answer.get("msg").getAsString());
+        assertEquals(0, answer(web, "onVideo").get("code").getAsInt());
     }
 
     private static void knownPlace() {
@@ -287,6 +325,16 @@ public class JsBridgeDevicesTest {
         JsonObject cancelled = answer(web, "onShare");
         assertEquals(0, cancelled.get("code").getAsInt());
         assertEquals("分享取消", cancelled.get("msg").getAsString());
+
+        // the page's share card hands QQ's answer to the page's container
+        bridge.business(business("toastDialog", "{\"displayType\":1," + link + "}", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShareDialog) fragment.getView().findViewById(R.id.img_QQ).performClick();
+        }
+        ShadowActivity.IntentForResult card = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(card.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -308,6 +356,16 @@ public class JsBridgeDevicesTest {
         answer = answer(web, "onPay");
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, answer.get("code").getAsInt());
         assertEquals("支付失败", answer.get("msg").getAsString());
+
+        // the page's image goes to WeChat once, and its answer to the page
+        bridge.business(business("sendToWeChat", "{\"imageurl\":\"" + PNG + "\"}", "onSent"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
+        assertEquals("0", answer(web, "onSent").getAsJsonObject("data").get("code").getAsString());
 
         // this device has no WeChat: the share is not sent and the page hears nothing
         String before = web.getLastLoadedUrl();

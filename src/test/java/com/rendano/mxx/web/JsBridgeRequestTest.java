@@ -1,5 +1,6 @@
 package com.rendano.mxx.web;
 
+import static com.rendano.mxx.web.JsBridgeTest.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,16 @@ public class JsBridgeRequestTest {
         assertEquals(0, upload.get("code").getAsInt());
         assertEquals(3, upload.getAsJsonObject("data").get("size").getAsInt());
         assertTrue(upload.getAsJsonObject("data").get("url").getAsString().startsWith(server.baseUrl() + "files/"));
+    }
+
+    @Test
+    public void imagesFromTheServerReachThePageAsDataUrls() throws Exception {
+        bridge.business(business("ImageToBase64", "{\"imageurl\":\"" + server.baseUrl() + "files/logo.png\"}", "onImg"));
+        JsonObject image = await("onImg").getAsJsonObject("data");
+        assertTrue(image.get("filepath").getAsString().endsWith("/logo.png"));
+        assertTrue(image.get("img").getAsString().startsWith("data:image/png;base64,"));
+        bridge.business(business("download", "{\"prefix\":{\"url\":\"" + server.baseUrl() + "files/banner.png\"}}", "onFile"));
+        assertTrue(await("onFile").getAsJsonObject("data").get("img").getAsString().startsWith("data:image/jpg;base64,"));
     }
 
     @Test

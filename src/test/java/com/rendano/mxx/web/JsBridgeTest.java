@@ -19,6 +19,7 @@ import android.webkit.CookieManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rendano.mcc.R;
 import com.rendano.mxx.AppProcess;
@@ -109,16 +110,31 @@ public class JsBridgeTest {
         assertEquals(OtherWebActivity.class.getName(), external.intent.getComponent().getClassName());
         assertEquals(106, external.requestCode);
         assertEquals("http://ext.test/x", external.intent.getStringExtra("web_url"));
+        // at its listener path the external page closes and hands the URL to the opener's page
+        OtherWebActivity opened = Robolectric.buildActivity(OtherWebActivity.class, external.intent).setup().get();
+        assertTrue(reachPath(opened, "http://ext.test/done?ok=1"));
+        shadowOf(activity).receiveResult(external.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        assertEquals("http://ext.test/done?ok=1", lastJs());
 
         bridge.view(business("createExternalInteractiveWebView", "{\"title\":\"I\",\"path\":\"http://ext.test/i\",\"listenerPath\":\"back\"}", ""));
         intent = next();
-        assertEquals(OtherWebInteractiveActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("back", intent.getStringExtra("return_url"));
+        assertEquals(JsWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("I", intent.getStringExtra("web_title"));
+        JsWebActivity interactive = Robolectric.buildActivity(JsWebActivity.class, intent).setup().get();
+        assertFalse(reachPath(interactive, "http://ext.test/next"));
+        assertTrue(reachPath(interactive, "http://ext.test/back"));
+        assertEquals(Activity.RESULT_OK, shadowOf(interactive).getResultCode());
+        assertEquals("http://ext.test/back", shadowOf(interactive).getResultIntent().getStringExtra("return_url"));
 
         bridge.view(business("destroyWebView", "{}", ""));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The page moves to url; true when its container closed there. */
+    private static boolean reachPath(Activity page, String url) {
+        WebView view = page.findViewById(R.id.js_web);
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url) && page.isFinishing();
     }
 
     @Test
@@ -212,14 +228,19 @@ public class JsBridgeTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         assertEquals("北京市", answer(web, "onCity").getAsJsonObject("data").get("cityName").getAsString());
 
-        bridge.view(business("selectCar", "{}", "onCar"));
+        carPicked(bridge, web);
         assertEquals(CarBrandSelectActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** The page opens the car picker; the picker's answer, posted as it posts it, reaches the page. */
+    private static void carPicked(JSBridge pageBridge, ShadowWebView page) throws Exception {
+        pageBridge.view(business("selectCar", "{}", "onCar"));
         Map<String, Object> car = new HashMap<>();
         car.put("modelName", "M");
         MessageEvent event = new MessageEvent(car);
         event.setCode(1);
         EventBus.getDefault().post(event);
-        assertEquals("M", answer(web, "onCar").getAsJsonObject("data").get("modelName").getAsString());
+        assertEquals("M", answer(page, "onCar").getAsJsonObject("data").get("modelName").getAsString());
     }
 
     @Test
@@ -255,9 +276,10 @@ public class JsBridgeTest {
         assertEquals(OtherWebActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://ext.test/act", link.getStringExtra("web_url"));
 
-        activity.showLoading("加载中");
+        bridge.showLoading("{\"msg\":\"加载中\"}");
         shadowOf(Looper.getMainLooper()).idle();
         Fragment loading = shown(LoadingDialog.class);
+        assertEquals("加载中", ((TextView) loading.getView().findViewById(R.id.tv_loading)).getText().toString());
         bridge.dismissLoading();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isAdded());
@@ -277,7 +299,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void fragmentPageHearsWhenItIsShownAgainAndPaused() throws Exception {
+    public void tabPageHearsWhenItIsShownAgainOrPausedAndGetsThePickedCar() throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         Bundle args = new Bundle();
         args.putString("web_url", "http://h5.test/findout");
@@ -295,6 +317,7 @@ public class JsBridgeTest {
         host.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:window.onShown()", page.getLastLoadedUrl());
+        carPicked(pageBridge, page);
     }
 
     @Test
@@ -309,13 +332,7 @@ public class JsBridgeTest {
         page.getWebViewClient().onPageFinished(view, "http://h5.test/assess");
         assertEquals(View.GONE, loading.findViewById(R.id.pb_loading).getVisibility());
 
-        ((JSBridge) page.getJavascriptInterface("APPSDK")).view(business("selectCar", "{}", "onCar"));
-        Map<String, Object> car = new HashMap<>();
-        car.put("seriesName", "S");
-        MessageEvent event = new MessageEvent(car);
-        event.setCode(1);
-        EventBus.getDefault().post(event);
-        assertEquals("S", answer(page, "onCar").getAsJsonObject("data").get("seriesName").getAsString());
+        carPicked((JSBridge) page.getJavascriptInterface("APPSDK"), page);
     }
 
     @Test

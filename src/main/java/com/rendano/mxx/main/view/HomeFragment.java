@@ -38,6 +38,8 @@ import com.rendano.mxx.widget.banner.Banner;
 import com.rendano.mxx.widget.banner.loader.ImageLoader;
 import com.rendano.mxx.widget.dialog.ShareDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.norvario.common.image.ImageUtils;
 import com.norvario.common.sp.SharePreferenceHelper;
 import com.norvario.common.utils.RxUtils;
@@ -449,6 +451,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // QQ's answer to the share card goes to the host activity, as the share card expects.
+        Tencent.onActivityResultData(requestCode, resultCode, data, (IUiListener) getActivity());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

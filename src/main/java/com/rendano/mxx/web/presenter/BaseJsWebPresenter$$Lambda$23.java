@@ -16,13 +16,13 @@ final class BaseJsWebPresenter$$Lambda$23 implements Runnable {
 
     @Override
     public final void run() {
-        // A missing or unrecognised format matches no branch, so no scan is started.
+        // A missing or unrecognised format scans every code type.
         String format = this.params.optString("format");
         if ("qrCode".equals(format)) {
             this.presenter.refreshPage();
         } else if ("barCode".equals(format)) {
             this.presenter.reloadView();
-        } else if ("all".equals(format)) {
+        } else {
             this.presenter.dispose();
         }
     }

@@ -2,6 +2,9 @@ package com.rendano.mxx.web.presenter;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.util.ArrayMap;
+
+import java.util.Map;
 
 /**
  * Runs the follow-up after a file save has finished.
@@ -21,9 +24,11 @@ class BaseJsWebPresenter$3 implements Runnable {
 
     @Override
     public void run() {
-        // The page callback gets null data whether or not the save succeeded; only the toast text
-        // differs.
-        this.presenter.callbackWithData(this.callbackId, (Object) null);
+        Map<String, Object> result = new ArrayMap<>();
+        result.put("code", this.success ? "0" : "-1");
+        result.put("msg", this.success ? "成功" : "失败");
+        result.put("path", this.success ? this.filePath : this.callbackId);
+        this.presenter.callbackWithData(this.callbackId, result);
         this.presenter.baseView.showToast(this.success ? "存储成功" : "存储失败");
         if (this.success) {
             // The scan broadcast is sent only on success, so the media store picks up the new

@@ -1,8 +1,15 @@
 package com.rendano.mxx.web.presenter;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.util.ArrayMap;
+
 import com.rendano.mxx.base.BaseView;
 import com.rendano.mxx.subscribe.SimpleSubscriber;
+import com.norvario.common.utils.Base64Util;
 import com.norvario.network.NRequest.download.DownloadResult;
+
+import java.util.Map;
 
 class BaseJsWebPresenter$4 extends SimpleSubscriber {
     private BaseJsWebPresenter presenter;
@@ -16,8 +23,19 @@ class BaseJsWebPresenter$4 extends SimpleSubscriber {
 
     @Override
     public final void handleResult(Object obj) throws Exception {
-        // On download success, the local file path goes to sendPickedImage.
-        this.presenter.sendPickedImage(this.callbackId, ((DownloadResult) obj).destFilePath);
+        // On download success, the page gets the local file path and the image as a data URL.
+        sendImage(this.presenter, this.callbackId, ((DownloadResult) obj).destFilePath, "png");
+    }
+
+    static void sendImage(BaseJsWebPresenter presenter, String callbackId, String filePath, String type) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        Map<String, Object> result = new ArrayMap<>();
+        result.put("filepath", filePath);
+        result.put("img", "data:image/" + type + ";base64," + Base64Util.bitmapToBase64(bitmap));
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+        presenter.callbackWithData(callbackId, result);
     }
 
     @Override

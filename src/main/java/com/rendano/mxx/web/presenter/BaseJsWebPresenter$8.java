@@ -32,7 +32,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
     @Override
     protected final void convertView(ViewHolder viewHolder, BaseNiceDialog baseNiceDialog) {
         // Mode 1 shows shoot, album and video; 2 hides shooting; 3 hides the album; 4 opens the
-        // in-app camera; any other value keeps the layout as inflated.
+        // in-app camera; any other value keeps the layout as inflated and opens the camera too.
         switch (mode) {
             case 1:
                 viewHolder.setText(R.id.btn_take_photo, "拍摄");
@@ -71,6 +71,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
                 });
                 break;
             default:
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$1(this, baseNiceDialog));
                 break;
         }
         // The album and video listeners are bound in every mode, even where that button is hidden.

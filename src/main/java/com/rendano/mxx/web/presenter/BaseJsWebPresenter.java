@@ -547,7 +547,11 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     @NotProguard
     public void pickPhoto(JSONObject param, String jsCallback) {
-        runOnUi(new BaseJsWebPresenter$$Lambda$25(this, param, jsCallback));
+        if (param.optInt("from") == 1) {
+            camera(param, jsCallback);
+        } else {
+            runOnUi(new BaseJsWebPresenter$$Lambda$25(this, param, jsCallback));
+        }
     }
 
     @NotProguard
@@ -623,7 +627,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         callbacks.put("SHARE_IMAGE_TO_WE_CHAT", jsCallback);
         Bitmap bitmap;
         String filename;
-        byte[] decodedString = Base64Util.decodeBase64("");
+        byte[] decodedString = Base64Util.decodeBase64(param.optString("imageurl"));
         bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         String filePath = ImageUtils.createImageFilePath(this.baseView.getContext());
         filename = FileUtils.getFileByPath(filePath).getName();
@@ -635,7 +639,6 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(dataUrl));
 
         Activity activity = this.baseView.getActivity();
-        activity.startActivity(shareIntent);
         activity.startActivityForResult(shareIntent, SHARE_IMAGE_TO_WE_CHAT);
     }
 
@@ -720,13 +723,13 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     @NotProguard
     public void showLoading(JSONObject param, String jsCallback) {
-        if (param != null && param.has("msg")) {
-            param.optString("msg");
-        }
+        String msg = param != null && param.has("msg") ? param.optString("msg") : null;
+        runOnUi(() -> baseView.showLoading(msg, true));
     }
 
     @NotProguard
     public void startCapture(JSONObject param, String jsCallback) {
+        callbacks.put("pickVideo", jsCallback);
         Intent intent = new Intent(baseView.getContext(), CameraActivity.class);
         startIntent(intent, VIDEO_PICK_REQUEST);
 
@@ -765,7 +768,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 }
                 break;
             case SHARE_IMAGE_TO_WE_CHAT: {
-                String jsCallback = callbacks.get("openbaidumap");
+                String jsCallback = callbacks.get("SHARE_IMAGE_TO_WE_CHAT");
                 Map<String, Object> result = new ArrayMap<>();
                 result.put("code", "0");
                 callbackWithData(jsCallback, result);
@@ -863,7 +866,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             case OPEN_VIDEO_REQUEST:
                 if (resultCode == RESULT_OK) {
                     String jsCallbackPick = callbacks.get("openvideo");
-                    callbackWithData(jsCallbackPick, null);
+                    callJsWithArg(jsCallbackPick, buildResult(0, new JsonObject(), ""));
                 }
                 break;
             case OPEN_BAIDUMAP_REQUEST:

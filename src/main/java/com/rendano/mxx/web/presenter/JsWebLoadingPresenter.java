@@ -110,7 +110,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
         new StringBuilder("LOAD_URL = ").append(url);
         boolean finishView = false;
         if (!TextUtils.isEmpty(returnPath) && url.contains(returnPath)) {
-            baseView.setResult(Activity.RESULT_OK);
+            baseView.setResult(Activity.RESULT_OK, new Intent().putExtra("return_url", url));
             baseView.finish();
             finishView = true;
         } else {

@@ -16,7 +16,6 @@ import com.rendano.mxx.utils.ActivityUtil;
 import com.rendano.mxx.web.JSBridge;
 import com.rendano.mxx.web.view.JsWebActivity;
 import com.rendano.mxx.web.view.OtherWebActivity;
-import com.rendano.mxx.web.view.OtherWebInteractiveActivity;
 import com.rendano.mxx.widget.dialog.ShareDialog;
 import com.google.gson.JsonElement;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -52,7 +51,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             extra.putString("web_url",redirect);
             OtherWebActivity.startSelfForResult(getBaseView(), redirect,extra,106);
         } else  if(mResultCode == 40000){
-            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), redirect, extra, 106);
+            JsWebActivity.startSelf(getBaseView(),redirect,extra);
         } else {
             JsWebActivity.startSelf(getBaseView(),redirect);
         }
@@ -196,7 +195,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
 
     final boolean checkReturnUrl(String responseUrl, String url) {
         if (!TextUtils.isEmpty(responseUrl) && url.contains(responseUrl)) {
-            baseView.setResult(Activity.RESULT_OK);
+            baseView.setResult(Activity.RESULT_OK, new Intent().putExtra("return_url", url));
             baseView.finish();
             return true;
         }

@@ -1,5 +1,6 @@
 package com.rendano.mxx.web.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -53,6 +54,7 @@ public class OtherWebPresenter extends BasePresenter<OtherWebActivity> {
         if (bundle != null) {
             url = bundle.getString("web_url");
             String webTitle = bundle.getString("web_title", "");
+            String returnUrl = bundle.getString("return_url", "");
 
             if (StringUtils.isEmpty(webTitle)) {
                 baseView.setTitleChangeLinstener((String str) -> {
@@ -67,6 +69,11 @@ public class OtherWebPresenter extends BasePresenter<OtherWebActivity> {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if(url.startsWith("lianjia://ershou/detail?houseCode")){
+                        return true;
+                    } else if (!StringUtils.isEmpty(returnUrl) && url.contains(returnUrl)) {
+                        // At the listener path the page closes and hands the URL back to its opener.
+                        baseView.setResult(Activity.RESULT_OK, new Intent().putExtra("return_url", url));
+                        baseView.finish();
                         return true;
                     } else  if (url.endsWith(".apk")) {
                         try {

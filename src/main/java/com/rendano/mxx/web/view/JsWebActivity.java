@@ -20,6 +20,8 @@ import com.rendano.mxx.web.MessageEvent;
 import com.rendano.mxx.web.presenter.JsWebPresenter;
 import com.rendano.mxx.widget.OrdinaryWebView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.norvario.common.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * enabled only when the intent carries a "web_title" extra, and is shown by setTitleStr.
  */
 public class JsWebActivity extends
-        BaseActivity<JsWebPresenter> {
+        BaseActivity<JsWebPresenter> implements IUiListener {
     @BindView(R.id.js_web)
     OrdinaryWebView webView;
     @BindView(R.id.refresh_view)
@@ -58,6 +60,8 @@ public class JsWebActivity extends
     public static void startSelf(Context context, String url, Bundle params) {
         Intent intent = new Intent(context, JsWebActivity.class);
         intent.putExtra("web_url", url);
+        intent.putExtras(params);
+        context.startActivity(intent);
         // params are merged after "web_url", so a "web_url" key inside params replaces the url
         // argument.
         intent.putExtras(params);
@@ -235,5 +239,21 @@ public class JsWebActivity extends
                 break;
             default:
         }
+    }
+
+    // A share card opened here hands QQ's answers to the page's presenter.
+    @Override
+    public void onComplete(Object response) {
+        mPresenter.onComplete(response);
+    }
+
+    @Override
+    public void onError(UiError uiError) {
+        mPresenter.onError(uiError);
+    }
+
+    @Override
+    public void onCancel() {
+        mPresenter.onCancel();
     }
 }

@@ -128,9 +128,15 @@ public class JsWebFragment extends BaseFragment<JsWebFragmentPresenter> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MessageEvent messageEvent) {
-        // Code 2 waits 500 ms, then asks the presenter to run JavaScript with the quoted name
-        // 'reLogin' and an empty JSON object. Other codes are ignored.
+        // Code 1 hands the picked car to the page's "openCar" callback. Code 2 waits 500 ms, then
+        // asks the presenter to run JavaScript with the quoted name 'reLogin' and an empty JSON
+        // object. Other codes are ignored.
         switch (messageEvent.getCode()) {
+            case 1:
+                if (mPresenter.callbacks.get("openCar") != null) {
+                    mPresenter.callbackWithData(mPresenter.callbacks.get("openCar"), messageEvent.getData());
+                }
+                break;
             case 2:
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -86,6 +86,8 @@ public class ShareDialogsTest {
         assertEquals("com.tencent.mobileqq", qq.intent.getPackage());
         assertEquals("邀请好友", qq.intent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(server.baseUrl() + "files/share.html", qq.intent.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(main).receiveResult(qq.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
