@@ -15,8 +15,10 @@ import com.rendano.mxx.main.MainActivity;
 import com.tencent.tinker.lib.service.AbstractResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.service.TinkerPatchService;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,9 +48,12 @@ public class TinkerServerResultServiceTest {
     public void anAppliedPatchAsksForARestartAndRestartNowExitsTheApp() throws Exception {
         AppProcess.fresh();
         Application app = RuntimeEnvironment.getApplication();
-        // the patch service is told to report to the result service the app installed Tinker with
+        // a received patch passes the listener's checks; the patch service is told to report to
+        // the result service the app installed Tinker with
         File patch = new File(app.getFilesDir(), "patch_signed.apk");
-        TinkerPatchService.runPatchService(app, patch.getPath());
+        Files.write(patch.toPath(), new byte[]{1});
+        TinkerInstaller.onReceiveUpgradePatch(app, patch.getPath());
+        shadowOf(app).getNextStartedService(); // the foreground service it binds first
         String resultService = TinkerPatchService.getPatchResultExtra(shadowOf(app).getNextStartedService());
         assertEquals(TinkerServerResultService.class.getName(), resultService);
 
