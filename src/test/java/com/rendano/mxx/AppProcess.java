@@ -72,10 +72,14 @@ public class AppProcess {
 
     /** The manifest's LAUNCHER activity, started with every permission the app asks for granted. */
     public static Activity launch() throws Exception {
+        return start(launchIntent());
+    }
+
+    public static Intent launchIntent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        return start(pm.getLaunchIntentForPackage(app.getPackageName()));
+        return pm.getLaunchIntentForPackage(app.getPackageName());
     }
 
     public static Activity start(Intent intent) throws Exception {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,13 +24,17 @@ import com.rendano.mxx.utils.HtmlUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -83,8 +89,17 @@ public class StartTest {
     @Test
     public void splashInstallsTheServersNewerH5Package() throws Exception {
         server = AppProcess.server(data -> data.add("startGuide", new JsonArray()));
-        SplashActivity splash = (SplashActivity) AppProcess.launch();
+        ActivityController<SplashActivity> launched = Robolectric.buildActivity(SplashActivity.class, AppProcess.launchIntent()).create();
+        SplashActivity splash = launched.get();
+        List<String> texts = new ArrayList<>();
+        ((TextView) splash.findViewById(R.id.tv_html_progress)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { texts.add(s.toString()); }
+            public void afterTextChanged(Editable s) { }
+        });
+        launched.start().postCreate(null).resume().visible();
         AppProcess.await(() -> new SharePreferenceHelper(splash).getFloat("h5Version") == 13702F, 10);
+        assertEquals("开始下载", texts.get(0));
         assertTrue(new String(Files.readAllBytes(new File(HtmlUtils.baseDir, "index.html").toPath()), "UTF-8").contains("H5 13702"));
     }
 

@@ -257,6 +257,8 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                                                     String absolutePath = ((File) o).getAbsolutePath();
                                                     baseView.setHtmlProgress("正在解压资源文件...");
                                                     HtmlUtils.unzip(absolutePath, success -> onUnzipFinished((Boolean) success), error -> onUnzipFailed((Throwable) error));
+                                                } else if (o instanceof String) {
+                                                    baseView.setHtmlProgress((String) o);
                                                 } else {
                                                     baseView.setHtmlProgress("下载失败");
                                                 }
