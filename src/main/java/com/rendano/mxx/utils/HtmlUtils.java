@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.rendano.mxx.TinkerAppLiker;
+import com.norvario.common.sp.SharePreferenceHelper;
 import com.norvario.common.utils.StringUtils;
 import com.norvario.common.utils.ZipUtils;
 
@@ -36,12 +37,13 @@ public class HtmlUtils {
     }
 
     /**
-     * Always builds on indexUrl. Entries are joined as key=value with "&", without URL encoding,
+     * Builds on the H5 address set under More (H5_ADDRESS), or on indexUrl when none is set.
+     * Entries are joined as key=value with "&", without URL encoding,
      * in map iteration order. Example: "detail?id=1" with {t=2} gives indexUrl +
      * "detail?id=1&t=2". A null or empty map returns indexUrl + url.
      */
     public static String buildUrl(String url, Map<String, Object> map){
-        String baseUrl = null;
+        String baseUrl = new SharePreferenceHelper(TinkerAppLiker.getInstance()).getString("H5_ADDRESS");
         if(StringUtils.isEmpty(baseUrl)){
             baseUrl = HtmlUtils.indexUrl;
         }

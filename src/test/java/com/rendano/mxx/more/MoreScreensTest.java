@@ -28,6 +28,7 @@ import com.rendano.mxx.more.view.MoreActivity;
 import com.rendano.mxx.setting.Steps;
 import com.rendano.mxx.setting.view.SecuritySettingActivity;
 import com.rendano.mxx.test.SelectServerAct;
+import com.rendano.mxx.utils.HtmlUtils;
 import com.rendano.mxx.widget.dialog.CommonDialog;
 import com.norvario.common.sp.SharePreferenceHelper;
 import com.norvario.network.HttpClient;
@@ -95,6 +96,7 @@ public class MoreScreensTest {
             if (typed.startsWith("127")) assertEquals("", prefs.getString("H5_ADDRESS"));
         }
         assertEquals("http://127.0.0.1:8000/#/", prefs.getString("H5_ADDRESS"));
+        assertEquals("the pages load from it", "http://127.0.0.1:8000/#/findout", HtmlUtils.buildUrl("findout", null));
     }
 
     @Test
