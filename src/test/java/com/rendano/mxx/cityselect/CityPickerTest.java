@@ -101,8 +101,10 @@ public class CityPickerTest {
         CitySelectActivity cities = open(true);
         loaded(cities, R.id.rcy_select_city, 10);
         EditText search = cities.findViewById(R.id.et_search);
-        search.setText("火星");
-        assertEquals(View.VISIBLE, cities.findViewById(R.id.no_city_tips).getVisibility());
+        for (String none : new String[]{"火星", "城市", "S"}) { // headers are no cities
+            search.setText(none);
+            assertEquals(View.VISIBLE, cities.findViewById(R.id.no_city_tips).getVisibility());
+        }
         assertEquals(View.GONE, cities.findViewById(R.id.ll_bar).getVisibility());
 
         search.setText("深");

@@ -139,11 +139,11 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
      * Get filtered city list for view
      */
     public final void filterCities(RecyclerView searchRelCV, String cityNameKey) {
-        // Every entry of cityBeans is tested, headers included. That needs a successful fetch
-        // first, and an empty key matches everything.
+        // Only the city rows (type 1) of cityBeans are tested. That needs a successful fetch
+        // first, and an empty key matches every city.
         List<CityBean> cities1 = new ArrayList();
         for (CityBean city : cityBeans) {
-            if (city.name.contains(cityNameKey)) {
+            if (city.type == 1 && city.name.contains(cityNameKey)) {
                 cities1.add(city);
             }
         }
