@@ -1,10 +1,13 @@
 package com.rendano.mxx.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -64,6 +67,12 @@ public class StartTest {
         });
     }
 
+    private static TextView label(View tabs, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        tabs.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
+    }
+
     @Test
     public void firstStartShowsGuideAndRoleChoiceOpensMainWithThreeTabs() throws Exception {
         server = AppProcess.server(null);
@@ -82,7 +91,12 @@ public class StartTest {
         assertTrue(prefs.getBoolean("1.3.7"));
 
         MainActivity main = AppProcess.next(MainActivity.class);
-        assertEquals(3, ((BottomNavigationViewEx) main.findViewById(R.id.main_navigation)).getMenu().size());
+        BottomNavigationViewEx tabs = main.findViewById(R.id.main_navigation);
+        assertEquals(3, tabs.getMenu().size());
+        // the selected and unselected labels both read on the white bar, and differ
+        int selected = label(tabs, "首页").getCurrentTextColor(), unselected = label(tabs, "发现").getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(selected, Color.WHITE) >= 4.5 && ColorUtils.calculateContrast(unselected, Color.WHITE) >= 4.5);
+        assertNotEquals(selected, unselected);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.pager_main)).getAdapter().getCount());
     }
 
