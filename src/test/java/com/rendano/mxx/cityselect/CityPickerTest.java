@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.google.gson.JsonParser;
 import com.norvario.common.sp.SharePreferenceHelper;
 import com.rendano.mcc.R;
 import com.rendano.mxx.AppProcess;
@@ -86,6 +87,18 @@ public class CityPickerTest {
         assertEquals("onCity", result.getStringExtra("callback"));
         assertTrue(cities.isFinishing());
         assertEquals("", new SharePreferenceHelper(cities).getString("cityName"));
+    }
+
+    @Test
+    public void aListedCityOfAnyProvinceGoesBackWithItsProvince() throws Exception {
+        server.stop();
+        server = AppProcess.server(data -> data.getAsJsonArray("cities").add(new JsonParser().parse(
+                "{\"letter\":\"C\",\"cityId\":\"510100\",\"cityCode\":\"510100\",\"cityName\":\"成都市\",\"cityShortName\":\"成都\"}")));
+        CitySelectActivity cities = open(false);
+        // hot header, B 北京市, C 成都市, ...
+        row(loaded(cities, R.id.rcy_select_city, 12), 4).findViewById(R.id.textCity).performClick();
+        assertEquals("510100", shadowOf(cities).getResultIntent().getStringExtra("cityId"));
+        assertEquals("四川省", shadowOf(cities).getResultIntent().getStringExtra("provinceName"));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class UserInfoTest extends AccountTestSupport {
         assertTrue(card.tv_tip_business_card.getText().toString().contains(PHONE));
         assertEquals("深圳市", ((TextView) card.pv_location.getChildAt(1)).getText().toString());
         chooseIndustry(card, "地产行业");
-        chooseCity(card, "广东省", "广州市");
+        chooseCity(card, "四川省", "成都市");
         card.et_name.setText("张三");
         card.et_id_card.setText(ID_CARD);
         assertTrue(card.btn_finish.isEnabled());
@@ -140,8 +140,8 @@ public class UserInfoTest extends AccountTestSupport {
         assertEquals(ID_CARD, saved.idCardNo);
         assertEquals("地产行业", saved.industryName);
         assertEquals(2, saved.industryType);
-        assertEquals("广州市", saved.cityName);
-        assertEquals(440100, saved.serviceArea);
+        assertEquals("成都市", saved.cityName);
+        assertEquals(510100, saved.serviceArea);
 
         UserInfoAct again = launch(UserInfoAct.class, new Intent());
         assertEquals("张三", again.et_name.getText().toString());

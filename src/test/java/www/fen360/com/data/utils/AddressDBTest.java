@@ -27,5 +27,10 @@ public class AddressDBTest {
         AddressModel city = DBUtil.getAddressByName("深圳市");
         assertEquals(440300, city.CITY_ID);
         assertEquals("广东省", DBUtil.getAddressByCode(city.PARENT_ID).NAME);
+        // every province, city and county of the mainland, named as the shipped rows are
+        assertEquals(31, DBUtil.getAddressByParentCodeSyn(DBUtil.PROVINCE_PARENT_CODE).size());
+        assertEquals("四川省", DBUtil.getAddressByCode(DBUtil.getAddressByName("成都市").PARENT_ID).NAME);
+        assertEquals("北京", DBUtil.getAddressByCode(DBUtil.getAddressByName("北京市").PARENT_ID).NAME);
+        assertEquals("武侯区", DBUtil.getAddressByCode(510107).NAME);
     }
 }

@@ -49,23 +49,23 @@ public class DBUtilTest {
     /** Address rows are read back by code and name; a parent's children leave out STATUS 2 and come in CITY_ID order. */
     @Test
     public void addressRowsPickedByParent() {
-        // Beside the rows the app ships, which hold no 450000 province.
-        address(450000, 0, "广西壮族自治区", 1);
-        address(450300, 450000, "桂林市", 1);
-        address(450100, 450000, "南宁市", 1);
-        address(450200, 450000, "柳州市", 2);
+        // Beside the rows the app ships, which hold no 710000 province.
+        address(710000, 0, "台湾省", 1);
+        address(710300, 710000, "台中市", 1);
+        address(710100, 710000, "台北市", 1);
+        address(710200, 710000, "高雄市", 2);
         address(460100, 460000, "海口市", 1);
 
-        assertEquals("桂林市", DBUtil.getAddressByCode(450300).NAME);
-        assertEquals(450000, DBUtil.getAddressByName("桂林市").PARENT_ID);
-        assertNull(DBUtil.getAddressByCode(450500));
+        assertEquals("台中市", DBUtil.getAddressByCode(710300).NAME);
+        assertEquals(710000, DBUtil.getAddressByName("台中市").PARENT_ID);
+        assertNull(DBUtil.getAddressByCode(710500));
         List<Integer> ids = new ArrayList<>();
-        for (AddressModel city : DBUtil.getAddressByParentCodeSyn(450000)) {
+        for (AddressModel city : DBUtil.getAddressByParentCodeSyn(710000)) {
             ids.add(city.CITY_ID);
         }
-        assertEquals(Arrays.asList(450100, 450300), ids);
+        assertEquals(Arrays.asList(710100, 710300), ids);
         List<AddressModel> provinces = DBUtil.getAddressByParentCodeSyn(DBUtil.PROVINCE_PARENT_CODE);
-        assertEquals(450000, provinces.get(provinces.size() - 1).CITY_ID);
+        assertEquals(710000, provinces.get(provinces.size() - 1).CITY_ID);
     }
 
     private static BaseDictionaryModel dictionary(int code, String name) {
