@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.google.gson.JsonParser;
 import com.norvario.common.sp.SharePreferenceHelper;
 import com.rendano.mcc.R;
 import com.rendano.mxx.AppProcess;
@@ -89,6 +90,18 @@ public class CityPickerTest {
     }
 
     @Test
+    public void aListedCityOfAnyProvinceGoesBackWithItsProvince() throws Exception {
+        server.stop();
+        server = AppProcess.server(data -> data.getAsJsonArray("cities").add(new JsonParser().parse(
+                "{\"letter\":\"C\",\"cityId\":\"510100\",\"cityCode\":\"510100\",\"cityName\":\"成都市\",\"cityShortName\":\"成都\"}")));
+        CitySelectActivity cities = open(false);
+        // hot header, B 北京市, C 成都市, ...
+        row(loaded(cities, R.id.rcy_select_city, 12), 4).findViewById(R.id.textCity).performClick();
+        assertEquals("510100", shadowOf(cities).getResultIntent().getStringExtra("cityId"));
+        assertEquals("四川省", shadowOf(cities).getResultIntent().getStringExtra("provinceName"));
+    }
+
+    @Test
     public void touchingALetterOnTheIndexBarJumpsToItsCities() throws Exception {
         CitySelectActivity cities = open(false);
         RecyclerView list = loaded(cities, R.id.rcy_select_city, 10);
@@ -101,8 +114,10 @@ public class CityPickerTest {
         CitySelectActivity cities = open(true);
         loaded(cities, R.id.rcy_select_city, 10);
         EditText search = cities.findViewById(R.id.et_search);
-        search.setText("火星");
-        assertEquals(View.VISIBLE, cities.findViewById(R.id.no_city_tips).getVisibility());
+        for (String none : new String[]{"火星", "城市", "S"}) { // headers are no cities
+            search.setText(none);
+            assertEquals(View.VISIBLE, cities.findViewById(R.id.no_city_tips).getVisibility());
+        }
         assertEquals(View.GONE, cities.findViewById(R.id.ll_bar).getVisibility());
 
         search.setText("深");

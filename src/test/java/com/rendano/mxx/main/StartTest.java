@@ -1,11 +1,16 @@
 package com.rendano.mxx.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,13 +27,17 @@ import com.rendano.mxx.utils.HtmlUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -58,6 +67,12 @@ public class StartTest {
         });
     }
 
+    private static TextView label(View tabs, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        tabs.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
+    }
+
     @Test
     public void firstStartShowsGuideAndRoleChoiceOpensMainWithThreeTabs() throws Exception {
         server = AppProcess.server(null);
@@ -76,15 +91,29 @@ public class StartTest {
         assertTrue(prefs.getBoolean("1.3.7"));
 
         MainActivity main = AppProcess.next(MainActivity.class);
-        assertEquals(3, ((BottomNavigationViewEx) main.findViewById(R.id.main_navigation)).getMenu().size());
+        BottomNavigationViewEx tabs = main.findViewById(R.id.main_navigation);
+        assertEquals(3, tabs.getMenu().size());
+        // the selected and unselected labels both read on the white bar, and differ
+        int selected = label(tabs, "首页").getCurrentTextColor(), unselected = label(tabs, "发现").getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(selected, Color.WHITE) >= 4.5 && ColorUtils.calculateContrast(unselected, Color.WHITE) >= 4.5);
+        assertNotEquals(selected, unselected);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.pager_main)).getAdapter().getCount());
     }
 
     @Test
     public void splashInstallsTheServersNewerH5Package() throws Exception {
         server = AppProcess.server(data -> data.add("startGuide", new JsonArray()));
-        SplashActivity splash = (SplashActivity) AppProcess.launch();
+        ActivityController<SplashActivity> launched = Robolectric.buildActivity(SplashActivity.class, AppProcess.launchIntent()).create();
+        SplashActivity splash = launched.get();
+        List<String> texts = new ArrayList<>();
+        ((TextView) splash.findViewById(R.id.tv_html_progress)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { texts.add(s.toString()); }
+            public void afterTextChanged(Editable s) { }
+        });
+        launched.start().postCreate(null).resume().visible();
         AppProcess.await(() -> new SharePreferenceHelper(splash).getFloat("h5Version") == 13702F, 10);
+        assertEquals("开始下载", texts.get(0));
         assertTrue(new String(Files.readAllBytes(new File(HtmlUtils.baseDir, "index.html").toPath()), "UTF-8").contains("H5 13702"));
     }
 
