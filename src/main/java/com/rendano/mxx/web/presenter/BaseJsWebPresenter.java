@@ -996,7 +996,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 }).subscribe((Action1<String>) path -> sendPickedImage(callbacks.get("pickPhoto"), path));
     }
 
-    void sendPickedImage(String jsCallback, String path) {
+    private void sendPickedImage(String jsCallback, String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
 
         String data = Base64Util.bitmapToBase64(bitmap);
