@@ -1,26 +1,13 @@
 package com.rendano.mxx.setting.presenter;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.v4.util.ArrayMap;
 import android.view.View;
 
-import com.rendano.mxx.base.BasePresenter;
 import com.rendano.mxx.listener.EditTextWatcher;
 import com.rendano.mxx.setting.view.SecuritySettingActivity;
-import com.rendano.mxx.subscribe.SimpleSubscriber;
-import com.google.gson.JsonObject;
-import com.norvario.common.image.ImageUtils;
 import com.norvario.common.utils.EncryptUtils;
 import com.norvario.common.utils.StringUtils;
-import com.norvario.network.HttpClient;
-import com.norvario.network.RequestData;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.io.File;
-import java.util.Map;
 
 import www.fen360.com.data.cache.manager.UserManager;
 import www.fen360.com.data.model.local.account.SessionInfo;
@@ -29,10 +16,7 @@ import www.fen360.com.data.model.local.account.UserInfo;
 /**
  * 安全设置：头像、昵称与退出登录
  */
-public class SecurityPresenter extends BasePresenter<SecuritySettingActivity> {
-    private Uri cameraImageUri;
-    private String imagePath;
-
+public class SecurityPresenter extends AvatarPresenter<SecuritySettingActivity> {
     public SecurityPresenter(SecuritySettingActivity baseView) {
         super(baseView);
     }
@@ -59,21 +43,7 @@ public class SecurityPresenter extends BasePresenter<SecuritySettingActivity> {
     }
 
     public final void pickImage(int requestCode) {
-        Intent intent;
-        if (30101 == requestCode) {
-            intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-        } else {
-            cameraImageUri = ImageUtils.insertImageUri(baseView.getContext());
-            intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", cameraImageUri);
-            intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        }
-        baseView.startActivityForResult(intent, requestCode);
-    }
-
-    public final Uri getCameraImageUri() {
-        return cameraImageUri;
+        startImageSource(requestCode);
     }
 
     public final void handleImageResult() {
@@ -81,43 +51,22 @@ public class SecurityPresenter extends BasePresenter<SecuritySettingActivity> {
     }
 
     public final void onImageSelected(String path) {
-        imagePath = path;
-        HttpClient.upload("MXX_api/app/v1/information/uploadImage")
-                .addFile("imgFile", new File(path))
-                .execute()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
-                    @Override
-                    public final void handleResult(Object data) throws Exception {
-                        String imageUrl = ((JsonObject) data).get("imageUrl").getAsString();
-                        baseView.loadAvatar(UserManager.getInstance().getUserInfo().imagePath, imageUrl);
-                        baseView.setRightActionVisibility(View.VISIBLE);
-                    }
-                });
+        upload(path);
     }
 
     public final void saveUserInfo(String nickName, String headshot) {
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        Map<String, Object> params = new ArrayMap<>();
-        params.put("userName", userInfo.userName);
-        params.put("nickname", nickName);
-        if (headshot != null) {
-            params.put("headshot", headshot);
-        }
-        HttpClient.post("MXX_api/app/v1/information/addPersonalData")
-                .addParam("data", RequestData.create(params))
-                .execute()
-                .subscribe(new SimpleSubscriber(getBaseView()) {
-                    @Override
-                    public final void handleResult(Object data) throws Exception {
-                        userInfo.nickname = nickName;
-                        if (headshot != null) {
-                            userInfo.headshot = headshot;
-                        }
-                        UserManager.getInstance().setUserInfo(userInfo);
-                        baseView.showToast("保存成功");
-                        baseView.setRightActionVisibility(View.GONE);
-                    }
-                });
+        save(nickName, headshot);
+    }
+
+    @Override
+    final void onAvatarUploaded(String host, String imageUrl) {
+        baseView.loadAvatar(host, imageUrl);
+        baseView.setRightActionVisibility(View.VISIBLE);
+    }
+
+    @Override
+    final void onSaved() {
+        baseView.setRightActionVisibility(View.GONE);
     }
 
     /**
