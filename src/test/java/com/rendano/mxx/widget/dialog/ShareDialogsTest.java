@@ -17,6 +17,7 @@ import com.norvario.common.utils.FileUtils;
 import com.rendano.mcc.R;
 import com.rendano.mxx.AppProcess;
 import com.rendano.mxx.main.MainActivity;
+import com.rendano.mxx.main.presenter.MePresenter;
 import com.rendano.mxx.utils.HtmlUtils;
 import com.rendano.mxx.web.JsBridgeDevicesTest;
 import com.rendano.mxx.widget.banner.Banner;
@@ -115,5 +116,18 @@ public class ShareDialogsTest {
         assertEquals(10104, qzone.requestCode);
         shadowOf(main).receiveResult(qzone.intent, Activity.RESULT_CANCELED, null);
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInviteCardWithoutShareParamsTellsSoOnQq() throws Exception {
+        server = AppProcess.server(null);
+        RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationViewEx) main.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.action_me);
+
+        MePresenter.getInstance().share(null); // the server sent no share params
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(main, ShareToFriendsDialog.class).getView().findViewById(R.id.tv_QQ).performClick();
+        assertEquals("分享参数不全", ShadowToast.getTextOfLatestToast());
     }
 }

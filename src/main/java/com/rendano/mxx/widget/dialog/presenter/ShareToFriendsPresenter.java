@@ -46,7 +46,8 @@ public class ShareToFriendsPresenter extends BasePresenter<ShareToFriendsDialog>
     @Override
     public void onAttach() {
         super.onAttach();
-        // With no arguments, shareData stays null. shareToQzone returns early in that case.
+        // With no arguments, shareData stays null. shareToQzone returns early in that case, the QQ
+        // and WeChat shares tell the missing parameters.
         Bundle bundle = getArguments();
         if(bundle != null)
             shareData = bundle.getParcelable(KEY_SHARE_DATA);
@@ -65,7 +66,8 @@ public class ShareToFriendsPresenter extends BasePresenter<ShareToFriendsDialog>
      * QQ sharing needs url, title and icon. The summary may be empty and is passed as it is.
      */
     public void shareToQQ(){
-        if(StringUtils.isEmpty(shareData.shareUrl)
+        if(shareData == null
+                ||StringUtils.isEmpty(shareData.shareUrl)
                 ||StringUtils.isEmpty(shareData.shareTitle)
                 ||StringUtils.isEmpty(shareData.appIcon)){
             baseView.showToast("分享参数不全");
@@ -103,6 +105,10 @@ public class ShareToFriendsPresenter extends BasePresenter<ShareToFriendsDialog>
     public void shareToWechat(int scene,byte[] bytes){
         if(!wxApi.isWXAppInstalled()){
             baseView.showToast("没有安装微信");
+            return;
+        }
+        if(shareData == null){
+            baseView.showToast("分享参数不全");
             return;
         }
         WXWebpageObject webpageObject = new WXWebpageObject();
