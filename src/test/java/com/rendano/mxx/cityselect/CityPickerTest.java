@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import stubserver.AppServer;
@@ -144,6 +145,23 @@ public class CityPickerTest {
         Intent result = shadowOf(cities).getResultIntent();
         assertEquals("110100", result.getStringExtra("cityId"));
         assertEquals("北京市", result.getStringExtra("cityName"));
+    }
+
+    @Test
+    public void aShownHotCityStaysPickableAfterTheListReloadsWithFewerHotCities() throws Exception {
+        CitySelectActivity cities = open(false);
+        RecyclerView list = loaded(cities, R.id.rcy_select_city, 10);
+        RecyclerView hot = row(list, 0).findViewById(R.id.hot_review);
+        row(hot, 2);
+        server.stop();
+        server = AppProcess.server(data -> data.getAsJsonArray("cities").get(2).getAsJsonObject().remove("hot"));
+        cities.getPresenter().fetchInitData();
+        AppProcess.await(() -> ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "hotCities")).size() == 2, 10);
+
+        TextView beijing = row(((RecyclerView) row(list, 0).findViewById(R.id.hot_review)), 2).findViewById(R.id.tv_hot_city);
+        assertEquals("北京", beijing.getText().toString());
+        beijing.performClick();
+        assertEquals("110100", shadowOf(cities).getResultIntent().getStringExtra("cityId"));
     }
 
     @Test

@@ -253,13 +253,13 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onBindViewHolder(RecyclerView.ViewHolder hotViewHolder, final int i) {
                 HotCityHolder hotCityHolder = (HotCityHolder) hotViewHolder;
                 // Displays cityShortName, but a click reports cityName.
-                hotCityHolder.cityText.setText(holder.adapter.hotCities.get(i).cityShortName);
+                hotCityHolder.cityText.setText(hotCities.get(i).cityShortName);
                 hotCityHolder.cityText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (holder.adapter.hotItemListener != null){
                             // i is the position captured when this row was bound.
-                            holder.adapter.hotItemListener.onHotCityClick(holder.adapter.hotCities.get(i).cityName);
+                            holder.adapter.hotItemListener.onHotCityClick(hotCities.get(i).cityName);
                         }
                     }
                 });
