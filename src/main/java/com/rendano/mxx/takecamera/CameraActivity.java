@@ -148,9 +148,10 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Set only once all three permissions are held. onResume reads it before calling b.
+     * Set only once all three permissions are held, which below Android M they are from install.
+     * onResume reads it before starting the preview.
      */
-    private boolean permissionsGranted = false;
+    private boolean permissionsGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 
     @Override
     protected void onResume() {
