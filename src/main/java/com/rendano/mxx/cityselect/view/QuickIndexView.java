@@ -15,7 +15,8 @@ import android.view.View;
 public class QuickIndexView extends View{
 
     // 索引列表集合
-    private static final String[] indexLabels = new String[0];
+    private static final String[] indexLabels = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     // 每一个item的高度和视图的宽度
     private int itemHeight;
