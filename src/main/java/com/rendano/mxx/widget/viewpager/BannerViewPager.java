@@ -41,7 +41,7 @@ public class BannerViewPager extends ViewPager {
 
     public void notifyDataChanged(){
         PagerAdapter adapter = getAdapter();
-        if(adapter != null){
+        if(adapter != null && indicatorView != null){
             updateIndicator(adapter);
         }
     }
