@@ -22,15 +22,16 @@ class ItemTouchUIUtilImpl$Gingerbread implements ItemTouchUIUtil {
     @Override
     public final void onDraw(Canvas canvas, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState) {
         // The conditions here and in onDrawOver are complementary, so each frame draws the item
-        // exactly once: under the other children in state 2, and over them in any other state.
-        if (actionState == 2) {
+        // exactly once: over the other children in state 2 (drag), and under them in any other
+        // state.
+        if (actionState != 2) {
             drawChildWithTranslation(canvas, recyclerView, itemView, dX, dY);
         }
     }
 
     @Override
     public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        if (actionState != 2) {
+        if (actionState == 2) {
             drawChildWithTranslation(canvas, recyclerView, itemView, dX, dY);
         }
     }
