@@ -30,8 +30,8 @@ public class TestDrawView extends View {
         paint.setColor(Color.RED);
     }
 
-    private int getY(int x, int w) {
-        return (int) Math.sin( 2 * x / (float) w);
+    private double getY(int x, int w) {
+        return Math.sin( 2 * x / (float) w);
     }
 
     @Override
