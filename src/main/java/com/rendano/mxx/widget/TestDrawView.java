@@ -49,6 +49,7 @@ public class TestDrawView extends View {
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();
 
+        path.reset();
         for (int x = 0; x < w; x += 2) {
             // Centres the curve vertically: with h = 100, y = 50 + 50 * getY(x, w).
             int y = (int) (h * 0.5d + h * 0.5d * getY(x, w));
