@@ -124,13 +124,15 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
             baseView.showLocationFailed();
             return;
         }
-        // If the lookup throws, it is only logged and showLocation is not called.
+        // If the lookup throws, as for a city the address table lacks, it is logged and the
+        // failure state is shown instead.
         try {
             currentCity = info.getCity();
             String cityNo = String.valueOf(DBUtil.getAddressByName(currentCity).CITY_ID);
             baseView.showLocation(currentCity, cityNo);
         } catch (Exception e) {
             e.printStackTrace();
+            baseView.showLocationFailed();
         }
     }
 
