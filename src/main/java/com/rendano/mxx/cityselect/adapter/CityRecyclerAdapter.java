@@ -52,11 +52,11 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void initLines(List<CityBean> list){
         // Item i shows its divider when the next item has the same type, i.e. another city follows
-        // in the same letter group. The loop starts at 1 and stops before the last index, so those
-        // two items get no entry. Entries are keyed by name, so a later duplicate name overwrites
-        // an earlier one; lists shorter than three items produce no entries.
-        for (int i = 1; i < list.size()-1 ; i++) {
-            if (list.get(i).type == list.get(i+1).type){
+        // in the same letter group. The loop starts at 1, so the hot city header at 0 gets no
+        // entry; the last item has no next one and hides its divider. Entries are keyed by name,
+        // so a later duplicate name overwrites an earlier one.
+        for (int i = 1; i < list.size() ; i++) {
+            if (i + 1 < list.size() && list.get(i).type == list.get(i+1).type){
                 lineVisibility.put(list.get(i).name,true);
             }else {
                 lineVisibility.put(list.get(i).name,false);
