@@ -38,7 +38,7 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     OnClickHotItemListener hotItemListener;
 
     /**
-     * Line visibility is computed once from datas; setCities does not recompute it.
+     * Line visibility is computed from datas, and again from each list given to setCities.
      */
     public CityRecyclerAdapter(Context context,List<CityBean> datas) {
         this.cities = datas;
@@ -105,9 +105,9 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 设置数据集合
      * */
     public final void setCities(List<CityBean> list){
-        // Only swaps the reference: no notify call, and lineVisibility keeps the entries built
-        // from the old list.
+        // Swaps the reference and recomputes lineVisibility for it; no notify call.
         cities = list;
+        initLines(list);
     }
 
     @Override
