@@ -28,7 +28,7 @@ public class CarBrandRcvrAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<CarAssessBrandBean> beans;
     private final LayoutInflater inflater;
     final Context context;
-    final List<CarAssessBrandBean> hotBrands;
+    List<CarAssessBrandBean> hotBrands;
 
     private int headCount = 1;
 
@@ -64,6 +64,10 @@ public class CarBrandRcvrAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public final void setBeans(List<CarAssessBrandBean> beans) {
         this.beans = beans;
+    }
+
+    public final void setHotBrands(List<CarAssessBrandBean> hotBrands) {
+        this.hotBrands = hotBrands;
     }
 
     @Override

@@ -108,6 +108,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                             baseView.setListAdapter(letterAdapter);
                         } else {
                             brandAdapter.setBeans(brandItems);
+                            brandAdapter.setHotBrands(hotBrandItems);
                             letterAdapter.setBrandNames(firstLetters);
                             brandAdapter.notifyDataSetChanged();
                             letterAdapter.notifyDataSetChanged();
