@@ -120,6 +120,10 @@ public class MapNavigationAct extends AppCompatActivity implements
 			String longitude = bundle.getString("longitude");
 			String latitude = bundle.getString("latitude");
 			locationEnabled = bundle.getBoolean("isLocationEnable");
+			// A point chosen before is where the map centres, in place of the first fix or the fallback.
+			if (!StringUtils.isEmpty(latitude) && !StringUtils.isEmpty(longitude)) {
+				myLocation = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+			}
 		}
 		// Forward geocoding is scoped to a city, so "深圳" is used when none was passed.
 		if (StringUtils.isEmpty(city)) {
