@@ -59,7 +59,7 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
 
     /**
      * A value of 0 in height, width or weight means "not set"; initParams then falls back to
-     * WRAP_CONTENT.
+     * WRAP_CONTENT (for the width, to the margin first when one is set).
      */
     private float dimAmount = 0.5f;
     private int height;
@@ -201,12 +201,15 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
                 }
             }
             // weight takes precedence over width. For example, on a 1080 px wide screen a weight
-            // of 0.8 gives 864 px. width is used only when weight is 0 or less.
+            // of 0.8 gives 864 px. width is used only when weight is 0 or less, and margin (px on
+            // each side) only when neither is set.
             int w = getContext().getResources().getDisplayMetrics().widthPixels;
             if (this.weight > 0) {  // 根据百分比计算弹框大小
                 params.width = (int) (w * this.weight);
             } else if (width > 0) { //具体的值
                 params.width = width;
+            } else if (margin > 0) {
+                params.width = w - 2 * margin;
             } else {
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
