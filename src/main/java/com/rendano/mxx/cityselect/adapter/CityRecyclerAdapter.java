@@ -38,7 +38,7 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     OnClickHotItemListener hotItemListener;
 
     /**
-     * Line visibility is computed once from datas; setCities does not recompute it.
+     * Line visibility is computed from datas, and again from each list given to setCities.
      */
     public CityRecyclerAdapter(Context context,List<CityBean> datas) {
         this.cities = datas;
@@ -52,11 +52,11 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void initLines(List<CityBean> list){
         // Item i shows its divider when the next item has the same type, i.e. another city follows
-        // in the same letter group. The loop starts at 1 and stops before the last index, so those
-        // two items get no entry. Entries are keyed by name, so a later duplicate name overwrites
-        // an earlier one; lists shorter than three items produce no entries.
-        for (int i = 1; i < list.size()-1 ; i++) {
-            if (list.get(i).type == list.get(i+1).type){
+        // in the same letter group. The loop starts at 1, so the hot city header at 0 gets no
+        // entry; the last item has no next one and hides its divider. Entries are keyed by name,
+        // so a later duplicate name overwrites an earlier one.
+        for (int i = 1; i < list.size() ; i++) {
+            if (i + 1 < list.size() && list.get(i).type == list.get(i+1).type){
                 lineVisibility.put(list.get(i).name,true);
             }else {
                 lineVisibility.put(list.get(i).name,false);
@@ -105,9 +105,9 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 设置数据集合
      * */
     public final void setCities(List<CityBean> list){
-        // Only swaps the reference: no notify call, and lineVisibility keeps the entries built
-        // from the old list.
+        // Swaps the reference and recomputes lineVisibility for it; no notify call.
         cities = list;
+        initLines(list);
     }
 
     @Override
@@ -253,13 +253,13 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onBindViewHolder(RecyclerView.ViewHolder hotViewHolder, final int i) {
                 HotCityHolder hotCityHolder = (HotCityHolder) hotViewHolder;
                 // Displays cityShortName, but a click reports cityName.
-                hotCityHolder.cityText.setText(holder.adapter.hotCities.get(i).cityShortName);
+                hotCityHolder.cityText.setText(hotCities.get(i).cityShortName);
                 hotCityHolder.cityText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (holder.adapter.hotItemListener != null){
                             // i is the position captured when this row was bound.
-                            holder.adapter.hotItemListener.onHotCityClick(holder.adapter.hotCities.get(i).cityName);
+                            holder.adapter.hotItemListener.onHotCityClick(hotCities.get(i).cityName);
                         }
                     }
                 });
