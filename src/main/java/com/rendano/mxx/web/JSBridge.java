@@ -14,7 +14,9 @@ import com.norvario.network.RequestData;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -25,6 +27,8 @@ import www.fen360.com.data.js.PromptData;
 import www.fen360.com.data.model.local.other.ShareData;
 
 public class JSBridge {
+    // getAppData 只调用这些读取数据的方法
+    private static final List<String> APP_DATA_ACTIONS = Arrays.asList("getData", "getDeviceInfo", "getLogin", "getUser", "getVersion", "hasLogin");
     private BaseJsWebPresenter presenter;
 
     public JSBridge(BaseJsWebPresenter presenter) {
@@ -222,7 +226,7 @@ public class JSBridge {
     }
 
     /**
-     * 通过反射调用 presenter 中与 action 同名的方法, 将其返回值回调给 js
+     * 通过反射调用 presenter 中与 action 同名且在 APP_DATA_ACTIONS 中的方法, 将其返回值回调给 js
      */
     @JavascriptInterface
     @NotProguard
@@ -231,6 +235,7 @@ public class JSBridge {
             JSONObject jsonObject = new JSONObject(jsonData);
             String action = jsonObject.optString("action");
             String callBackName = jsonObject.optString("callBackName");
+            if (!APP_DATA_ACTIONS.contains(action)) return;
             try {
                 Object result = presenter.getClass().getMethod(action, JSONObject.class, String.class).invoke(presenter, jsonObject, null);
                 if (result != null) {

@@ -355,6 +355,8 @@ public class JsBridgeTest {
         String before = lastJs();
         bridge.business(business("noSuchHandler", "{}", "cb"));
         bridge.appFun("{\"action\":\"noSuchHandler\",\"data\":{}}");
+        // getAppData reads data only: a handler that acts is not run through it
+        bridge.getAppData("{\"action\":\"destroyWebView\",\"callBackName\":\"cb\"}");
         assertEquals(before, lastJs());
         assertFalse(activity.isFinishing());
     }
