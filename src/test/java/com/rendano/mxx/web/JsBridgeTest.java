@@ -320,6 +320,33 @@ public class JsBridgeTest {
         carPicked(pageBridge, page);
     }
 
+    private static Fragment tabPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("web_url", "http://h5.test/findout");
+        Fragment fragment = Fragment.instantiate(host, JsWebFragment.class.getName(), args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void appLinksGoToTheSystemFromEachBridgeContainerAndOneNoAppOpensKeepsThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JsWebLoadingActivity.class)
+                .putExtra("web_url", "http://h5.test/assess");
+        WebView[] pages = {activity.findViewById(R.id.js_web),
+                Robolectric.buildActivity(JsWebLoadingActivity.class, intent).setup().get().findViewById(R.id.js_web),
+                tabPage().getView().findViewById(R.id.js_web)};
+        for (WebView page : pages) {
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/scan"));
+            Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Uri.parse("weixin://dl/scan"), link.getData());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (WebView page : pages) {
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/scan"));
+        }
+    }
+
     @Test
     public void loadingContainerShowsItsOverlayAndAnswersTheCarPicker() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JsWebLoadingActivity.class)

@@ -1,5 +1,6 @@
 package com.rendano.mxx.web.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -180,7 +181,11 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
         // non-web schemes are handed to the system instead of the WebView
         if (!StringUtils.isEmpty(scheme) && !"http".equals(scheme) && !"https".equals(scheme)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            baseView.startActivity(intent);
+            try {
+                baseView.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app opens this link: the page stays as it is
+            }
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package com.rendano.mxx.web.presenter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,7 +131,11 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
         String scheme = uri.getScheme();
         if (!StringUtils.isEmpty((CharSequence) scheme) && !"http".equals(scheme) && !"https".equals(scheme)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            baseView.startActivity(intent);
+            try {
+                baseView.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app opens this link: the page stays as it is
+            }
             return true;
         }
         return false;
@@ -162,7 +167,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
             TCAgent.onPageStart(baseView.getContext(), url);
             String title = bundle.getString("web_title", "");
             String returnPath = bundle.getString("return_url", "");
-            baseView.setOverrideUrlLoading((webView, url) -> checkReturnUrl(returnPath, url));
+            baseView.setOverrideUrlLoading((webView, url) -> checkReturnUrl(returnPath, url) || callJsNoArgs(url));
             baseView.setTitleStr(title);
         }
         super.onAttach();

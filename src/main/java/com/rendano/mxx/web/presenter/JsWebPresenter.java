@@ -1,6 +1,7 @@
 package com.rendano.mxx.web.presenter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -217,7 +218,11 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, requestUrl);
-        baseView.startActivity(intent);
+        try {
+            baseView.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 没有应用能打开该链接, 留在当前页
+        }
         return true;
     }
 
@@ -258,7 +263,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             String webTitle = bundle.getString("web_title", "");
             String responseUrl = bundle.getString("return_url", "");
             baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
-                return checkReturnUrl(responseUrl,webUrl);
+                return checkReturnUrl(responseUrl,webUrl) || callJsNoArgs(webUrl);
             });
             baseView.setTitleStr(webTitle);
 
