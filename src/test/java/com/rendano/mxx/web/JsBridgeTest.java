@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +54,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import www.fen360.com.data.cache.manager.UserManager;
 import www.fen360.com.data.model.local.account.SessionInfo;
@@ -327,6 +332,26 @@ public class JsBridgeTest {
         Fragment fragment = Fragment.instantiate(host, JsWebFragment.class.getName(), args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    @Test
+    public void tabPageOverlayGoesAfterTheLastOfSeveralStarts() {
+        TestScheduler time = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> time);
+        try {
+            View page = tabPage().getView();
+            WebView view = page.findViewById(R.id.js_web);
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            client.onPageFinished(view, "http://h5.test/findout");
+            client.onPageStarted(view, "http://h5.test/a", null);
+            client.onPageStarted(view, "http://h5.test/b", null);
+            client.onPageFinished(view, "http://h5.test/b");
+            time.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, page.findViewById(R.id.pb_loading).getVisibility());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     @Test

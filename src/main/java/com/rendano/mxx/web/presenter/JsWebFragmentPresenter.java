@@ -192,7 +192,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     final void isLocationEnabled() {
-        if (!loadingSubscription.isUnsubscribed()) {
+        if (loadingSubscription != null && !loadingSubscription.isUnsubscribed()) {
             loadingSubscription.unsubscribe();
         }
         setInterceptBack(true);
@@ -200,6 +200,9 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     final void startLoadingDelay() {
+        if (loadingSubscription != null && !loadingSubscription.isUnsubscribed()) {
+            loadingSubscription.unsubscribe();
+        }
         loadingSubscription = RxUtils.timer(500, TimeUnit.MILLISECONDS).subscribe(v -> showH5Loading());
         addSubscription(loadingSubscription);
     }
