@@ -209,6 +209,7 @@ public class JSBridge {
             String action = jsonObject.optString("action");
             String callBackName = jsonObject.optString("callBackName");
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) data = new JSONObject();
 
             // 默认显示加载View
             JSONObject prefix = jsonObject.optJSONObject("prefix");
@@ -319,6 +320,7 @@ public class JSBridge {
         try {
             jsonObject = new JSONObject(jsonData);
             JSONObject query = jsonObject.optJSONObject("query");
+            if (query == null) query = new JSONObject();
             String action = jsonObject.optString("action");
             String callback = jsonObject.optString("callback");
             // 默认显示加载View

@@ -97,6 +97,8 @@ public class JsBridgeRequestTest {
         bridge.net("{\"action\":\"get\",\"url\":\"MXX_api/app/v1/system/getDictionary\",\"callback\":\"onNet\","
                 + "\"query\":{\"typeCode\":\"INDUSTRY_TYPE_CODE\"}}");
         assertEquals(0, inner(await("onNet")).get("code").getAsInt());
+        bridge.net("{\"action\":\"get\",\"url\":\"MXX_api/app/v1/system/getCommonFAQ\",\"callback\":\"onFaq\"}");
+        assertEquals(0, inner(await("onFaq")).get("code").getAsInt());
 
         File photo = File.createTempFile("card", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
