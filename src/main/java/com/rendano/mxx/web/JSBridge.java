@@ -269,6 +269,9 @@ public class JSBridge {
                     if (obj instanceof String) bundle.putString(key, (String) obj);
                     else if (obj instanceof Integer) bundle.putInt(key, (Integer) obj);
                     else if (obj instanceof Float) bundle.putFloat(key, (Float) obj);
+                    else if (obj instanceof Long) bundle.putLong(key, (Long) obj);
+                    else if (obj instanceof Double) bundle.putDouble(key, (Double) obj);
+                    else if (obj instanceof Boolean) bundle.putBoolean(key, (Boolean) obj);
                 }
             }
             String path = jsonObject.optString("path");

@@ -255,6 +255,10 @@ public class JsBridgeTest {
         assertTrue(activity.findViewById(R.id.refresh_view).isEnabled());
         bridge.intoPage("{\"pageLocation\":10000,\"path\":\"http://h5.test/b\"}");
         assertEquals("http://h5.test/b", next().getStringExtra("web_url"));
+        bridge.intoPage("{\"pageLocation\":60000,\"path\":\"topic/7\",\"data\":{\"top\":true,\"score\":4.5}}");
+        Intent topic = next();
+        assertTrue(topic.getBooleanExtra("top", false));
+        assertEquals(4.5, topic.getDoubleExtra("score", 0), 0);
         bridge.goBack();
         assertTrue(activity.isFinishing());
     }
