@@ -363,6 +363,7 @@ public class JsBridgeDevicesTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("image/jpeg", sent.getType());
         assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         assertEquals("0", answer(web, "onSent").getAsJsonObject("data").get("code").getAsString());

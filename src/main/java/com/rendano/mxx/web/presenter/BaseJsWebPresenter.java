@@ -635,7 +635,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setPackage("com.tencent.mm");
-        shareIntent.setType(" image/jpeg");
+        shareIntent.setType("image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(dataUrl));
 
         Activity activity = this.baseView.getActivity();
