@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Location;
@@ -42,6 +43,7 @@ import com.rendano.mxx.dialog.NiceDialog;
 import com.rendano.mxx.scaner.ScanCaptureActivity;
 import com.rendano.mxx.takecamera.CameraActivity;
 import com.rendano.mxx.takecamera.VideoActivity;
+import com.norvario.common.image.ImageUtils;
 import com.rendano.mxx.web.view.JsWebActivity;
 import com.rendano.mxx.widget.dialog.ShareDialog;
 import com.rendano.systemservice.address.AddressManager;
@@ -57,9 +59,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -67,9 +71,15 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import www.fen360.com.data.cache.manager.UserManager;
 
 /** Page calls that reach the device or another app, started as a page does; reads the page's answer. */
@@ -185,6 +195,56 @@ public class JsBridgeDevicesTest {
         assertEquals(30101, album.requestCode);
     }
 
+    /** The file the user picks in the gallery, as its content Uri. */
+    private Uri picked(File file) {
+        Uri uri = Uri.parse("content://gallery.example/media/" + file.getName());
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList("_data"));
+        cursor.setResults(new Object[][]{{file.getPath()}});
+        shadowOf(activity.getContentResolver()).setCursor(uri, cursor);
+        return uri;
+    }
+
+    @Test
+    public void aPickedPhotoOrVideoIsCompressedInTheBackground() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            bridge.business(business("pickPhoto", "{\"from\":0}", "onPhoto"));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+            File photo = new File(activity.getCacheDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked(photo)));
+            io.triggerActions();
+            // the compressed photo is there before the page's thread runs again
+            List<String> made = Arrays.asList(new File(ImageUtils.createImageFilePath(activity)).getParentFile().list());
+            String path = answer(web, "onPhoto").getAsJsonObject("data").get("path").getAsString();
+            assertTrue(path, made.contains(new File(path).getName()));
+
+            // a 4 MB video is compressed before it is told too large even so
+            bridge.business(business("getMediaMenu", "{\"type\":1}", "onVideo"));
+            shownDialogView(R.id.btn_choose_video).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult videos = shadowOf(activity).getNextStartedActivityForResult();
+            File video = new File(activity.getCacheDir(), "clip.mp4");
+            try (RandomAccessFile out = new RandomAccessFile(video, "rw")) {
+                out.setLength(4L << 20);
+            }
+            ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            shadowOf(activity).receiveResult(videos.intent, Activity.RESULT_OK, new Intent().setData(picked(video)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("压缩后文件超过3M，不支持上传", ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
     @Test
     public void aSavedImageAnswersThePageWithItsPath() throws Exception {
         bridge.business(business("saveImage", "{\"imgName\":\"card\",\"imgData\":\"data:image/png;base64," + PNG + "\"}", "onSaved"));
@@ -291,6 +351,22 @@ public class JsBridgeDevicesTest {
         while (System.currentTimeMillis() < end) AppProcess.await(() -> true, 1);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(before, web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPictureFromTheWebIsFetchedInTheBackgroundThenShared() {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            bridge.business(business("sharePic", "{\"imageurl\":\"http://127.0.0.1:9/card.png\",\"sharetype\":0}", "onShare"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     /** A QQ that takes shares, as the QQ stand-in looks for it. */

@@ -675,21 +675,26 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 final int shareType = param.optInt("sharetype");
 
                 if (imgPath.startsWith("http")) {
-                    Bitmap bitmap = BitmapUtils.downloadBitmap(imgPath);
-                    switch (shareType) {
-                        case 0:
-                            shareImageToWeChat(bitmap, SendMessageToWX.Req.WXSceneSession);
+                    Observable.just(imgPath)
+                            .map(BitmapUtils::downloadBitmap)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Action1<Bitmap>) bitmap -> {
+                                switch (shareType) {
+                                    case 0:
+                                        shareImageToWeChat(bitmap, SendMessageToWX.Req.WXSceneSession);
 
-                            break;
-                        case 1:
-                            shareImageToWeChat(bitmap, SendMessageToWX.Req.WXSceneTimeline);
-                            break;
-                        case 2:
-                            shareImageToQq(imgPath, false);
-                            break;
-                        default:
-                            break;
-                    }
+                                        break;
+                                    case 1:
+                                        shareImageToWeChat(bitmap, SendMessageToWX.Req.WXSceneTimeline);
+                                        break;
+                                    case 2:
+                                        shareImageToQq(imgPath, false);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            });
                 } else {
                     byte[] decodedString = Base64Util.decodeBase64(imgPath);
                     Bitmap bmp = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -831,14 +836,18 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                                 .build();
                         LocalMediaCompress localMediaCompress = new LocalMediaCompress(buidler);
 
-                        String targetPath = localMediaCompress.startCompress().getVideoPath();
+                        Observable.just(localMediaCompress)
+                                .map(compress -> compress.startCompress().getVideoPath())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((Action1<String>) targetPath -> {
+                                    result.put("path", targetPath);
+                                    result.put("medioUrl", "data:image/jpg;base64," + picData);
+                                    result.put("type", type + "");
+                                    Log.i("TEST", Thread.currentThread().toString() + "main");
 
-                        result.put("path", targetPath);
-                        result.put("medioUrl", "data:image/jpg;base64," + picData);
-                        result.put("type", type + "");
-                        Log.i("TEST", Thread.currentThread().toString() + "main");
-
-                        callbackWithData(jsCallbackPick, result);
+                                    callbackWithData(jsCallbackPick, result);
+                                });
                     }
 
                 }
@@ -914,16 +923,21 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                                     .setFramerate(15)
                                     .build();
                             LocalMediaCompress localMediaCompress = new LocalMediaCompress(buidler);
-                            String targetPath = localMediaCompress.startCompress().getVideoPath();
-                            double targetFileSize = FileSizeUtil.getFileSize(targetPath, 3);
-                            if (targetFileSize > 3) {
-                                baseView.showToast("压缩后文件超过3M，不支持上传");
-                            } else {
-                                result.put("path", targetPath);
-                                result.put("medioUrl", encodedImg);
-                                result.put("type", 2 + "");
-                                callbackWithData(callbacks.get("picklocalvideo"), result);
-                            }
+                            Observable.just(localMediaCompress)
+                                    .map(compress -> compress.startCompress().getVideoPath())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe((Action1<String>) targetPath -> {
+                                        double targetFileSize = FileSizeUtil.getFileSize(targetPath, 3);
+                                        if (targetFileSize > 3) {
+                                            baseView.showToast("压缩后文件超过3M，不支持上传");
+                                        } else {
+                                            result.put("path", targetPath);
+                                            result.put("medioUrl", encodedImg);
+                                            result.put("type", 2 + "");
+                                            callbackWithData(callbacks.get("picklocalvideo"), result);
+                                        }
+                                    });
                         }
 
                     }
@@ -984,7 +998,6 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         }
         Observable.just(realPathFromUri)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map((String path) -> {
                     boolean compressSuccess = true;
                     String compressPath = ImageUtils.createImageFilePath(baseView.getContext());
@@ -993,7 +1006,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                         path = compressSuccess ? compressPath : path;
                     }
                     return path;
-                }).subscribe((Action1<String>) path -> sendPickedImage(callbacks.get("pickPhoto"), path));
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<String>) path -> sendPickedImage(callbacks.get("pickPhoto"), path));
     }
 
     private void sendPickedImage(String jsCallback, String path) {
