@@ -80,7 +80,7 @@ public class BlockWebPresenter extends BasePresenter<BlockWebActivity> {
             "document.getElementsByClassName('home-middle')[0].innerHTML = '';" +
             "document.getElementsByClassName('home-middle')[0].setAttribute('style', 'background: none');" +
             "document.getElementsByClassName('home-middle')[0].innerHTML = htmlStr;" +
-            "document.getElementsByClassName('home-middle')[0].addEventListener(\"click\", function(){indexHashJump()})" +
+            "document.getElementsByClassName('home-middle')[0].onclick = function(){indexHashJump()};" +
             "}";
 
     /***

@@ -88,7 +88,7 @@ public class OtherWebPresenter extends BasePresenter<OtherWebActivity> {
                                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                             Intent jump = intent;
                             ResolveInfo info = baseView.getContext().getPackageManager().resolveActivity(intent, 0);
-                            if(info == null){
+                            if(info == null && intent.getPackage() != null){
                                 // 不存在应用!
                                 jump = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + intent.getPackage()));
                             }
