@@ -14,7 +14,9 @@ import com.norvario.network.RequestData;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -25,6 +27,8 @@ import www.fen360.com.data.js.PromptData;
 import www.fen360.com.data.model.local.other.ShareData;
 
 public class JSBridge {
+    // getAppData 只调用这些读取数据的方法
+    private static final List<String> APP_DATA_ACTIONS = Arrays.asList("getData", "getDeviceInfo", "getLogin", "getUser", "getVersion", "hasLogin");
     private BaseJsWebPresenter presenter;
 
     public JSBridge(BaseJsWebPresenter presenter) {
@@ -205,6 +209,7 @@ public class JSBridge {
             String action = jsonObject.optString("action");
             String callBackName = jsonObject.optString("callBackName");
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) data = new JSONObject();
 
             // 默认显示加载View
             JSONObject prefix = jsonObject.optJSONObject("prefix");
@@ -222,7 +227,7 @@ public class JSBridge {
     }
 
     /**
-     * 通过反射调用 presenter 中与 action 同名的方法, 将其返回值回调给 js
+     * 通过反射调用 presenter 中与 action 同名且在 APP_DATA_ACTIONS 中的方法, 将其返回值回调给 js
      */
     @JavascriptInterface
     @NotProguard
@@ -231,6 +236,7 @@ public class JSBridge {
             JSONObject jsonObject = new JSONObject(jsonData);
             String action = jsonObject.optString("action");
             String callBackName = jsonObject.optString("callBackName");
+            if (!APP_DATA_ACTIONS.contains(action)) return;
             try {
                 Object result = presenter.getClass().getMethod(action, JSONObject.class, String.class).invoke(presenter, jsonObject, null);
                 if (result != null) {
@@ -263,6 +269,9 @@ public class JSBridge {
                     if (obj instanceof String) bundle.putString(key, (String) obj);
                     else if (obj instanceof Integer) bundle.putInt(key, (Integer) obj);
                     else if (obj instanceof Float) bundle.putFloat(key, (Float) obj);
+                    else if (obj instanceof Long) bundle.putLong(key, (Long) obj);
+                    else if (obj instanceof Double) bundle.putDouble(key, (Double) obj);
+                    else if (obj instanceof Boolean) bundle.putBoolean(key, (Boolean) obj);
                 }
             }
             String path = jsonObject.optString("path");
@@ -314,6 +323,7 @@ public class JSBridge {
         try {
             jsonObject = new JSONObject(jsonData);
             JSONObject query = jsonObject.optJSONObject("query");
+            if (query == null) query = new JSONObject();
             String action = jsonObject.optString("action");
             String callback = jsonObject.optString("callback");
             // 默认显示加载View

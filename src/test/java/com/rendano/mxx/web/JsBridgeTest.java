@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +54,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import www.fen360.com.data.cache.manager.UserManager;
 import www.fen360.com.data.model.local.account.SessionInfo;
@@ -250,6 +255,10 @@ public class JsBridgeTest {
         assertTrue(activity.findViewById(R.id.refresh_view).isEnabled());
         bridge.intoPage("{\"pageLocation\":10000,\"path\":\"http://h5.test/b\"}");
         assertEquals("http://h5.test/b", next().getStringExtra("web_url"));
+        bridge.intoPage("{\"pageLocation\":60000,\"path\":\"topic/7\",\"data\":{\"top\":true,\"score\":4.5}}");
+        Intent topic = next();
+        assertTrue(topic.getBooleanExtra("top", false));
+        assertEquals(4.5, topic.getDoubleExtra("score", 0), 0);
         bridge.goBack();
         assertTrue(activity.isFinishing());
     }
@@ -320,6 +329,53 @@ public class JsBridgeTest {
         carPicked(pageBridge, page);
     }
 
+    private static Fragment tabPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("web_url", "http://h5.test/findout");
+        Fragment fragment = Fragment.instantiate(host, JsWebFragment.class.getName(), args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void tabPageOverlayGoesAfterTheLastOfSeveralStarts() {
+        TestScheduler time = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> time);
+        try {
+            View page = tabPage().getView();
+            WebView view = page.findViewById(R.id.js_web);
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            client.onPageFinished(view, "http://h5.test/findout");
+            client.onPageStarted(view, "http://h5.test/a", null);
+            client.onPageStarted(view, "http://h5.test/b", null);
+            client.onPageFinished(view, "http://h5.test/b");
+            time.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, page.findViewById(R.id.pb_loading).getVisibility());
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void appLinksGoToTheSystemFromEachBridgeContainerAndOneNoAppOpensKeepsThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JsWebLoadingActivity.class)
+                .putExtra("web_url", "http://h5.test/assess");
+        WebView[] pages = {activity.findViewById(R.id.js_web),
+                Robolectric.buildActivity(JsWebLoadingActivity.class, intent).setup().get().findViewById(R.id.js_web),
+                tabPage().getView().findViewById(R.id.js_web)};
+        for (WebView page : pages) {
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/scan"));
+            Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Uri.parse("weixin://dl/scan"), link.getData());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (WebView page : pages) {
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/scan"));
+        }
+    }
+
     @Test
     public void loadingContainerShowsItsOverlayAndAnswersTheCarPicker() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JsWebLoadingActivity.class)
@@ -355,6 +411,8 @@ public class JsBridgeTest {
         String before = lastJs();
         bridge.business(business("noSuchHandler", "{}", "cb"));
         bridge.appFun("{\"action\":\"noSuchHandler\",\"data\":{}}");
+        // getAppData reads data only: a handler that acts is not run through it
+        bridge.getAppData("{\"action\":\"destroyWebView\",\"callBackName\":\"cb\"}");
         assertEquals(before, lastJs());
         assertFalse(activity.isFinishing());
     }
