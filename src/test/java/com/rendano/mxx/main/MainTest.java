@@ -3,7 +3,9 @@ package com.rendano.mxx.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
@@ -23,7 +25,9 @@ import com.rendano.mxx.utils.HtmlUtils;
 import com.rendano.mxx.widget.dialog.UpdateDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +40,13 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.observers.TestSubscriber;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import stubserver.AppServer;
 import www.fen360.com.data.cache.manager.UserManager;
 import www.fen360.com.data.model.local.account.SessionInfo;
+import www.fen360.com.data.model.local.main.Feature;
+import www.fen360.com.data.params.ECharacter;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -60,6 +68,19 @@ public class MainTest {
             if (f instanceof UpdateDialog) return (UpdateDialog) f;
         }
         return null;
+    }
+
+    private static Feature feature(int code, int status) {
+        Feature f = new Feature();
+        f.productCode = code;
+        f.status = status;
+        return f;
+    }
+
+    private static MainActivity nativeMain() throws Exception {
+        RuntimeEnvironment.getApplication();
+        FileUtils.deleteDir(new File(HtmlUtils.baseDir));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
@@ -130,5 +151,36 @@ public class MainTest {
         View notify = main.findViewById(R.id.view_notify);
         AppProcess.await(() -> notify.getVisibility() == View.VISIBLE, 5);
         assertEquals("138****0000", mobile.getText().toString());
+    }
+
+    @Test
+    public void aRoleChosenBeforeTheTilesLoadKeepsItsTilesAndTheyShakeAtOnce() throws Exception {
+        server = AppProcess.server(null);
+        RxJavaHooks.setOnIOScheduler(scheduler -> new TestScheduler()); // the tiles' statuses are still loading
+        try {
+            MainActivity main = nativeMain();
+            RecyclerView tiles = main.findViewById(R.id.rc_home);
+            EventBus.getDefault().post(ECharacter.金融从业者);
+            assertEquals(4, tiles.getAdapter().getItemCount());
+            main.findViewById(R.id.img_move).performClick(); // before the grid has laid the new order out
+            assertEquals(Boolean.TRUE, tiles.getTag());
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void aTileOfAnUnknownProductShowsNothingAndOpensNothing() throws Exception {
+        server = AppProcess.server(null);
+        MainActivity main = nativeMain();
+        RecyclerView tiles = main.findViewById(R.id.rc_home);
+        AppProcess.await(() -> tiles.getAdapter().getItemCount() == 3, 5);
+        HomeFragment home = (HomeFragment) main.fragments.get(0);
+        home.updateFeatures(Arrays.asList(feature(2, 1), feature(9, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = tiles.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
+        row.performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }

@@ -111,9 +111,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
         if (localOrder != null) {
             featureList = localOrder;
         } else if (characterType == ECharacter.地产中介.code) {
-            featureList = agentList;
+            featureList = new ArrayList<>(agentList);
         } else {
-            featureList = financeList;
+            featureList = new ArrayList<>(financeList);
         }
 
         refresh_view.setOnRefreshListener(layout -> refreshData());
@@ -231,6 +231,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
         int count = rc_home.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
             RecyclerView.ViewHolder viewHolder = rc_home.findViewHolderForAdapterPosition(i);
+            if (viewHolder == null) continue;
             // Even and odd positions use different animations so neighbouring tiles move out of
             // step.
             Animation animation = i % 2 == 0 ? AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim_0) : AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim_1);
@@ -263,6 +264,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Callbac
         int count = rc_home.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
             RecyclerView.ViewHolder viewHolder = rc_home.findViewHolderForAdapterPosition(i);
+            if (viewHolder == null) continue;
             viewHolder.itemView.clearAnimation();
             // 处理图片响应
             HomeFeature feature = (HomeFeature) viewHolder.itemView.getTag();
