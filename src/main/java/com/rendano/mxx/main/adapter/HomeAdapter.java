@@ -72,6 +72,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     itemClickListener.onItemClick(v, feature);
                 }
             });
+        } else {
+            homeItemViewHolder.img_item.setImageDrawable(null);
+            homeItemViewHolder.tv_item.setText(null);
+            homeItemViewHolder.itemView.setOnClickListener(null);
         }
     }
 
