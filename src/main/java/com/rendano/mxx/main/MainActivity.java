@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -138,7 +139,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IUiList
         if (tab != null) {
             topicId = intent.getStringExtra("topicId");
             if (topicId != null) {
+                // The pager lets go of the pages in place, which are removed, so it asks its new
+                // adapter for the rebuilt ones.
+                pager_main.setAdapter(null);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (BaseFragment fragment : fragments) transaction.remove(fragment);
+                transaction.commitNow();
                 initFragments();
+                pager_main.setAdapter(new MainAdapter(getSupportFragmentManager(), fragments));
             }
             selectTab(tab);
         }

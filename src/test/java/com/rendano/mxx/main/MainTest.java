@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.ArrayMap;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
@@ -182,5 +184,19 @@ public class MainTest {
         assertEquals("", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
         row.performClick();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTabWithATopicShowsTheRebuiltPages() throws Exception {
+        server = AppProcess.server(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Fragment before = main.fragments.get(0);
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("tab", MainActivity.Tab.HOME).putExtra("topicId", "7"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = ((MainAdapter) ((ViewPager) main.findViewById(R.id.pager_main)).getAdapter()).getItem(0);
+        assertTrue(home.isAdded() && home == main.fragments.get(0));
+        assertTrue(home.getArguments().getString("web_url").contains("topicId=7"));
+        assertFalse(before.getActivity() != null || EventBus.getDefault().isRegistered(before));
     }
 }
