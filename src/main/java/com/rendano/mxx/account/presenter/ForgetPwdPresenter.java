@@ -67,6 +67,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity> {
                             baseView.setValidCodeText(second + "s");
                         } else {
                             baseView.setValidCodeText("重新获取");
+                            baseView.setCountdownActive(false);
                             baseView.enableValidCodeButton();
                         }
                     }

@@ -159,12 +159,12 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
     }
 
     /**
-     * 标记验证码按钮，不再随手机号输入而启用
+     * 标记验证码按钮是否在倒计时：倒计时中不再随手机号输入而启用
      **/
     public final void setCountdownActive(boolean active) {
         // Only the tag is changed here. Enabling or disabling the button is left to the two
         // methods below.
-        btn_valid_code.setTag(true);
+        btn_valid_code.setTag(active);
     }
 
     /**

@@ -3,17 +3,23 @@ package com.rendano.mxx.account.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.rendano.mcc.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import www.fen360.com.data.cache.manager.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +142,29 @@ public class PasswordTest extends AccountTestSupport {
         login.login();
         waitFor(login::isFinishing);
         assertEquals("登录成功", toast());
+    }
+
+    @Test
+    public void afterTheCodeCountdownTheCodeButtonFollowsTheNumberAgain() {
+        loginBySms(PHONE);
+        TestScheduler time = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> time);
+        try {
+            ForgetPwdActivity screen = launch(ForgetPwdActivity.class, new Intent());
+            screen.et_mobile.setText(PHONE);
+            screen.btn_valid_code.performClick();
+            waitForToast("验证码已发送！");
+            for (int second = 0; second < 60; second++) {
+                time.advanceTimeBy(1, TimeUnit.SECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("重新获取", screen.btn_valid_code.getText().toString());
+            screen.et_mobile.setText("1380013800");
+            assertFalse(screen.btn_valid_code.isEnabled());
+            screen.et_mobile.setText(PHONE);
+            assertTrue(screen.btn_valid_code.isEnabled());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }
