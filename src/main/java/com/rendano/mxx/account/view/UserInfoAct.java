@@ -170,9 +170,15 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         setHeadDividerVisibility(View.VISIBLE);
-        // Registering here is what lets myCard receive events.
+        // Registering here is what lets myCard receive events, until onDestroy.
         EventBus.getDefault().register(this);
         RxUtils.onViewClick(btn_finish, o -> onFinishClick());
         RxUtils.onViewClick(pv_organization, o -> onOrganizationClick());

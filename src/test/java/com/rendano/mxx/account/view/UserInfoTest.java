@@ -1,6 +1,7 @@
 package com.rendano.mxx.account.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -189,5 +191,12 @@ public class UserInfoTest extends AccountTestSupport {
         try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "files/" + url).openStream()) {
             assertTrue(in.read() >= 0);
         }
+    }
+
+    @Test
+    public void aClosedCardNoLongerListensForTheFaceCheck() {
+        loginBySms(PHONE);
+        UserInfoAct card = Robolectric.buildActivity(UserInfoAct.class, new Intent()).setup().pause().stop().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(card));
     }
 }
