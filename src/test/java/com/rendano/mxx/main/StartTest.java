@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.graphics.Color;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
@@ -152,5 +153,16 @@ public class StartTest {
         AppProcess.await(() -> new SharePreferenceHelper(splash).getFloat("h5Version") == 13701F, 5);
         assertTrue(new String(Files.readAllBytes(index.toPath()), "UTF-8").contains("location.hash"));
         assertEquals("file://" + index + "#/", HtmlUtils.buildUrl("", null));
+    }
+
+    @Test
+    public void aLauncherStartIntoTheRunningTaskOnlyClosesTheSplash() throws Exception {
+        quietServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> launched = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(launched.get()).setIsTaskRoot(false);
+        SplashActivity splash = launched.create().get();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getLastRequestedPermission());
     }
 }

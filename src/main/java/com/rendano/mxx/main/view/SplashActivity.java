@@ -89,6 +89,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
             String action = mainIntent.getAction();
             if (mainIntent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                 finish();
+                return;
             }
         }
         // Runtime permissions exist only from API 23 (M). On older versions they are granted at
