@@ -118,15 +118,15 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
                 et_password.setSelection(et_password.length());
             }
         });
-        // The check uses the length before this edit. Once the field holds 20 characters, inserted
-        // text is dropped, while deletions (empty source) still pass. A single typed space is also
-        // dropped.
+        // The check uses the length after this edit. Inserted text that would take the field past
+        // 20 characters is dropped, while deletions (empty source) still pass. Inserted text
+        // holding a space is also dropped.
         et_password.setFilters(new InputFilter[]{
                 (charSequence, i, i1, spanned, i2, i3) -> {
-                    if (et_password.getText().toString().length() >= 20) {
+                    if (spanned.length() - (i3 - i2) + (i1 - i) > 20) {
                         charSequence = "";
                     }
-                    if (" ".equals(charSequence)) {
+                    if (charSequence.toString().contains(" ")) {
                         charSequence = "";
                     }
                     return charSequence;

@@ -123,14 +123,14 @@ public class LoginByPwdActivity extends BaseActivity<LoginByPwdPresenter> implem
                 et_password.setSelection(et_password.length());
             }
         });
-        // Length is measured before the edit. At 20 characters, further insertions are dropped,
-        // while deletions still pass. A lone typed space is rejected.
+        // Length is measured after the edit. An edit that would leave more than 20 characters is
+        // dropped, while deletions still pass. Inserted text holding a space is rejected.
         et_password.setFilters(new InputFilter[]{
                 (charSequence, i, i1, spanned, i2, i3) -> {
-                    if (et_password.getText().toString().length() >= 20) {
+                    if (spanned.length() - (i3 - i2) + (i1 - i) > 20) {
                         charSequence = "";
                     }
-                    if (" ".equals(charSequence)) {
+                    if (charSequence.toString().contains(" ")) {
                         charSequence = "";
                     }
                     return charSequence;

@@ -129,12 +129,11 @@ public class SetLoginPasswordAct extends BaseActivity<SetLoginPasswordPresenter>
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         // Returning "" drops the insertion and returning source keeps it. Input is
-                        // refused once the field already holds 20 characters, or when the inserted
-                        // text is exactly one space.
-                        if (et_password.getText().toString()
-                                .length() >= 20) {
+                        // refused when it would take the field past 20 characters, or when the
+                        // inserted text holds a space.
+                        if (dest.length() - (dend - dstart) + (end - start) > 20) {
                             source = "";
-                        } else if (" ".contentEquals(source)) {
+                        } else if (source.toString().contains(" ")) {
                             source = "";
                         }
                         return source;
@@ -147,10 +146,9 @@ public class SetLoginPasswordAct extends BaseActivity<SetLoginPasswordPresenter>
                 new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        if (et_confirm_password.getText().toString()
-                                .length() >= 20) {
+                        if (dest.length() - (dend - dstart) + (end - start) > 20) {
                             source = "";
-                        } else if (" ".contentEquals(source)) {
+                        } else if (source.toString().contains(" ")) {
                             source = "";
                         }
                         return source;

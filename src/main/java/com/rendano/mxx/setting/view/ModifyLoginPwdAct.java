@@ -49,32 +49,31 @@ public class ModifyLoginPwdAct extends BaseActivity<ModifyLoginPwdPresenter> imp
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        //  输入框已有20个字符时不再接受输入，并过滤单个空格的输入
+        //  输入后超过20个字符的输入不再接受，并过滤含空格的输入
         et_new_password.setFilters(new InputFilter[] { new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Runs before each edit is applied. It tests the field's length before the edit,
-                // not after it, so once the field holds 20 characters every insertion is dropped.
-                // A lone typed space becomes "" and is discarded. Longer pasted text passes
-                // through unchanged, spaces included.
-                if (et_new_password.getText().toString().length() >= 20) {
+                // Runs before each edit is applied. It tests the field's length after the edit, so
+                // an insertion that would take the field past 20 characters is dropped. Inserted
+                // text holding a space becomes "" and is discarded.
+                if (dest.length() - (dend - dstart) + (end - start) > 20) {
                     return "";
                 } else {
-                    return " ".equals(source) ? "" : source;
+                    return source.toString().contains(" ") ? "" : source;
 
                 }
             }
         } });
 
-        // Same rules as the new-password filter: no input at 20 or more characters, and a single
+        // Same rules as the new-password filter: no input past 20 characters, and input holding a
         // space is dropped.
         et_original_password.setFilters(new InputFilter[] { new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (et_original_password.getText().toString().length() >= 20) {
+                if (dest.length() - (dend - dstart) + (end - start) > 20) {
                     return "";
                 } else {
-                    return " ".equals(source) ? "" : source;
+                    return source.toString().contains(" ") ? "" : source;
 
                 }
             }
@@ -85,10 +84,10 @@ public class ModifyLoginPwdAct extends BaseActivity<ModifyLoginPwdPresenter> imp
         et_confirm_password.setFilters(new InputFilter[] { new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (et_confirm_password.getText().toString().length() >= 20) {
+                if (dest.length() - (dend - dstart) + (end - start) > 20) {
                     return "";
                 } else {
-                    return " ".equals(source) ? "" : source;
+                    return source.toString().contains(" ") ? "" : source;
 
                 }
             }
