@@ -189,6 +189,7 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyActivity> {
                         public void onError(Throwable e) {
                             super.onError(e);
                             baseView.enableVoiceCallButton();
+                            if (countdownSubscription == null || countdownSubscription.isUnsubscribed()) baseView.enableResendButton();
                         }
                     }));
         } else {
