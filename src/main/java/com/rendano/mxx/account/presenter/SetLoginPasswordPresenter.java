@@ -28,7 +28,7 @@ public class SetLoginPasswordPresenter extends BasePresenter<SetLoginPasswordAct
         }
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("newPwd", EncryptUtils.md5To16Chars(password));
-        HttpClient.post("MXX_api/app/v1/user/initLoginPwd")
+        addSubscription(HttpClient.post("MXX_api/app/v1/user/initLoginPwd")
                 .addParam("data", RequestData.create(params))
                 .execute()
                 .subscribe(new SimpleSubscriber<Object>(getBaseView()) {
@@ -54,7 +54,7 @@ public class SetLoginPasswordPresenter extends BasePresenter<SetLoginPasswordAct
                             baseView.finish();
                         }
                     }
-                });
+                }));
 
     }
 
