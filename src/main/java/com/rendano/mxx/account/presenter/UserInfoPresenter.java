@@ -184,8 +184,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     intent.setDataAndType(croppedFileUri, "image/*");
                     intent.putExtra("crop", "true");//可裁剪
-                    intent.putExtra("aspectX", 1.76);//裁剪框比例
-                    intent.putExtra("aspectY", 1);
+                    intent.putExtra("aspectX", 176);//裁剪框比例
+                    intent.putExtra("aspectY", 100);
                     intent.putExtra("outputX", 634);//输出图片大小
                     intent.putExtra("outputY", 360);
                     intent.putExtra("return-data", false);
