@@ -108,7 +108,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     List<String> imageAdvList = new ArrayList<>();
 
                     for (SplashEntity entity : splashList.resultList) {
-                        if (entity.startGuideType == 2) {
+                        if (entity.startGuideType == 2 && !StringUtils.isEmpty((CharSequence)entity.downloadLinkUrl)) {
                             imageAdvList.add(entity.downloadLinkUrl);
                         }
 

@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
     }
 
     public final void setSplashBackground(int resId) {
-        img_splash.setBackgroundResource(R.drawable.splash);
+        img_splash.setBackgroundResource(resId);
     }
 
     public final void setHtmlProgress(String progress) {
