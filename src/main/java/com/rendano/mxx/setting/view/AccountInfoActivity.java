@@ -231,6 +231,6 @@ public class AccountInfoActivity extends BaseActivity<AccountInfoPresenter> {
     }
 
     public final void enableExitButton(boolean enable) {
-        btn_exit.setEnabled(true);
+        btn_exit.setEnabled(enable);
     }
 }
