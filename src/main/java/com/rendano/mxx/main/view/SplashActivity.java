@@ -89,6 +89,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
             String action = mainIntent.getAction();
             if (mainIntent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                 finish();
+                return;
             }
         }
         // Runtime permissions exist only from API 23 (M). On older versions they are granted at
@@ -134,7 +135,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
     }
 
     public final void setSplashBackground(int resId) {
-        img_splash.setBackgroundResource(R.drawable.splash);
+        img_splash.setBackgroundResource(resId);
     }
 
     public final void setHtmlProgress(String progress) {
