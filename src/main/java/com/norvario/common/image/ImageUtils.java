@@ -286,7 +286,8 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // The check uses whole KB, so up to 1023 extra bytes pass. With maxSize 100, 103423 bytes
         // are accepted.
-        while (baos.size() / 1024 > maxSize) {
+        // Stops at quality 10 even if the image is still larger, so a tall image is saved at 10.
+        while (baos.size() / 1024 > maxSize && quality > 10) {
             baos.reset();
             // At quality 10, 10 - 10 = 0 is not above 0, so quality never drops below 10.
             quality = (quality - 10) > 0 ? (quality - 10) : quality; // 每次都减少10
@@ -325,7 +326,7 @@ public class ImageUtils {
     }
 
     /**
-     * 采样率压缩，压缩后的文件最大为100kb
+     * 采样率压缩，压缩后的文件最大为100kb（质量降到10仍超出时按质量10保存）
      *
      * @param srcFrom 原路径
      * @param dstTo   目标路径

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Location;
@@ -38,6 +39,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.rendano.mcc.R;
 import com.rendano.mxx.AppProcess;
+import com.rendano.mxx.account.view.UserInfoTest;
 import com.rendano.mxx.dialog.NiceDialog;
 import com.rendano.mxx.scaner.ScanCaptureActivity;
 import com.rendano.mxx.takecamera.CameraActivity;
@@ -67,8 +69,10 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Random;
 
 import www.fen360.com.data.cache.manager.UserManager;
 
@@ -183,6 +187,34 @@ public class JsBridgeDevicesTest {
         ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         assertEquals(30101, album.requestCode);
+    }
+
+    /** The device's media store, holding the one file the user picks. */
+    private static Uri mediaStoreHolding(File file) {
+        UserInfoTest.Gallery.photo = file.getPath();
+        Robolectric.buildContentProvider(UserInfoTest.Gallery.class).create("media");
+        return Uri.parse("content://media/external/images/media/8");
+    }
+
+    @Test
+    public void aLongPhotoPickedFromTheAlbumReachesThePageCompressed() throws Exception {
+        // a tall, detailed photo: JPEG quality 10 still leaves it over the 100 KB aim
+        int width = 540, height = 4000;
+        int[] pixels = new int[width * height];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0xffffff);
+        File photo = new File(activity.getExternalCacheDir(), "long.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Uri picked = mediaStoreHolding(photo);
+        bridge.business(business("pickPhoto", "{\"from\":0}", "onPhoto"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        AppProcess.await(() -> web.getLastLoadedUrl().startsWith("javascript:window.onPhoto("), 30);
+        File sent = new File(answer(web, "onPhoto").getAsJsonObject("data").get("path").getAsString());
+        assertTrue(sent.isFile() && sent.length() < photo.length());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class UserInfoTest extends AccountTestSupport {
 
     /** The device's media store, holding the one photo the user picks. */
     public static class Gallery extends ContentProvider {
-        static String photo;
+        public static String photo;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
