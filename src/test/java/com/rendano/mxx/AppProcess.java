@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -40,9 +42,9 @@ import www.fen360.com.data.cache.manager.UserManager;
 public class AppProcess {
 
     /**
-     * Robolectric runs every test's application in one JVM; Tinker, the user store and the event
-     * bus are per process, so a test that starts the App (lazily) clears them first, as a new
-     * process would have them.
+     * Robolectric runs every test's application in one JVM; Tinker, the user store, the event
+     * bus and the file provider's roots are per process, so a test that starts the App (lazily)
+     * clears them first, as a new process would have them.
      */
     public static void fresh() {
         // as on Android, an exception nobody catches ends the run (Tinker's handler hands it on)
@@ -54,6 +56,7 @@ public class AppProcess {
         ReflectionHelpers.setStaticField(UpgradePatchRetry.class, "sInstance", null);
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Starts the server replacement on a free loopback port with its data changed by edit, and points the app at it. */

@@ -190,8 +190,7 @@ public class ImageUtils {
         String selection = null;
         String[] selectionArgs = null;
         // DocumentsContract exists from API 19. Media and downloads documents are rewritten into
-        // plain content queries; other Uris are queried as given. A non-numeric downloads id
-        // throws NumberFormatException.
+        // plain content queries; other Uris are queried as given.
         if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -203,8 +202,16 @@ public class ImageUtils {
                 selectionArgs = new String[] { split[1] };
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // 下载
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // 下载: newer versions name a download by its path (raw:) or media row (msf:)
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                } else if (docId.startsWith("msf:")) {
+                    selection = "_id=?";
+                    selectionArgs = new String[] { docId.substring(4) };
+                    uri = MediaStore.Files.getContentUri("external");
+                } else {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                }
             }
         }
         Cursor cursor = context.getContentResolver().query(uri, null, selection, selectionArgs, null);

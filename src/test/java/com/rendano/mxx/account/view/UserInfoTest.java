@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -189,5 +193,31 @@ public class UserInfoTest extends AccountTestSupport {
         try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "files/" + url).openStream()) {
             assertTrue(in.read() >= 0);
         }
+    }
+
+    @Test
+    public void aPhotoPickedFromDownloadsNamedByItsPathIsUploaded() throws Exception {
+        UserInfoAct card = openCard();
+        File photo = new File(card.getExternalCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
+        }
+        // the documents UI's downloads, which newer versions name by path ("raw:/...")
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        shadowOf(card.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(card.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri picked = DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + photo.getPath());
+
+        card.img_business_card.performClick();
+        clickInDialog(card, R.id.btn_choose_photo);
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> shadowOf(card).peekNextStartedActivityForResult() != null);
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> card.img_business_card.getTag(R.id.tag_business_card) != null);
+        assertTrue(((String) card.img_business_card.getTag(R.id.tag_business_card)).startsWith("u/"));
     }
 }
