@@ -356,11 +356,10 @@ public class ImageUtils {
         opts.inSampleSize = calculateInSampleSize(opts, 600, optHeight);
         // 解码图片为内存中的Bitmap
         opts.inJustDecodeBounds = false;
-        // decodeFile returns null for a missing or undecodable file. That null reaches
-        // compressBitmapToFile and throws NullPointerException.
+        // decodeFile returns null for a missing or undecodable file, which reports false.
         Bitmap bitmap = BitmapFactory.decodeFile(srcFrom, opts);
 
-        if (compressBitmapToFile(bitmap, dstTo, 100)) {
+        if (bitmap != null && compressBitmapToFile(bitmap, dstTo, 100)) {
             return true;
         } else {
             return false;
