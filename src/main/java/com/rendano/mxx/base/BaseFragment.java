@@ -174,6 +174,11 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (bind != null) {
             bind.unbind();
         }
+        // The error view belongs to this view; a recreated view gets its own.
+        if (error_view != null && error_view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) error_view.getParent()).removeView(error_view);
+        }
+        error_view = null;
         super.onDestroyView();
     }
 
@@ -263,7 +268,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         return root_view;
     }
 
-    // 错误视图只创建一次，之后重复使用
+    // 错误视图每个视图只创建一次，之后重复使用
     @Override
     public void showErrorContent(String ex) {
         // Uses root_view, not getView(). The error view is inflated into root_view's parent as a

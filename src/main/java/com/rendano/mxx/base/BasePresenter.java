@@ -43,10 +43,10 @@ public abstract class BasePresenter<T extends BaseView> {
      * 在此停止网络请求等等
      */
     public void onDetach() {
-        // An unsubscribed CompositeSubscription cannot be reused, and this field is never replaced
-        // for the presenter's lifetime.
+        // clear, not unsubscribe: the same CompositeSubscription takes the requests of a view
+        // that is created again (a fragment back from the back stack) for the presenter's lifetime.
         if (!subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 

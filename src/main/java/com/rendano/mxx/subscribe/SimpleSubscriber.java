@@ -76,13 +76,15 @@ public abstract class SimpleSubscriber<V> extends Subscriber<V> {
 
     public void scheduleLoading() {
         // The spinner appears only if the request is still running after 500 ms, so fast replies
-        // never flash it. The handle is kept so completion or error can cancel the pending timer.
+        // never flash it. The handle is kept so completion or error can cancel the pending timer,
+        // and added to this subscriber so that unsubscribing it (the view destroyed) cancels it too.
         subscription = RxUtils.timer(500, TimeUnit.MILLISECONDS).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 showLoadingDialog();
             }
         });
+        add(subscription);
     }
 
     @CallSuper

@@ -2,13 +2,17 @@ package com.rendano.mxx.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
@@ -17,9 +21,13 @@ import com.norvario.network.HttpClient;
 import com.norvario.network.RequestData;
 import com.rendano.mcc.R;
 import com.rendano.mxx.AppProcess;
+import com.rendano.mxx.dialog.LoadingDialog;
 import com.rendano.mxx.main.adapter.MainAdapter;
 import com.rendano.mxx.main.view.HomeFragment;
+import com.rendano.mxx.setting.Steps;
 import com.rendano.mxx.utils.HtmlUtils;
+import com.rendano.mxx.web.JSBridge;
+import com.rendano.mxx.web.view.JsWebFragment;
 import com.rendano.mxx.widget.dialog.UpdateDialog;
 
 import java.io.File;
@@ -130,5 +138,37 @@ public class MainTest {
         View notify = main.findViewById(R.id.view_notify);
         AppProcess.await(() -> notify.getVisibility() == View.VISIBLE, 5);
         assertEquals("138****0000", mobile.getText().toString());
+    }
+
+    @Test
+    public void aWebTabMadeAnewKeepsNothingOfItsOldViewAndShowsItsOwnLoadingAndError() throws Exception {
+        server = AppProcess.server(null);
+        RuntimeEnvironment.getApplication();
+        Steps.h5Bundle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.pager_main);
+        JsWebFragment home = (JsWebFragment) ((MainAdapter) pager.getAdapter()).getItem(0);
+        JSBridge bridge = (JSBridge) shadowOf((WebView) home.getView().findViewById(R.id.js_web)).getJavascriptInterface("APPSDK");
+        String image = "{\"action\":\"ImageToBase64\",\"query\":{\"imageurl\":\"http://127.0.0.1:9/a.png\"},\"callback\":\"onImage\"}";
+        bridge.business(image); // nothing answers there: the page shows the error view
+        AppProcess.await(() -> home.getView().getVisibility() == View.GONE, 10);
+        // the page asks for data with its loading; the view goes before the loading is due
+        bridge.get("{\"action\":\"MXX_api/app/v1/system/getCommonFAQ\",\"callBackName\":\"onFaq\",\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the pager detaches and attaches its pages past its limit: the view is made anew
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertNull(pager.findViewById(R.id.btn_refresh));
+        long end = System.currentTimeMillis() + 700;
+        AppProcess.await(() -> System.currentTimeMillis() > end, 2);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) assertFalse(f instanceof LoadingDialog);
+
+        // the new view's page starts loading: its loading shows after 500 ms
+        WebView web = home.getView().findViewById(R.id.js_web);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://h5.test/", null);
+        AppProcess.await(() -> home.getView().findViewById(R.id.pb_loading).getVisibility() == View.VISIBLE, 2);
+        ((JSBridge) shadowOf(web).getJavascriptInterface("APPSDK")).business(image);
+        AppProcess.await(() -> home.getView().getVisibility() == View.GONE, 10);
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.btn_refresh).getVisibility());
     }
 }
