@@ -406,8 +406,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
     }
 
     /**
-     * The toast shows at once. The error view and title change after 500 ms. The no-argument
-     * Handler binds to the calling thread's looper, so this must run on a looper thread.
+     * The toast shows at once. The error view and title change after 500 ms, unless the screen
+     * is destroyed by then. The no-argument Handler binds to the calling thread's looper, so this
+     * must run on a looper thread.
      */
     @Override
     public void onRequestError(int code, String msg) {
@@ -415,7 +416,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (netErrorView != null) {
+                if (netErrorView != null && !isDropped()) {
                     netErrorView.setVisibility(View.VISIBLE);
                     // 请求失败，显示标题为“网络异常”
                     setTitle("网络异常");
