@@ -3,6 +3,8 @@ package com.rendano.mxx.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtil {
     private static final String TAG = FileSizeUtil.class.getSimpleName();
@@ -32,21 +34,21 @@ public class FileSizeUtil {
         double returnValue = 0;
         switch (sizeType) {
         case 1:
-            // Rounds to two decimals through text. Example: 1536 bytes as type 2 is 1536/1024 =
-            // 1.5 and returns 1.5.
-            returnValue = (Double.valueOf((new DecimalFormat("#.00"))
+            // Rounds to two decimals through text, with a point whatever the device locale.
+            // Example: 1536 bytes as type 2 is 1536/1024 = 1.5 and returns 1.5.
+            returnValue = (Double.valueOf((new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)))
                     .format(blockSize)));
             break;
         case 2:
-            returnValue = (Double.valueOf((new DecimalFormat("#.00"))
+            returnValue = (Double.valueOf((new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)))
                     .format(blockSize / 1024d)));
             break;
         case 3:
-            returnValue = (Double.valueOf((new DecimalFormat("#.00"))
+            returnValue = (Double.valueOf((new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)))
                     .format(blockSize / 1048576d)));
             break;
         case 4:
-            returnValue = (Double.valueOf((new DecimalFormat("#.00"))
+            returnValue = (Double.valueOf((new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)))
                     .format(blockSize / 1073741824d)));
             break;
         }

@@ -62,6 +62,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -215,6 +216,28 @@ public class JsBridgeDevicesTest {
         AppProcess.await(() -> web.getLastLoadedUrl().startsWith("javascript:window.onPhoto("), 30);
         File sent = new File(answer(web, "onPhoto").getAsJsonObject("data").get("path").getAsString());
         assertTrue(sent.isFile() && sent.length() < photo.length());
+    }
+
+    @Test
+    public void aLocalVideoPickedUnderACommaDecimalLocaleReachesThePage() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            File clip = new File(activity.getExternalCacheDir(), "clip.mp4");
+            java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+            Uri picked = mediaStoreHolding(clip);
+            bridge.business(business("getMediaMenu", "{}", "onMedia"));
+            shownDialogView(R.id.btn_choose_video).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(30109, pick.requestCode);
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            JsonObject data = answer(web, "onMedia").getAsJsonObject("data");
+            assertEquals(clip.getPath(), data.get("path").getAsString());
+            assertEquals("2", data.get("type").getAsString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
