@@ -90,6 +90,7 @@ public class JsBridgeDevicesTest {
     @Before
     public void setUp() {
         AppProcess.fresh();
+        RuntimeEnvironment.getApplication(); // its start readies the user store
         UserManager.getInstance().clearUserInfo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);

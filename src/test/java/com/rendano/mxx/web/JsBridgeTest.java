@@ -50,6 +50,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +71,7 @@ public class JsBridgeTest {
     @Before
     public void setUp() {
         AppProcess.fresh();
+        RuntimeEnvironment.getApplication(); // its start readies the user store
         UserManager.getInstance().clearUserInfo();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JsWebActivity.class)
                 .putExtra("web_url", "http://h5.test/index.html");
@@ -206,6 +208,12 @@ public class JsBridgeTest {
         assertEquals("13800000000", login.get("phone").getAsString());
         bridge.system(business("getUser", "{}", "onUser"));
         assertEquals("张三", answer(web, "onUser").getAsJsonObject("data").get("userName").getAsString());
+        bridge.system(business("clearToken", "{}", ""));
+        bridge.system(business("hasLogin", "{}", "onHas"));
+        assertEquals(0, answer(web, "onHas").getAsJsonObject("data").get("hasLogin").getAsInt());
+        // a session an earlier run stored, not yet read in this one, is cleared too
+        UserManager.getInstance().setSession(session);
+        ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         bridge.system(business("clearToken", "{}", ""));
         bridge.system(business("hasLogin", "{}", "onHas"));
         assertEquals(0, answer(web, "onHas").getAsJsonObject("data").get("hasLogin").getAsInt());

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -41,6 +42,7 @@ public abstract class AccountTestSupport {
     public void startServer() throws Exception {
         AppProcess.fresh();
         server = AppProcess.server(null);
+        RuntimeEnvironment.getApplication(); // its start readies the user store
         UserManager.getInstance().clearUserInfo();
     }
 

@@ -69,8 +69,9 @@ public class UserManager {
     }
 
     public void setSession(SessionInfo sessionInfo) {
-        // Same instance means nothing changed, so the preference write is skipped.
-        if (this.sessionInfo != sessionInfo) {
+        // Same instance means nothing changed, so the preference write is skipped; null is always
+        // removed, as a stored session may not have been loaded yet.
+        if (this.sessionInfo != sessionInfo || sessionInfo == null) {
             synchronized (this) {
                 this.sessionInfo = sessionInfo;
                 if (sessionInfo != null) {
