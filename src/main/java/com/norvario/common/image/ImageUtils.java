@@ -130,8 +130,7 @@ public class ImageUtils {
      */
 
     public static String saveBitmap(Context context,String name, Bitmap source){
-        // Returns null only when source is null. The path is set before writing, so it is returned
-        // even if the write throws.
+        // Returns null when source is null or the image could not be written.
         String path =null;
         if (source!= null){
             String status = Environment.getExternalStorageState();
@@ -151,9 +150,12 @@ public class ImageUtils {
                     // truncates it, so a same-named image is overwritten.
                     picFile.createNewFile();
                     fileOutputStream = new FileOutputStream(picFile);
-                    source.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    if (!source.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
                     fileOutputStream.flush();
                 } catch (Exception e) {
+                    path = null;
                 } finally {
 
                     CloseUtils.closeIO(fileOutputStream);
@@ -171,9 +173,12 @@ public class ImageUtils {
                     File picFile = new File(path);
                     picFile.createNewFile();
                     fileOutputStream = new FileOutputStream(picFile);
-                    source.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    if (!source.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
                     fileOutputStream.flush();
                 } catch (IOException e) {
+                    path = null;
                 } finally {
 
                     CloseUtils.closeIO(fileOutputStream);

@@ -21,6 +21,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -391,6 +392,20 @@ public class JsBridgeDevicesTest {
         ShadowActivity.IntentForResult card = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(card.intent, Activity.RESULT_OK, new Intent());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageImageThatCannotBeSavedIsNotSharedToQq() throws Exception {
+        installQq();
+        // a file stands where the images folder goes, so the image cannot be written
+        for (File dir : new File[]{Environment.getExternalStorageDirectory(), activity.getFilesDir()}) {
+            assertTrue(new File(dir, "images").createNewFile());
+        }
+        // a 1x1 PNG, base64; the share names its file after the text's last '/'
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgZmAAAAANAARPw/7SAAAAAElFTkSuQmCC";
+        bridge.business(business("sharePic", "{\"sharetype\":2,\"imageurl\":\"" + png + "\"}", "onShare"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
