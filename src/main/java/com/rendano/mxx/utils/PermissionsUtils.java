@@ -9,11 +9,11 @@ public class PermissionsUtils {
 
     /**
      * Below API 23 this does nothing, because permissions are granted at install. Results arrive
-     * in onRequestPermissionsResult with request code 999.
+     * in onRequestPermissionsResult with requestCode.
      */
     public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.requestPermissions(permissions, 999);
+            activity.requestPermissions(permissions, requestCode);
         }
     }
 
