@@ -29,7 +29,7 @@ public class HttpClient  {
 	 */
 	private String baseUrl = "https://api.example/";
 
-	private static HttpClient instance = null;
+	private static volatile HttpClient instance = null;
 
 
 	private ArrayMap<String, Retrofit> responseRetrofits;

@@ -41,8 +41,7 @@ public class ZipUtils {
      */
     public static boolean unzipAsset(Context context,String assetsZipPath, String filePath) throws IOException {
 
-        // The asset stream is handed to unzipStream, which closes it only after every entry has
-        // been read.
+        // The asset stream is handed to unzipStream, which closes it when it ends, on failure too.
         InputStream inputStream = context.getAssets().open(assetsZipPath);
 
         // Returns true only when every directory and file could be created; any IOException,
@@ -168,53 +167,56 @@ public class ZipUtils {
         // Entries arrive in archive order and the stream cannot seek, so each entry must be fully
         // copied before getNextEntry is called.
         ZipInputStream zipinputstream=new ZipInputStream(inputStream);
-        while (true) {
-            ZipEntry zipEntry = zipinputstream.getNextEntry();
-            if (zipEntry == null) {
-                break;
-            } else {
-                String entryName = zipEntry.getName();
-                // Same filter as unzipFile, matching the file name case-insensitively; a null or
-                // empty keyword keeps everything.
-                if (!StringUtils.isEmpty(comment) && !FileUtils.getFileName(entryName).toLowerCase().contains(comment.toLowerCase())) {
-                    continue;
-                }
-                String filePath = destDir + File.separator + entryName;
-                File file = new File(filePath);
-                // Rejects entries whose canonical path leaves destDir, and aborts the remaining
-                // entries.
-                if (!isInDir(destDir, file)) {
-                    throw new IOException("Entry is outside of the target dir: " + entryName);
-                }
-                files.add(file);
-                if (zipEntry.isDirectory()) {
-                    // 若条目是文件夹, 则创建空文件夹,然后该条目变为下一条目,而不是去得到输入流
-                    if (!FileUtils.createOrExistsDir(file)) return null;
+        try {
+            while (true) {
+                ZipEntry zipEntry = zipinputstream.getNextEntry();
+                if (zipEntry == null) {
+                    break;
                 } else {
-                    // 若条目是文件,则确保该文件存在
-                    if (!FileUtils.createOrExistsFile(file)) return null;
-                    OutputStream out = null;
-                    try {
-                        // Only the output is closed here; closing the zip stream would end every
-                        // later entry.
-                        out = new BufferedOutputStream(new FileOutputStream(file));
-                        byte buffer[] = new byte[1024];
-                        // ZipInputStream.read returns -1 at the end of the current entry, not the
-                        // archive, so this loop copies exactly one entry.
-                        int len;
-                        // 开始解压,每次1024个字节,字节为数组buffer的长度
-                        while ((len = zipinputstream.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
+                    String entryName = zipEntry.getName();
+                    // Same filter as unzipFile, matching the file name case-insensitively; a null or
+                    // empty keyword keeps everything.
+                    if (!StringUtils.isEmpty(comment) && !FileUtils.getFileName(entryName).toLowerCase().contains(comment.toLowerCase())) {
+                        continue;
+                    }
+                    String filePath = destDir + File.separator + entryName;
+                    File file = new File(filePath);
+                    // Rejects entries whose canonical path leaves destDir, and aborts the remaining
+                    // entries.
+                    if (!isInDir(destDir, file)) {
+                        throw new IOException("Entry is outside of the target dir: " + entryName);
+                    }
+                    files.add(file);
+                    if (zipEntry.isDirectory()) {
+                        // 若条目是文件夹, 则创建空文件夹,然后该条目变为下一条目,而不是去得到输入流
+                        if (!FileUtils.createOrExistsDir(file)) return null;
+                    } else {
+                        // 若条目是文件,则确保该文件存在
+                        if (!FileUtils.createOrExistsFile(file)) return null;
+                        OutputStream out = null;
+                        try {
+                            // Only the output is closed here; closing the zip stream would end every
+                            // later entry.
+                            out = new BufferedOutputStream(new FileOutputStream(file));
+                            byte buffer[] = new byte[1024];
+                            // ZipInputStream.read returns -1 at the end of the current entry, not the
+                            // archive, so this loop copies exactly one entry.
+                            int len;
+                            // 开始解压,每次1024个字节,字节为数组buffer的长度
+                            while ((len = zipinputstream.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                            }
+                        } finally {
+                            // 关闭输出流
+                            CloseUtils.closeIO(out);
                         }
-                    } finally {
-                        // 关闭输出流
-                        CloseUtils.closeIO(out);
                     }
                 }
             }
+        } finally {
+            // Closing the ZipInputStream also closes the wrapped input stream, on every path.
+            zipinputstream.close();
         }
-        // Closing the ZipInputStream also closes the wrapped input stream.
-        zipinputstream.close();
         return files;
     }
 

@@ -4,8 +4,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 
-import com.rendano.mcc.R;
-
 /**
  * Every notification uses id 1, so later calls, even from another instance, replace the same
  * notification.
@@ -47,7 +45,7 @@ public class NotificationUtil {
     public final void setContent(String contentTitle, String contentMsg, int icon) {
         title = contentTitle;
         content = contentMsg;
-        iconRes = R.mipmap.ic_launcher;
+        iconRes = icon;
     }
 
 }

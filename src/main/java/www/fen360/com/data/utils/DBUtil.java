@@ -150,7 +150,7 @@ public class DBUtil {
     /**
      * Fills the cache for a type so that a later getProvinces call skips the queries.
      */
-    public static void initProvince(int type) {
+    public static synchronized void initProvince(int type) {
         if (provinceMap.get(type) == null) {
             provinceMap.put(type, getProvinces(type));
         }
