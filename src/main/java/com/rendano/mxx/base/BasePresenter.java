@@ -6,7 +6,8 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter bound to one view. It owns a CompositeSubscription that is torn down in onDetach.
+ * Presenter bound to one view. It owns a CompositeSubscription that is torn down in onDetach and
+ * made anew in onAttach.
  */
 public abstract class BasePresenter<T extends BaseView> {
 
@@ -24,6 +25,11 @@ public abstract class BasePresenter<T extends BaseView> {
      * 在此接入后台请求处理等等
      */
     public void onAttach() {
+        // A view made anew (a fragment back from the back stack) gets a new CompositeSubscription,
+        // as onDetach ended the last one.
+        if (subscriptions.isUnsubscribed()) {
+            subscriptions = new CompositeSubscription();
+        }
         // BaseFragment calls this after binding views, so initial requests may touch the view.
         fetchInitData();
     }
@@ -43,10 +49,10 @@ public abstract class BasePresenter<T extends BaseView> {
      * 在此停止网络请求等等
      */
     public void onDetach() {
-        // clear, not unsubscribe: the same CompositeSubscription takes the requests of a view
-        // that is created again (a fragment back from the back stack) for the presenter's lifetime.
+        // An unsubscribed CompositeSubscription cannot be reused, so what is added until the next
+        // onAttach is cancelled at once.
         if (!subscriptions.isUnsubscribed()) {
-            subscriptions.clear();
+            subscriptions.unsubscribe();
         }
     }
 
