@@ -130,8 +130,7 @@ public class ImageUtils {
      */
 
     public static String saveBitmap(Context context,String name, Bitmap source){
-        // Returns null only when source is null. The path is set before writing, so it is returned
-        // even if the write throws.
+        // Returns null when source is null or the image could not be written.
         String path =null;
         if (source!= null){
             String status = Environment.getExternalStorageState();
@@ -151,9 +150,12 @@ public class ImageUtils {
                     // truncates it, so a same-named image is overwritten.
                     picFile.createNewFile();
                     fileOutputStream = new FileOutputStream(picFile);
-                    source.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    if (!source.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
                     fileOutputStream.flush();
                 } catch (Exception e) {
+                    path = null;
                 } finally {
 
                     CloseUtils.closeIO(fileOutputStream);
@@ -171,9 +173,12 @@ public class ImageUtils {
                     File picFile = new File(path);
                     picFile.createNewFile();
                     fileOutputStream = new FileOutputStream(picFile);
-                    source.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    if (!source.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
                     fileOutputStream.flush();
                 } catch (IOException e) {
+                    path = null;
                 } finally {
 
                     CloseUtils.closeIO(fileOutputStream);
@@ -190,8 +195,7 @@ public class ImageUtils {
         String selection = null;
         String[] selectionArgs = null;
         // DocumentsContract exists from API 19. Media and downloads documents are rewritten into
-        // plain content queries; other Uris are queried as given. A non-numeric downloads id
-        // throws NumberFormatException.
+        // plain content queries; other Uris are queried as given.
         if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -203,8 +207,16 @@ public class ImageUtils {
                 selectionArgs = new String[] { split[1] };
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // 下载
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // 下载: newer versions name a download by its path (raw:) or media row (msf:)
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                } else if (docId.startsWith("msf:")) {
+                    selection = "_id=?";
+                    selectionArgs = new String[] { docId.substring(4) };
+                    uri = MediaStore.Files.getContentUri("external");
+                } else {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                }
             }
         }
         Cursor cursor = context.getContentResolver().query(uri, null, selection, selectionArgs, null);
@@ -286,7 +298,8 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // The check uses whole KB, so up to 1023 extra bytes pass. With maxSize 100, 103423 bytes
         // are accepted.
-        while (baos.size() / 1024 > maxSize) {
+        // Stops at quality 10 even if the image is still larger, so a tall image is saved at 10.
+        while (baos.size() / 1024 > maxSize && quality > 10) {
             baos.reset();
             // At quality 10, 10 - 10 = 0 is not above 0, so quality never drops below 10.
             quality = (quality - 10) > 0 ? (quality - 10) : quality; // 每次都减少10
@@ -325,7 +338,7 @@ public class ImageUtils {
     }
 
     /**
-     * 采样率压缩，压缩后的文件最大为100kb
+     * 采样率压缩，压缩后的文件最大为100kb（质量降到10仍超出时按质量10保存）
      *
      * @param srcFrom 原路径
      * @param dstTo   目标路径
@@ -348,11 +361,10 @@ public class ImageUtils {
         opts.inSampleSize = calculateInSampleSize(opts, 600, optHeight);
         // 解码图片为内存中的Bitmap
         opts.inJustDecodeBounds = false;
-        // decodeFile returns null for a missing or undecodable file. That null reaches
-        // compressBitmapToFile and throws NullPointerException.
+        // decodeFile returns null for a missing or undecodable file, which reports false.
         Bitmap bitmap = BitmapFactory.decodeFile(srcFrom, opts);
 
-        if (compressBitmapToFile(bitmap, dstTo, 100)) {
+        if (bitmap != null && compressBitmapToFile(bitmap, dstTo, 100)) {
             return true;
         } else {
             return false;

@@ -21,6 +21,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -77,6 +78,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -95,6 +97,7 @@ public class JsBridgeDevicesTest {
     @Before
     public void setUp() {
         AppProcess.fresh();
+        RuntimeEnvironment.getApplication(); // its start readies the user store
         UserManager.getInstance().clearUserInfo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -242,6 +245,49 @@ public class JsBridgeDevicesTest {
             assertEquals("压缩后文件超过3M，不支持上传", ShadowToast.getTextOfLatestToast());
         } finally {
             RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void aLongPhotoPickedFromTheAlbumReachesThePageCompressed() throws Exception {
+        // a tall, detailed photo: JPEG quality 10 still leaves it over the 100 KB aim
+        int width = 540, height = 4000;
+        int[] pixels = new int[width * height];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0xffffff);
+        File photo = new File(activity.getExternalCacheDir(), "long.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Uri picked = picked(photo);
+        bridge.business(business("pickPhoto", "{\"from\":0}", "onPhoto"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        AppProcess.await(() -> web.getLastLoadedUrl().startsWith("javascript:window.onPhoto("), 30);
+        File sent = new File(answer(web, "onPhoto").getAsJsonObject("data").get("path").getAsString());
+        assertTrue(sent.isFile() && sent.length() < photo.length());
+    }
+
+    @Test
+    public void aLocalVideoPickedUnderACommaDecimalLocaleReachesThePage() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            File clip = new File(activity.getExternalCacheDir(), "clip.mp4");
+            java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+            ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+            Uri picked = picked(clip);
+            bridge.business(business("getMediaMenu", "{}", "onMedia"));
+            shownDialogView(R.id.btn_choose_video).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(30109, pick.requestCode);
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            JsonObject data = answer(web, "onMedia").getAsJsonObject("data");
+            assertEquals(clip.getPath(), data.get("path").getAsString());
+            assertEquals("2", data.get("type").getAsString());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
@@ -411,6 +457,20 @@ public class JsBridgeDevicesTest {
         ShadowActivity.IntentForResult card = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(card.intent, Activity.RESULT_OK, new Intent());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageImageThatCannotBeSavedIsNotSharedToQq() throws Exception {
+        installQq();
+        // a file stands where the images folder goes, so the image cannot be written
+        for (File dir : new File[]{Environment.getExternalStorageDirectory(), activity.getFilesDir()}) {
+            assertTrue(new File(dir, "images").createNewFile());
+        }
+        // a 1x1 PNG, base64; the share names its file after the text's last '/'
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgZmAAAAANAARPw/7SAAAAAElFTkSuQmCC";
+        bridge.business(business("sharePic", "{\"sharetype\":2,\"imageurl\":\"" + png + "\"}", "onShare"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
