@@ -51,7 +51,9 @@ public class UserInfoTest extends AccountTestSupport {
 
     /** Logs in a new user and opens my card as the Me tab does. */
     private UserInfoAct openCard() {
-        loginBySms(PHONE);
+        // the initial-password screen a new user gets is taken off the started list, so the
+        // next screen a test waits for is the card's own
+        shadowOf(loginBySms(PHONE)).getNextStartedActivityForResult();
         return launch(UserInfoAct.class, new Intent());
     }
 
