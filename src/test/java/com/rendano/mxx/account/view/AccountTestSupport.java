@@ -16,12 +16,15 @@ import com.rendano.mxx.AppProcess;
 import com.rendano.mxx.TextToastShadow;
 import com.rendano.mxx.dialog.BaseNiceDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -37,6 +40,7 @@ public abstract class AccountTestSupport {
 
     static final String PHONE = "13800138000";
     AppServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +52,8 @@ public abstract class AccountTestSupport {
 
     @After
     public void stopServer() {
+        // screens end as the app's own would, so their countdowns stop ticking into the next test
+        for (ActivityController<?> screen : screens) screen.destroy();
         server.stop();
     }
 
@@ -74,8 +80,10 @@ public abstract class AccountTestSupport {
         waitFor(() -> text.equals(toast()));
     }
 
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** The intent the activity started next, checked to be for the given screen. */
