@@ -170,13 +170,19 @@ public class UserInfoTest extends AccountTestSupport {
         assertTrue(UserManager.getInstance().getUserInfo().isEmpty());
     }
 
-    @Test
-    public void cardPhotoIsPickedCroppedAndUploaded() throws Exception {
-        UserInfoAct card = openCard();
+    /** A one-pixel PNG the user has on the device, for the card photo. */
+    private static File cardPhoto(UserInfoAct card) throws Exception {
         File photo = new File(card.getExternalCacheDir(), "card.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
         }
+        return photo;
+    }
+
+    @Test
+    public void cardPhotoIsPickedCroppedAndUploaded() throws Exception {
+        UserInfoAct card = openCard();
+        File photo = cardPhoto(card);
         Gallery.photo = photo.getPath();
         Robolectric.buildContentProvider(Gallery.class).create("media");
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -209,10 +215,7 @@ public class UserInfoTest extends AccountTestSupport {
     @Test
     public void aPhotoPickedFromDownloadsNamedByItsPathIsUploaded() throws Exception {
         UserInfoAct card = openCard();
-        File photo = new File(card.getExternalCacheDir(), "card.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
-        }
+        File photo = cardPhoto(card);
         // the documents UI's downloads, which newer versions name by path ("raw:/...")
         ProviderInfo downloads = new ProviderInfo();
         downloads.authority = "com.android.providers.downloads.documents";
