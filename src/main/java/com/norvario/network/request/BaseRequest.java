@@ -41,6 +41,16 @@ public abstract class BaseRequest {
 
     abstract <T> Subscription doSubscribe(Observer<T> observer, TypeToken<T> typeToken);
 
+    /**
+     * No builder setter selects DOWNLOAD.
+     */
+    enum Method {
+        GET,
+        POST,
+        POST_MULTI,
+        DOWNLOAD
+    }
+
     public static final class Builder {
         String url;
         public Map<String, Object> params = new ArrayMap();
@@ -49,7 +59,7 @@ public abstract class BaseRequest {
          */
         long timeout = 60*1000;
 
-        private BaseRequest$Method method;
+        private Method method;
 
         public final Builder setTimeout(long timeout){
             this.timeout = timeout;
@@ -60,7 +70,7 @@ public abstract class BaseRequest {
          * get, post and postMulti each overwrite both method and url, so the last call wins.
          */
         public final Builder post(String str) {
-            this.method = BaseRequest$Method.POST;
+            this.method = Method.POST;
             this.url = str;
             return this;
         }
@@ -102,13 +112,13 @@ public abstract class BaseRequest {
         }
 
         public final Builder get(String str) {
-            this.method = BaseRequest$Method.GET;
+            this.method = Method.GET;
             this.url = str;
             return this;
         }
 
         public final Builder postMulti(String str) {
-            this.method = BaseRequest$Method.POST_MULTI;
+            this.method = Method.POST_MULTI;
             this.url = str;
             return this;
         }
