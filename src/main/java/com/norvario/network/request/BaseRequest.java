@@ -11,6 +11,7 @@ import java.util.Map;
 
 import rx.Observer;
 import rx.Subscription;
+import rx.functions.Action1;
 
 public abstract class BaseRequest {
     String url;
@@ -49,6 +50,20 @@ public abstract class BaseRequest {
         POST,
         POST_MULTI,
         DOWNLOAD
+    }
+
+    static final class IgnoreAction implements Action1 {
+        /**
+         * One shared instance of an action that ignores its argument.
+         */
+        static final Action1 INSTANCE = new IgnoreAction();
+
+        private IgnoreAction() {
+        }
+
+        @Override
+        public final void call(Object obj) {
+        }
     }
 
     public static final class Builder {
