@@ -14,7 +14,7 @@ public final class BaseDictionaryModel_Table {
   /**
    * Resolves content-provider column names through getProperty below.
    */
-  public static final PropertyConverter PROPERTY_CONVERTER = new BaseDictionaryModel_Table$1();
+  public static final PropertyConverter PROPERTY_CONVERTER = new ColumnNameConverter();
 
   public static final IntProperty dictionaryId = new IntProperty(BaseDictionaryModel.class, "dictionaryId");
 
@@ -61,6 +61,16 @@ public final class BaseDictionaryModel_Table {
         // A name from another table throws here instead of returning null.
         throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
       }
+    }
+  }
+
+  static final class ColumnNameConverter implements PropertyConverter {
+    /**
+     * Delegates alias lookup to the table, so an unknown name throws IllegalArgumentException.
+     */
+    @Override
+    public IProperty fromName(String nameAlias) {
+      return BaseDictionaryModel_Table.getProperty(nameAlias);
     }
   }
 }
