@@ -84,17 +84,17 @@ public abstract class BaseRequest {
         /**
          * get, post and postMulti each overwrite both method and url, so the last call wins.
          */
-        public final Builder post(String str) {
+        public final Builder post(String url) {
             this.method = Method.POST;
-            this.url = str;
+            this.url = url;
             return this;
         }
 
         /**
          * A duplicate key replaces the earlier value.
          */
-        public final Builder addParam(String str, Object obj) {
-            this.params.put(str, obj);
+        public final Builder addParam(String key, Object value) {
+            this.params.put(key, value);
             return this;
         }
 
@@ -126,15 +126,15 @@ public abstract class BaseRequest {
             return currentRequest;
         }
 
-        public final Builder get(String str) {
+        public final Builder get(String url) {
             this.method = Method.GET;
-            this.url = str;
+            this.url = url;
             return this;
         }
 
-        public final Builder postMulti(String str) {
+        public final Builder postMulti(String url) {
             this.method = Method.POST_MULTI;
-            this.url = str;
+            this.url = url;
             return this;
         }
 

@@ -14,8 +14,8 @@ import rx.Subscription;
 
 class GetRequest extends BaseRequest {
 
-    GetRequest(Builder okHttpBaseRequestBuilder) {
-        super(okHttpBaseRequestBuilder);
+    GetRequest(Builder builder) {
+        super(builder);
     }
 
     @Override

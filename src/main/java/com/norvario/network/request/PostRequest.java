@@ -14,8 +14,8 @@ import rx.Subscription;
 
 class PostRequest extends BaseRequest {
 
-    PostRequest(Builder okHttpBaseRequestBuilder) {
-        super(okHttpBaseRequestBuilder);
+    PostRequest(Builder builder) {
+        super(builder);
     }
 
     @Override
