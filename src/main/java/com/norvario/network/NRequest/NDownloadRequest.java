@@ -37,13 +37,13 @@ class NDownloadRequest<T> extends NBaseRequest<T> {
 
         Func1<ResponseBody, T> saveFile = new Func1<ResponseBody, T>() {
             @Override
-            public T call(ResponseBody reponseBody) {
+            public T call(ResponseBody responseBody) {
 
-                MediaType mediaType = reponseBody.contentType();
+                MediaType mediaType = responseBody.contentType();
                 String mediaTypeStr = "文件类型: ";
                 if (mediaType == null) mediaTypeStr += "未知类型";
                 else mediaTypeStr += mediaType.toString();
-                InputStream inputStream = reponseBody.byteStream();
+                InputStream inputStream = responseBody.byteStream();
                 OutputStream outputStream = null;
                 BufferedOutputStream bufferedOutputStream = null;
                 try {

@@ -55,7 +55,7 @@ class NPostMultiRequest<T> extends NBaseRequest<T> {
         Observable<T> observable = apiService.uploadFile(url, builder.build())
                 .filter(result -> checkResult(result))
                 .map(result -> result.data)
-                .map(dataEn -> Utils.fromJsonElement(dataEn, typeToken));
+                .map(data -> Utils.fromJsonElement(data, typeToken));
         return observable.compose(Utils.ioMainTransformer()).subscribe(observer);
     }
 }

@@ -25,7 +25,7 @@ class NPostRequest<T> extends NBaseRequest<T> {
         Observable<T> observable = apiService.postData(url, params)
                 .filter(result -> checkResult(result))
                 .map(result -> result.data)
-                .map(dataEn -> Utils.fromJsonElement(dataEn, typeToken));
+                .map(data -> Utils.fromJsonElement(data, typeToken));
 
         return observable.compose(Utils.ioMainTransformer()).subscribe(observer);
     }
