@@ -71,12 +71,12 @@ public class HttpClient  {
 				.build();
 	}
 
-	static public BaseRequest.Builder getRequest(String url) {
+	static public BaseRequest.Builder postRequest(String url) {
 		return new BaseRequest.Builder()
 				.post(url);
 	}
 
-	static public BaseRequest.Builder postRequest(String url) {
+	static public BaseRequest.Builder getRequest(String url) {
 		return new BaseRequest.Builder()
 				.get(url);
 	}

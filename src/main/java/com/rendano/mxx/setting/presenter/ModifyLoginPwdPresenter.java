@@ -57,7 +57,7 @@ public class ModifyLoginPwdPresenter extends BasePresenter<ModifyLoginPwdAct> {
             requestMap.put("newPwd", EncryptUtils.md5To16Chars(newPassword));
 
             String json = RequestData.toJson(requestMap);
-            HttpClient.getRequest("/MXX_api/app/v1/user/modifyLoginPwd")
+            HttpClient.postRequest("/MXX_api/app/v1/user/modifyLoginPwd")
                     .addParam("data", json)
                     .build()
                     .subscribe(new SimpleSubscriber(getBaseView()) {

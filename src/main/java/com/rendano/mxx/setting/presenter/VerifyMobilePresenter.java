@@ -46,7 +46,7 @@ public class VerifyMobilePresenter extends BasePresenter<VerifyMobileAct> {
 
         baseView.disableValidCodeButton();
 
-        addSubscription(HttpClient.postRequest("MXX_api/app/v1/system/getValidateCode")
+        addSubscription(HttpClient.getRequest("MXX_api/app/v1/system/getValidateCode")
                 .addParam("phoneNo", newMobile)
                 .addParam("codeType", 2)
                 .build()
@@ -100,7 +100,7 @@ public class VerifyMobilePresenter extends BasePresenter<VerifyMobileAct> {
             requestMap.put("validateCode", validateCode);
 
             String json = RequestData.toJson(requestMap);
-            HttpClient.getRequest("MXX_api/app/v1/user/modifyPhoneNo")
+            HttpClient.postRequest("MXX_api/app/v1/user/modifyPhoneNo")
                     .addParam("data", json)
                     .build()
                     .subscribe(new SimpleSubscriber(getBaseView()) {

@@ -72,7 +72,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     @Override
     public final void requestFile(String url, String cb, final String file, boolean enable, int timeout) {
         boolean loadingShown = "/MXX_api/app/v1/query/topic/getTopicList".contains(url);
-        runOnUi(() -> HttpClient.getRequest(url).addParam("data", file).setTimeout(timeout * 1000).build()
+        runOnUi(() -> HttpClient.postRequest(url).addParam("data", file).setTimeout(timeout * 1000).build()
                 .subscribe(new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
                     public void scheduleLoading() {
@@ -106,7 +106,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     @Override
     public final void requestData(String url, String cb, final Map<String, Object> map, boolean enable, int timeout) {
         boolean loadingShown = "/MXX_api/app/v1/topic/praise".contains(url);
-        runOnUi(() -> HttpClient.postRequest(url).addParams(map).setTimeout(timeout * 1000).build()
+        runOnUi(() -> HttpClient.getRequest(url).addParams(map).setTimeout(timeout * 1000).build()
                 .subscribe(new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
                     public void scheduleLoading() {

@@ -56,13 +56,13 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
 
     @Override
     public final void requestFile(String url, String callback, String key, boolean blocked, int timeout) {
-        runOnUi(() -> HttpClient.getRequest(url).addParam("data", key)
+        runOnUi(() -> HttpClient.postRequest(url).addParam("data", key)
                 .setTimeout(timeout * 1000).build().subscribe(new FileUploadSubscriber(this, getBaseView(), blocked, callback)));
     }
 
     @Override
     public final void requestData(String url, String callback, Map<String, Object> params, boolean blocking, int timeout) {
-        runOnUi(() -> HttpClient.postRequest(url).addParams(params)
+        runOnUi(() -> HttpClient.getRequest(url).addParams(params)
                 .setTimeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), blocking, callback)));
     }
 

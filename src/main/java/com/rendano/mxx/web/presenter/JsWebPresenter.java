@@ -79,7 +79,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                     }
                 };
 
-                HttpClient.getRequest(subUrl)
+                HttpClient.postRequest(subUrl)
                         .addParam("data", params)
                         .setTimeout(timeout * 1000)
                         .build().subscribe(subscriber);
@@ -109,7 +109,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                     }
                 };
 
-                HttpClient.getRequest(subUrl)
+                HttpClient.postRequest(subUrl)
                         .addParam("data", params)
                         .setTimeout(timeout * 1000)
                         .build().subscribe(subscriber);
@@ -140,7 +140,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                 }
             };
 
-            HttpClient.postRequest(subUrl)
+            HttpClient.getRequest(subUrl)
                     .addParams(paramsMap)
                     .setTimeout(timeout * 1000)
                     .build().subscribe(subscriber);

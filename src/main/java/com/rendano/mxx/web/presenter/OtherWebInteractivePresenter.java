@@ -46,13 +46,13 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
 
     @Override
     public final void requestFile(String subUrl, String requestKey, String params, boolean showLoading, int timeout) {
-        runOnUi(() -> HttpClient.getRequest(subUrl).addParam("data", params).setTimeout(timeout * 1000).build()
+        runOnUi(() -> HttpClient.postRequest(subUrl).addParam("data", params).setTimeout(timeout * 1000).build()
                 .subscribe(new FileUploadSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
     @Override
     public final void requestData(String subUrl, String requestKey, Map<String, Object> params, boolean showLoading, int timeout) {
-        runOnUi(() -> HttpClient.postRequest(subUrl).addParams(params).setTimeout(timeout * 1000).build()
+        runOnUi(() -> HttpClient.getRequest(subUrl).addParams(params).setTimeout(timeout * 1000).build()
                 .subscribe(new RequestCallbackSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
