@@ -69,7 +69,7 @@ public class SharePreferenceHelper {
         return sp.getFloat(key, 0F);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         sp.edit().remove(key).apply();
     }
 

@@ -69,8 +69,8 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
         if (!StringUtils.isEmpty((CharSequence)splash_img)) {
             FileUtils.deleteFile(new File(splash_img));
         }
-        preferenceHelper.remove2("splash_img");
-        preferenceHelper.remove2("splash_url");
+        preferenceHelper.remove("splash_img");
+        preferenceHelper.remove("splash_url");
     }
 
     private float currentH5Version;

@@ -92,9 +92,9 @@ public class ModifyMobileAct extends BaseActivity<ModifyMobilePresenter> impleme
 
     final void submitNewMobile(SessionInfo sessionInfo) {
         //将点击提交按钮之前保存在缓存中的省市信息移除
-        preferenceHelper.remove2("cityId");
-        preferenceHelper.remove2("cityName");
-        preferenceHelper.remove2("provinceName");
+        preferenceHelper.remove("cityId");
+        preferenceHelper.remove("cityName");
+        preferenceHelper.remove("provinceName");
         // Sends the full unmasked old number, not the masked text on screen.
         mPresenter.submitMobile(sessionInfo.userPhone, et_new_mobile.getText().toString());
     }
