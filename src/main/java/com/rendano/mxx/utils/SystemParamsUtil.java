@@ -21,7 +21,7 @@ public class SystemParamsUtil {
         });
 
         if (dictionaryModels != null) {
-            DBUtil.saveModules(dictionaryModels);
+            DBUtil.saveModels(dictionaryModels);
         }
     }
 }

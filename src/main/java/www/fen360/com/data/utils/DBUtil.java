@@ -81,9 +81,9 @@ public class DBUtil {
     }
 
     public static List<City> getCities(int parentCode, boolean isContainCounty) {
-        List<AddressModel> addresss = getAddressByParentCodeSyn(parentCode);
+        List<AddressModel> addresses = getAddressByParentCodeSyn(parentCode);
         List<City> cities = new ArrayList<City>();
-        for (AddressModel address : addresss) {
+        for (AddressModel address : addresses) {
             City city = new City(address.CITY_ID + "", address.NAME);
             city.setProvinceId(parentCode + "");
             if (isContainCounty) {
@@ -103,9 +103,9 @@ public class DBUtil {
     }
 
     public static List<County> getDistrict(int parentCode) {
-        List<AddressModel> addresss = getAddressByParentCodeSyn(parentCode);
+        List<AddressModel> addresses = getAddressByParentCodeSyn(parentCode);
         List<County> districts = new ArrayList<County>();
-        for (AddressModel address : addresss) {
+        for (AddressModel address : addresses) {
             County county = new County(address.CITY_ID + "", address.NAME);
             county.setCityId(parentCode + "");
             districts.add(county);
@@ -127,9 +127,9 @@ public class DBUtil {
     public static synchronized ArrayList<Province> getProvinces(int type) {
         ArrayList<Province> list = provinceMap.get(type);
         if (list == null) {
-            List<AddressModel> addresss = getAddressByParentCodeSyn(PROVINCE_PARENT_CODE);
+            List<AddressModel> addresses = getAddressByParentCodeSyn(PROVINCE_PARENT_CODE);
             list = new ArrayList<Province>();
-            for (AddressModel address : addresss) {
+            for (AddressModel address : addresses) {
                 Province province = new Province(address.CITY_ID + "", address.NAME);
                 switch (type) {
                     case 3:
@@ -161,7 +161,7 @@ public class DBUtil {
     /**
      * 批量插入
      */
-    public synchronized static void saveModules(List<? extends BaseModel> list) {
+    public synchronized static void saveModels(List<? extends BaseModel> list) {
         // The saves run asynchronously, so only errors thrown while submitting the transaction
         // reach this catch. They are reported to Bugly and not rethrown.
         try {

@@ -36,11 +36,11 @@ public class DBUtilTest {
     /** Synced dictionary rows are saved in the background and read back; a later sync updates them. */
     @Test
     public void dictionarySavedAndReadBack() throws InterruptedException {
-        DBUtil.saveModules(Arrays.asList(dictionary(1, "金融行业"), dictionary(2, "汽车行业")));
+        DBUtil.saveModels(Arrays.asList(dictionary(1, "金融行业"), dictionary(2, "汽车行业")));
         awaitName(2, "汽车行业");
         assertEquals(2, DBUtil.getDictionaryByTypeCode(DBUtil.INDUSTRY_TYPE_CODE).size());
 
-        DBUtil.saveModules(Collections.singletonList(dictionary(2, "其他行业")));
+        DBUtil.saveModels(Collections.singletonList(dictionary(2, "其他行业")));
         awaitName(2, "其他行业");
         assertEquals(2, DBUtil.getDictionaryByTypeCode(DBUtil.INDUSTRY_TYPE_CODE).size());
         assertEquals(0, DBUtil.getDictionaryByTypeCode("OTHER_TYPE_CODE").size());
