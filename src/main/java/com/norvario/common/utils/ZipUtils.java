@@ -70,14 +70,14 @@ public class ZipUtils {
      *
      * @param zipFile  待解压的zip文件
      * @param destDir  目标目录
-     * @param comment  文件名需包含的关键字，为空时不过滤
+     * @param keyword  文件名需包含的关键字，为空时不过滤
      * @return the files that unzipped, null on failure
      * @throws IOException if unzip unsuccessfully
      */
 
     private static List<File> unzipFile(final File zipFile,
                                         final File destDir,
-                                        final String comment)
+                                        final String keyword)
             throws IOException {
         // A null path resolves to null here, which unzip reports as false instead of throwing.
         if (zipFile == null || destDir == null) return null;
@@ -98,7 +98,7 @@ public class ZipUtils {
                 // The keyword is matched case-insensitively against the entry's file name only,
                 // not its directory part; a null or empty keyword extracts every entry,
                 // directories included.
-                if (!StringUtils.isEmpty(comment) && !FileUtils.getFileName(entryName).toLowerCase().contains(comment.toLowerCase())) {
+                if (!StringUtils.isEmpty(keyword) && !FileUtils.getFileName(entryName).toLowerCase().contains(keyword.toLowerCase())) {
                     continue;
                 }
                 // Entry names come from the archive, so the joined path may contain "..", for
@@ -152,14 +152,14 @@ public class ZipUtils {
      *
      * @param inputStream  待解压的输入流
      * @param destDir  目标目录
-     * @param comment  文件名需包含的关键字，为空时不过滤
+     * @param keyword  文件名需包含的关键字，为空时不过滤
      * @return the files that unzipped, null on failure
      * @throws IOException if unzip unsuccessfully
      */
 
     private static List<File> unzipStream(InputStream inputStream,
                                         final File destDir,
-                                        final String comment)
+                                        final String keyword)
             throws IOException {
         // 实例化存放解压文件的List
         List<File> files = new ArrayList<>();
@@ -176,7 +176,7 @@ public class ZipUtils {
                     String entryName = zipEntry.getName();
                     // Same filter as unzipFile, matching the file name case-insensitively; a null or
                     // empty keyword keeps everything.
-                    if (!StringUtils.isEmpty(comment) && !FileUtils.getFileName(entryName).toLowerCase().contains(comment.toLowerCase())) {
+                    if (!StringUtils.isEmpty(keyword) && !FileUtils.getFileName(entryName).toLowerCase().contains(keyword.toLowerCase())) {
                         continue;
                     }
                     String filePath = destDir + File.separator + entryName;
