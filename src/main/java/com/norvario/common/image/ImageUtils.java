@@ -75,16 +75,16 @@ public class ImageUtils {
 
     /**
      * 使用MediaMetadataRetriever获取视频某一帧图片
-     * @param mUri 视频路径
+     * @param videoPath 视频路径
      * @return Bitmap
      */
-    public static Bitmap getVideoFrame(String mUri) {
+    public static Bitmap getVideoFrame(String videoPath) {
         // Returns null if the source cannot be opened or no frame is available. Errors are
         // printed, not thrown.
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         Bitmap bitmap =null;
         try{
-            mediaMetadataRetriever.setDataSource(mUri);
+            mediaMetadataRetriever.setDataSource(videoPath);
              bitmap = mediaMetadataRetriever.getFrameAtTime();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -111,14 +111,14 @@ public class ImageUtils {
         // resolution, so two inserts in the same second share a name.
         SimpleDateFormat fileNameDate = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA);
         String fileName = fileNameDate.format(new Date(System.currentTimeMillis()));
-        String timeStamp = Environment.getExternalStorageState();
+        String storageState = Environment.getExternalStorageState();
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
         // The storage state picks the external or the internal images collection. insert may
         // return null if the row cannot be created.
-        if (timeStamp.equals(Environment.MEDIA_MOUNTED)){
+        if (storageState.equals(Environment.MEDIA_MOUNTED)){
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
         } else {
             return context.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI,values);
