@@ -33,8 +33,8 @@ public final class AddressModel_Adapter extends ModelAdapter<AddressModel> {
     }
 
     @Override
-    public final BaseProperty getProperty(String str) {
-        return AddressModel_Table.getProperty(str);
+    public final BaseProperty getProperty(String columnName) {
+        return AddressModel_Table.getProperty(columnName);
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class AddressModel_Table {
      */
     public static final PropertyConverter PROPERTY_CONVERTER = new PropertyConverter() {
         @Override
-        public final IProperty fromName(String str) {
-            return getProperty(str);
+        public final IProperty fromName(String nameAlias) {
+            return getProperty(nameAlias);
         }
     };
     public static final Property<String> SHORT_NAME;
