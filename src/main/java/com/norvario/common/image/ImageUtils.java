@@ -196,7 +196,7 @@ public class ImageUtils {
         String[] selectionArgs = null;
         // DocumentsContract exists from API 19. Media and downloads documents are rewritten into
         // plain content queries; other Uris are queried as given.
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 // 媒体库中的图片

@@ -98,7 +98,7 @@ public class FileUtils {
      * 文件的 Uri，7.0 起经 FileProvider（authority：包名 + ".fileprovider"）
      */
     public static Uri getFileUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
         return Uri.fromFile(file);

@@ -3,6 +3,7 @@ package com.norvario.network.intercepter;
 import android.support.annotation.NonNull;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 
 import okhttp3.FormBody;
@@ -46,7 +47,7 @@ public class LogResponseInterceptor implements Interceptor {
         String url = response.request().url().toString();
         new StringBuilder("url : \n").append(url);
 
-        if (code == 200 && body != null) {
+        if (code == HttpURLConnection.HTTP_OK && body != null) {
             MediaType contentType = body.contentType();
             new StringBuilder("contentType: \n").append(contentType != null ? contentType.toString() : "未知");
             if (contentType != null && ("text".equals(contentType.type()) || "json".equals(contentType.subtype()))) {

@@ -6,6 +6,7 @@ import com.norvario.network.exception.BusinessErrorException;
 import com.norvario.network.exception.NetError;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -28,7 +29,7 @@ public class ResponseInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         try {
             int code = response.code();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 //code == 200
                 ResponseBody body = response.body();
                 if (body == null) {
