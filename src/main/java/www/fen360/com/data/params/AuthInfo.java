@@ -1,12 +1,13 @@
 package www.fen360.com.data.params;
 
+import www.fen360.com.data.BuildConfig;
 import www.fen360.com.data.R;
 
 public enum  AuthInfo {
-    ESTATE(10501,"房产证照", R.drawable.icon_house, R.drawable.icon_house_fail),
-    IDENTITY(10500,"实名认证", R.drawable.icon_id, R.drawable.icon_id_fail),
-    CONTACTS(10502,"紧急联系人", R.drawable.icon_perple, R.drawable.icon_perple_fail),
-    CREDIT_REPORT(10503,"征信报告", R.drawable.icon_report, R.drawable.icon_report_fail);
+    ESTATE(BuildConfig.AUTH_ESTATE,"房产证照", R.drawable.icon_house, R.drawable.icon_house_fail),
+    IDENTITY(BuildConfig.AUTH_IDENTITY,"实名认证", R.drawable.icon_id, R.drawable.icon_id_fail),
+    CONTACTS(BuildConfig.AUTH_CONTACTS,"紧急联系人", R.drawable.icon_perple, R.drawable.icon_perple_fail),
+    CREDIT_REPORT(BuildConfig.AUTH_REPORT,"征信报告", R.drawable.icon_report, R.drawable.icon_report_fail);
 
     public int type;
     public String authName;
