@@ -9,6 +9,7 @@ import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerLoadResult;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.lib.util.UpgradePatchRetry;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 import com.tordavex.sdk.server.utils.ErrorReporter;
 
@@ -33,10 +34,10 @@ public class ServerLoadReporter extends DefaultLoadReporter {
         // Error codes without a case here get only the base handling and are not reported to the
         // server.
         switch (errorCode) {
-            case -4:
+            case ShareConstants.ERROR_LOAD_EXCEPTION_UNCAUGHT:
                 ErrorReporter.report(-101);
                 break;
-            case -2:
+            case ShareConstants.ERROR_LOAD_EXCEPTION_DEX:
                 // A null message falls through to -102, so only a message naming the dex install
                 // check reports -103.
                 if (e.getMessage() != null && e.getMessage().contains("checkDexInstall failed")){
@@ -45,7 +46,7 @@ public class ServerLoadReporter extends DefaultLoadReporter {
                     ErrorReporter.report(-102);
                 }
                 break;
-            case -3:
+            case ShareConstants.ERROR_LOAD_EXCEPTION_RESOURCE:
                 if (e.getMessage() != null && e.getMessage().contains("checkResInstall failed")){
                     ErrorReporter.report(-105);
                 }else {
@@ -53,7 +54,7 @@ public class ServerLoadReporter extends DefaultLoadReporter {
                 }
 
                 break;
-            case -1:
+            case ShareConstants.ERROR_LOAD_EXCEPTION_UNKNOWN:
                 ErrorReporter.report(-100);
                 break;
         }
@@ -66,7 +67,7 @@ public class ServerLoadReporter extends DefaultLoadReporter {
     public void onLoadFileNotFound(File file, int fileType, boolean isDirectory) {
         super.onLoadFileNotFound(file, fileType, isDirectory);
         // Only fileType 1 is examined; other types get only the base handling.
-        if (fileType == 1) {
+        if (fileType == ShareConstants.TYPE_PATCH_FILE) {
             TinkerLoadResult loadResult = Tinker.with(context).getTinkerLoadResultIfPresent();
             if (loadResult.currentVersion != null) {
                 if ("00000000000000000000000000000000".equals(loadResult.currentVersion)) {
@@ -86,10 +87,10 @@ public class ServerLoadReporter extends DefaultLoadReporter {
         super.onLoadInterpret(mode, e);
         // Modes other than 1 and 2 report nothing.
         switch (mode) {
-            case 1:
+            case ShareConstants.TYPE_INTERPRET_GET_INSTRUCTION_SET_ERROR:
                 ErrorReporter.report(-106);
                 break;
-            case 2:
+            case ShareConstants.TYPE_INTERPRET_COMMAND_ERROR:
                 ErrorReporter.report(-107);
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.tinker.lib.listener.DefaultPatchListener;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 import com.tordavex.sdk.util.DeviceUtils2;
 import com.tordavex.sdk.util.PatchHistory;
@@ -28,11 +29,11 @@ public class TinkerServerPatchListener extends DefaultPatchListener {
         // Checks run in order and the first non-zero code wins, so a base-check failure hides the
         // blocking and retry-loop errors.
         int returnCode = super.patchCheck(path, patchMd5);
-        if (returnCode == 0) {
+        if (returnCode == ShareConstants.ERROR_PATCH_OK) {
             returnCode = getBlockingError();
         }
         // 同一补丁重试次数过多时拒绝再次打补丁
-        if (returnCode == 0) {
+        if (returnCode == ShareConstants.ERROR_PATCH_OK) {
             if (!ShareTinkerInternals.isNullOrNil(patchMd5)) {
                 PatchHistory patchHistory = PatchHistory.getInstance();
                 int count = patchHistory.getRetryCount();
@@ -53,7 +54,7 @@ public class TinkerServerPatchListener extends DefaultPatchListener {
      * 需要检测某些设备是否需要拦截补丁运行，如果需要，返回对应的错误码
      */
     private int getBlockingError() {
-        int returnVal = 0;
+        int returnVal = ShareConstants.ERROR_PATCH_OK;
         // A blocked device gives -20, otherwise 0.
         if (DeviceUtils2.isPatchBlocked()) {
             returnVal = ERROR_PATCH_BLOCKED;
