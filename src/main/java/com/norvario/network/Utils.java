@@ -31,10 +31,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import rx.Observable;
-import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.internal.operators.OnSubscribeDetach;
-import rx.internal.operators.OperatorUnsubscribeOn;
 import rx.schedulers.Schedulers;
 
 import www.fen360.com.data.cache.manager.UserManager;
@@ -185,8 +182,7 @@ public class Utils {
 		String uid = "";
 		String token = "";
 
-		Map<String, String> params = null;
-		params = new ArrayMap<>();
+		Map<String, String> params = new ArrayMap<>();
 
 		// Timestamp in milliseconds; signing is skipped in the form and GET branches when it is
 		// empty.
@@ -314,13 +310,10 @@ public class Utils {
 	 * @return
 	 */
 	public static <T> Observable.Transformer<T, T> ioMainTransformer() {
-		return observable -> {
-			Observable<T> upstream = Observable.create(new OnSubscribeDetach<T>(observable));
-			Scheduler io = Schedulers.io();
-			return upstream.lift(new OperatorUnsubscribeOn<T>(io))
-					.observeOn(AndroidSchedulers.mainThread())
-					.subscribeOn(Schedulers.io());
-		};
+		return observable -> observable.onTerminateDetach()
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io());
 	}
 
 
