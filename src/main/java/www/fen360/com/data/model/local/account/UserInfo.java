@@ -27,6 +27,6 @@ public class UserInfo extends LocalData implements Serializable{
      * as empty.
      */
     public boolean isEmpty(){
-        return StringUtils.isEmpty((CharSequence) userName);
+        return StringUtils.isEmpty(userName);
     }
 }
