@@ -110,7 +110,6 @@ public class ServerLoadReporter extends DefaultLoadReporter {
         super.onLoadResult(patchDirectory, loadCode, cost);
 
         // 在当前线程空闲时再尝试重试
-        Looper.getMainLooper();
         // The retry runs on the calling thread's queue once it goes idle, so this thread needs a
         // looper; returning false removes the handler after one run, giving one retry per load
         // result.
