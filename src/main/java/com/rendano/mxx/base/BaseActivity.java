@@ -119,8 +119,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
     }
 
     protected Drawable navigationIcon() {
-        Resources res = getResources();
-        return res.getDrawable(R.drawable.arrow_back);
+        return getResources().getDrawable(R.drawable.arrow_back);
     }
 
     protected Drawable rightIcon() {
@@ -210,17 +209,17 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
             // divider is hidden and the whole root is padded instead.
             if (isTitleEnable()) {
                 // push the toolbar below the translucent status bar
-                FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
-                linearParams.topMargin = height;
-                toolbar.setLayoutParams(linearParams);
+                FrameLayout.LayoutParams toolbarParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+                toolbarParams.topMargin = height;
+                toolbar.setLayoutParams(toolbarParams);
             } else {
                 head_divider.setVisibility(View.GONE);
                 rootView.setPadding(0, height, 0, 0);
             }
         } else {
-            FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
-            linearParams.topMargin = 0;
-            toolbar.setLayoutParams(linearParams);
+            FrameLayout.LayoutParams toolbarParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            toolbarParams.topMargin = 0;
+            toolbar.setLayoutParams(toolbarParams);
 
         }
         // Must follow binding because it configures the bound header views.
@@ -358,8 +357,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
 
     public final T createPresenter() {
         // Unchecked cast to the declared presenter type.
-        T presenter = (T) TUtils.newTypeInstance(this);
-        return presenter;
+        return (T) TUtils.newTypeInstance(this);
     }
 
     @Nullable
@@ -373,9 +371,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
      * one rather than queueing behind it.
      */
     private void showToast(String text, int duration) {
-        Spanned toast = Html.fromHtml("<font color='#ffffff'>" + text + "</font>");
+        Spanned styledText = Html.fromHtml("<font color='#ffffff'>" + text + "</font>");
         if (this.toast == null) {
-            this.toast = Toast.makeText(getContext(), toast, duration);
+            this.toast = Toast.makeText(getContext(), styledText, duration);
             this.toast.setGravity(Gravity.CENTER, 0, 0);
             View toastView = this.toast.getView();
             int padding = AutoUtils.getPercentWidthSize(40);
@@ -384,7 +382,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
             toastView.setBackgroundResource(R.drawable.round_4_corner_toast);
         }
         this.toast.setDuration(duration);
-        this.toast.setText(toast);
+        this.toast.setText(styledText);
         this.toast.show();
     }
 
@@ -430,8 +428,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
         toolbar_title.setText(title);
     }
 
-    public void setHeadDividerVisibility(int Visibility) {
-        head_divider.setVisibility(Visibility);
+    public void setHeadDividerVisibility(int visibility) {
+        head_divider.setVisibility(visibility);
     }
 
     public void setRightActionVisibility(int visible) {
@@ -475,8 +473,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
         rightAction.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
-    public void setRightText(String humm) {
-        rightAction.setText(humm);
+    public void setRightText(String text) {
+        rightAction.setText(text);
     }
 
     /**

@@ -141,8 +141,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isTitleEnable()){
             Resources r = getResources();
             int resourceId = r.getIdentifier("status_bar_height", "dimen", "android");
-            int h = r.getDimensionPixelSize(resourceId);
-            view.setPadding(0, h, 0, 0);
+            int statusBarHeight = r.getDimensionPixelSize(resourceId);
+            view.setPadding(0, statusBarHeight, 0, 0);
         }
         // Views are bound before onAttach, so the presenter's fetchInitData can already use bound
         // fields.
@@ -240,15 +240,15 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         }
     }
 
-    public void showHeadPrompt(String ex){
-        showHeadPrompt(ex, 3);
+    public void showHeadPrompt(String message){
+        showHeadPrompt(message, 3);
     }
 
-    public void showHeadPrompt(String ex, int timeout) {
+    public void showHeadPrompt(String message, int timeout) {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
             BaseActivity base = (BaseActivity) activity;
-            base.showHeadPrompt(ex, timeout);
+            base.showHeadPrompt(message, timeout);
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
     // 错误视图每个视图只创建一次，之后重复使用
     @Override
-    public void showErrorContent(String ex) {
+    public void showErrorContent(String errorMessage) {
         // Uses root_view, not getView(). The error view is inflated into root_view's parent as a
         // sibling. If that parent is not a ViewGroup, the content is still hidden but no error
         // view appears.
@@ -280,8 +280,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             if (root instanceof ViewGroup) {
                 // 第一次加载后面的内容时需要添加到父控件中去
                 if(error_view == null){
-                    View view1 = getActivity().getLayoutInflater().inflate(R.layout.error_content, (ViewGroup) root, false);
-                    error_view = view1;
+                    error_view = getActivity().getLayoutInflater().inflate(R.layout.error_content, (ViewGroup) root, false);
                     ((ViewGroup) root).addView(error_view);
                 }
             }

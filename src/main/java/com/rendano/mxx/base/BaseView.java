@@ -31,7 +31,7 @@ public interface BaseView<T extends BasePresenter> {
      */
     void showToast(@NonNull String text);
 
-    void showErrorContent(String ex);
+    void showErrorContent(String errorMessage);
 
     void onRequestError(int messageId, String message);
 
