@@ -104,20 +104,20 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // When dragging away from slot 0, whichever holder is now bound to adapter position 0 is
         // given the large style.
         if(fromPosition == 0){
-            RecyclerView.ViewHolder viewHolder1 = recyclerView.findViewHolderForAdapterPosition(0);
-            Object tag = viewHolder1.itemView.getTag();
+            RecyclerView.ViewHolder firstHolder = recyclerView.findViewHolderForAdapterPosition(0);
+            Object tag = firstHolder.itemView.getTag();
             if (tag != null){
                 if (tag instanceof HomeFeature){
                     new StringBuilder().append("firstHolder").append(" = ").append(((HomeFeature) tag).name);}
             }
-            ViewGroup.LayoutParams lp = viewHolder1.itemView.getLayoutParams();
+            ViewGroup.LayoutParams lp = firstHolder.itemView.getLayoutParams();
             lp.height = AutoUtils.getPercentHeightSize(484);
-            viewHolder1.itemView.setLayoutParams(lp);
+            firstHolder.itemView.setLayoutParams(lp);
 
-            Object tag1 = viewHolder1.itemView.getTag();
+            Object tag1 = firstHolder.itemView.getTag();
             if(tag1 instanceof HomeFeature){
-                ImageView imageView = (ImageView) viewHolder1.itemView.findViewById(R.id.img_item);
-                TextView textView = (TextView) viewHolder1.itemView.findViewById(R.id.tv_item);
+                ImageView imageView = (ImageView) firstHolder.itemView.findViewById(R.id.img_item);
+                TextView textView = (TextView) firstHolder.itemView.findViewById(R.id.tv_item);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 imageView.setImageResource(((HomeFeature) tag1).bigShakeIconId);
             }
