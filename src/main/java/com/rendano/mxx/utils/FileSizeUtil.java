@@ -59,12 +59,12 @@ public class FileSizeUtil {
      * A missing file is created empty as a side effect and reports 0. For an existing file the
      * length comes from available(), which is an int.
      */
-    private static long getFileLength(File size) throws Exception {
+    private static long getFileLength(File file) throws Exception {
         long length = 0;
-        if (size.exists()) {
+        if (file.exists()) {
             FileInputStream fis = null;
             try {
-                fis = new FileInputStream(size);
+                fis = new FileInputStream(file);
                 length = fis.available();
             } finally {
                 if (fis != null) {
@@ -72,7 +72,7 @@ public class FileSizeUtil {
                 }
             }
         } else {
-            size.createNewFile();
+            file.createNewFile();
         }
         return length;
     }
@@ -81,9 +81,9 @@ public class FileSizeUtil {
      * Recurses through subdirectories. An unreadable directory makes listFiles return null; the
      * exception then reaches getFileSize, which reports 0.
      */
-    private static long getDirectorySize(File size) throws Exception {
+    private static long getDirectorySize(File directory) throws Exception {
         long length = 0;
-        File[] fileList = size.listFiles();
+        File[] fileList = directory.listFiles();
         for (int i = 0; i < fileList.length; i++) {
             if (fileList[i].isDirectory()) {
                 length = length + getDirectorySize(fileList[i]);

@@ -47,7 +47,7 @@ public class HtmlUtils {
         if(StringUtils.isEmpty(baseUrl)){
             baseUrl = HtmlUtils.indexUrl;
         }
-        final String s = baseUrl + url;
+        final String pageUrl = baseUrl + url;
         if(map != null && !map.isEmpty()){
             StringBuilder stringBuilder = new StringBuilder();
             Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
@@ -56,14 +56,14 @@ public class HtmlUtils {
                 stringBuilder.append(next.getKey()).append("=").append(next.getValue()).append("&");
             }
             // Drops the trailing "&" added after the last entry.
-            String builder = stringBuilder.substring(0, stringBuilder.length() - 1);
-            if(s.contains("?")){
-                return s + "&" + builder;
+            String query = stringBuilder.substring(0, stringBuilder.length() - 1);
+            if(pageUrl.contains("?")){
+                return pageUrl + "&" + query;
             } else {
-                return s + "?" + builder;
+                return pageUrl + "?" + query;
             }
         }
-        return s;
+        return pageUrl;
     }
 
     public static void unzip(Context context, String srcFile, Action1<Boolean> onNext, Action1<Throwable>
@@ -72,13 +72,13 @@ public class HtmlUtils {
         // exceptions are not caught here.
         Observable.just(srcFile)
                 .map(file -> {
-                    boolean b = true;
+                    boolean unzipped = true;
                     try {
-                        b = ZipUtils.unzipAsset(context, file, baseDir);
+                        unzipped = ZipUtils.unzipAsset(context, file, baseDir);
                     } catch (IOException e) {
-                        b = false;
+                        unzipped = false;
                     }
-                    return b;
+                    return unzipped;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
@@ -93,13 +93,13 @@ public class HtmlUtils {
             onError) {
         Observable.just(srcFile)
                 .map(file -> {
-                    boolean b = true;
+                    boolean unzipped = true;
                     try {
-                        b = com.norvario.common.utils.ZipUtils.unzip(file, baseDir);
+                        unzipped = com.norvario.common.utils.ZipUtils.unzip(file, baseDir);
                     } catch (IOException e) {
-                        b = false;
+                        unzipped = false;
                     }
-                    return b;
+                    return unzipped;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())

@@ -40,17 +40,17 @@ public class MapUtil {
      * @param context Activity
      * @param lon     终点经度
      * @param lat     终点纬度
-     * @param dtype   终点名字
+     * @param destinationName 终点名字
      */
-    public static void openAmap(Context context, double lon, double lat, String dtype) {
+    public static void openAmap(Context context, double lon, double lat, String destinationName) {
 
         try {
-            // Takes lat first and returns {lat, lon}, matching dlat and dlon. dtype is inserted
-            // without encoding.
-            double[] doubles = convertCoordinate(lat, lon);
-            Uri uri = Uri.parse("amapuri://route/plan/?sid=BGVIS1&did=BGVIS2&dlat=" + doubles[0]
-                    + "&dlon=" + doubles[1] +
-                    "&dname=" + dtype + "&dev=0&t=0");
+            // Takes lat first and returns {lat, lon}, matching dlat and dlon. destinationName is
+            // inserted without encoding.
+            double[] destination = convertCoordinate(lat, lon);
+            Uri uri = Uri.parse("amapuri://route/plan/?sid=BGVIS1&did=BGVIS2&dlat=" + destination[0]
+                    + "&dlon=" + destination[1] +
+                    "&dname=" + destinationName + "&dev=0&t=0");
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -86,11 +86,11 @@ public class MapUtil {
 
     /**
      * 判断 用户是否安装某APP,不能准确判断如否安装，不可信
-     * @param uri
+     * @param packageName
      * @return boolean
      */
-    private static boolean isAppInstalled(String uri){
-        File file = new File("/data/data/" + uri);
+    private static boolean isAppInstalled(String packageName){
+        File file = new File("/data/data/" + packageName);
         return file.exists();
     }
 

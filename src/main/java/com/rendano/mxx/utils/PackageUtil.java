@@ -17,8 +17,7 @@ public class PackageUtil {
     public static String getChannelId(Context ctx) {
         // Value comes from the manifest meta-data TD_CHANNEL_ID. It can be null or "" (see
         // getMetaData).
-        String channelId = getMetaData(ctx, "TD_CHANNEL_ID");
-        return channelId;
+        return getMetaData(ctx, "TD_CHANNEL_ID");
     }
 
 

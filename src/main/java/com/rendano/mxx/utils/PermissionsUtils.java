@@ -23,7 +23,7 @@ public class PermissionsUtils {
      * the first denial.
      */
     public static boolean checkPermissions(Activity activity, String... permissions) {
-        boolean flag = false;
+        boolean allGranted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isGranted = true;
             for (int i = 0; i < permissions.length; i++) {
@@ -32,19 +32,19 @@ public class PermissionsUtils {
                     isGranted = false;
                 }
             }
-            flag = isGranted;
+            allGranted = isGranted;
         } else {
             boolean isGranted = true;
             for (int i = 0; i < permissions.length; i++) {
-                int target = PermissionChecker.checkSelfPermission(activity, permissions[i]);
-                if (target != PermissionChecker.PERMISSION_GRANTED) {
+                int permission = PermissionChecker.checkSelfPermission(activity, permissions[i]);
+                if (permission != PermissionChecker.PERMISSION_GRANTED) {
                     isGranted = false;
                     break;
                 }
             }
-            flag = isGranted;
+            allGranted = isGranted;
         }
 
-        return flag;
+        return allGranted;
     }
 }

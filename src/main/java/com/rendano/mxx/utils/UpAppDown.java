@@ -60,7 +60,7 @@ public class UpAppDown {
             connection.setReadTimeout(readTimeout);//读取的超时时间
             //3.得到网络返回的输入流
             InputStream inputStream = connection.getInputStream();
-            int position = 0;//每次读取的长度
+            int readLength = 0;//每次读取的长度
             String mkdirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             File mkDir = new File(mkdirPath, "mxx");
             if (!mkDir.exists()) {
@@ -77,13 +77,13 @@ public class UpAppDown {
             int percent = 0;
             subject.onNext("开始下载");
             double length = connection.getContentLength();
-            while ((position = in.read(buf)) != -1) {
-                fileOutputStream.write(buf, 0, position);
-                counts += position;
-                int p = (int) ((counts / length) * 100);
-                if (percent < p) {
-                    subject.onNext(p);
-                    percent = p;
+            while ((readLength = in.read(buf)) != -1) {
+                fileOutputStream.write(buf, 0, readLength);
+                counts += readLength;
+                int progress = (int) ((counts / length) * 100);
+                if (percent < progress) {
+                    subject.onNext(progress);
+                    percent = progress;
                 }
             }
 
