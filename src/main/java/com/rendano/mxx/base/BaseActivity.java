@@ -93,7 +93,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
     @BindView(R.id.header_divider)
     View head_divider;
     private ImageView closeAll;
-    public int height;
+    public int statusBarHeight;
     public View netErrorView;
 
     protected abstract String title();
@@ -202,7 +202,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
             // Status bar height in pixels. It stays 0 below KitKat, where the status bar is not
             // made translucent.
             int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-            height = resources.getDimensionPixelSize(resourceId);
+            statusBarHeight = resources.getDimensionPixelSize(resourceId);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             applyStatusBarColor();
             // With a title, only the toolbar is offset by the status bar height. Without one, the
@@ -210,11 +210,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
             if (isTitleEnable()) {
                 // push the toolbar below the translucent status bar
                 FrameLayout.LayoutParams toolbarParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
-                toolbarParams.topMargin = height;
+                toolbarParams.topMargin = statusBarHeight;
                 toolbar.setLayoutParams(toolbarParams);
             } else {
                 head_divider.setVisibility(View.GONE);
-                rootView.setPadding(0, height, 0, 0);
+                rootView.setPadding(0, statusBarHeight, 0, 0);
             }
         } else {
             FrameLayout.LayoutParams toolbarParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
@@ -569,7 +569,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AutoLayoutAc
                 || this instanceof UserInfoAct
                 ) {
             toolbar.setVisibility(View.GONE);
-            error_content.setPadding(0, height, 0, 0);
+            error_content.setPadding(0, statusBarHeight, 0, 0);
         }
         // When offline, the error view stays. Otherwise the content and toolbar return and the
         // presenter is asked to reload.
