@@ -4,7 +4,9 @@ import android.support.v4.util.ArrayMap;
 
 import com.rendano.mcc.R;
 import com.rendano.mxx.base.BasePresenter;
+import com.rendano.mxx.base.BaseView;
 import com.rendano.mxx.more.view.FeedbackActivity;
+import com.rendano.mxx.subscribe.SimpleSubscriber;
 import com.norvario.common.utils.RegexUtils;
 import com.norvario.common.utils.StringUtils;
 import com.norvario.network.HttpClient;
@@ -52,6 +54,27 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
         HttpClient.post("MXX_api/app/v1/system/addFeedback")
                 .addParam("data", requestBody)
                 .execute()
-                .subscribe(new FeedbackPresenter$1(this, getBaseView()));
+                .subscribe(new SubmitSubscriber(this, getBaseView()));
+    }
+
+    /**
+     * Success callback for the feedback request. Only onSuccess here closes the screen.
+     */
+    static class SubmitSubscriber extends SimpleSubscriber {
+        private FeedbackPresenter presenter;
+
+        SubmitSubscriber(FeedbackPresenter presenter, BaseView baseView) {
+            super(baseView);
+            this.presenter = presenter;
+        }
+
+        /**
+         * Shows the confirmation before finish() so the toast still appears after the activity closes.
+         */
+        @Override
+        public final void handleResult(Object o) throws Exception {
+            ((FeedbackActivity) presenter.baseView).showToast("提交成功");
+            ((FeedbackActivity) presenter.baseView).finish();
+        }
     }
 }

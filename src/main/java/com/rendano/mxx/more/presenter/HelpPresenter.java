@@ -4,7 +4,9 @@ import android.support.v4.util.ArrayMap;
 import android.widget.RadioButton;
 
 import com.rendano.mxx.base.BasePresenter;
+import com.rendano.mxx.base.BaseView;
 import com.rendano.mxx.more.view.HelpActivity;
+import com.rendano.mxx.subscribe.SimpleSubscriber;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.norvario.network.HttpClient;
@@ -14,9 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.internal.operators.OperatorToObservableList;
 
 import www.fen360.com.data.model.local.other.QuestionItem;
+import www.fen360.com.data.model.local.other.Questions;
 
 /**
  * questionItems always holds the full list, including the two negative-type placeholder items.
@@ -66,7 +70,7 @@ public class HelpPresenter extends BasePresenter<HelpActivity> {
     public final void loadFaq() {
         HttpClient.get("MXX_api/app/v1/system/getCommonFAQ")
                 .execute()
-                .subscribe(new HelpPresenter$1(this, getBaseView()));
+                .subscribe(new FaqSubscriber(this, getBaseView()));
     }
 
     /**
@@ -79,7 +83,7 @@ public class HelpPresenter extends BasePresenter<HelpActivity> {
                     return questionItem.questionType == checkedId || questionItem.questionType < 0;
                 })
                 .lift(OperatorToObservableList.instance())
-                .subscribe(HelpPresenter$$Lambda$1.create(baseView));
+                .subscribe(ShowQuestionsAction.create(baseView));
     }
 
     @Override
@@ -95,6 +99,87 @@ public class HelpPresenter extends BasePresenter<HelpActivity> {
             wxApi.openWXApp();
         } else {
             baseView.showToast("未安装微信");
+        }
+    }
+
+    /**
+     * Handles the FAQ response by rebuilding the item list and the type buttons.
+     */
+    static class FaqSubscriber extends SimpleSubscriber<Questions> {
+        final HelpPresenter presenter;
+
+        FaqSubscriber(HelpPresenter presenter, BaseView baseView) {
+            super(baseView);
+            this.presenter = presenter;
+        }
+
+        @Override
+        public final void handleResult(Questions o) throws Exception {
+            Questions questions = (Questions) o;
+
+            // Clearing first stops a reload from adding duplicate items.
+            presenter.questionItems.clear();
+            // The placeholders go first, in this order (-2, then -1). filterByType keeps negative
+            // types, so they stay at the top of every filtered list.
+            QuestionItem firstSpaceItem = new QuestionItem();
+            firstSpaceItem.questionType = -2;
+            presenter.questionItems.add(firstSpaceItem);
+
+            QuestionItem headerItem = new QuestionItem();
+            headerItem.questionType = -1;
+            presenter.questionItems.add(headerItem);
+
+            presenter.questionItems.addAll(questions.resultList);
+
+
+            // Only the server items are mapped, so the placeholders never produce a type button.
+            Observable.just(questions.resultList)
+                    .map(items -> {
+                        return HelpPresenter.buildTypeNameMap(presenter, items);
+                    })
+                    .subscribe(new TypeButtonsAction(this));
+        }
+    }
+
+    /**
+     * Takes the type-to-name map and fills both the header and footer radio groups from it.
+     */
+    static final class TypeButtonsAction implements Action1 {
+        private final FaqSubscriber subscriber;
+
+        TypeButtonsAction(FaqSubscriber subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Override
+        public final void call(Object obj) {
+            Map map = (Map) obj;
+            List<RadioButton> headerRadioButtons = HelpPresenter.buildRadioButtons(subscriber.presenter, map);
+            subscriber.presenter.baseView.showHeaderTypes(headerRadioButtons);
+            // A second, separate button set, because the header buttons already have a parent.
+            List<RadioButton> footerRadioButtons = HelpPresenter.buildRadioButtons(subscriber.presenter, map);
+            subscriber.presenter.baseView.showFooterTypes(footerRadioButtons);
+        }
+    }
+
+    /**
+     * Passes the filtered list on to the activity. The object it receives must be a List of
+     * QuestionItem.
+     */
+    static final class ShowQuestionsAction implements Action1 {
+        private final HelpActivity activity;
+
+        private ShowQuestionsAction(HelpActivity activity) {
+            this.activity = activity;
+        }
+
+        static Action1 create(HelpActivity activity) {
+            return new ShowQuestionsAction(activity);
+        }
+
+        @Override
+        public final void call(Object obj) {
+            this.activity.showQuestions((List) obj);
         }
     }
 }

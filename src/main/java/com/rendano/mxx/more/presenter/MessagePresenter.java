@@ -1,10 +1,14 @@
 package com.rendano.mxx.more.presenter;
 
 import android.support.v4.util.ArrayMap;
+import android.view.View;
 
 import com.rendano.mxx.base.BasePresenter;
+import com.rendano.mxx.base.BaseView;
+import com.rendano.mxx.listener.OnItemClickListener;
 import com.rendano.mxx.more.adapter.MessageAdapter;
 import com.rendano.mxx.more.view.MessageActivity;
+import com.rendano.mxx.subscribe.SimpleSubscriber;
 import com.rendano.mxx.utils.HtmlUtils;
 import com.rendano.mxx.web.view.JsWebActivity;
 import com.norvario.network.HttpClient;
@@ -38,7 +42,7 @@ public class MessagePresenter extends BasePresenter<MessageActivity> {
         // The adapter and its click listener are created once, and later results reuse them.
         if (presenter.adapter == null) {
             presenter.adapter = new MessageAdapter(presenter.baseView.getContext(), list);
-            presenter.adapter.setOnItemClickListener(new MessagePresenter$$Lambda$0(presenter));
+            presenter.adapter.setOnItemClickListener(new MessageClickListener(presenter));
             presenter.baseView.setMessageAdapter(presenter.adapter);
         } else {
             presenter.adapter.setItems(list);
@@ -83,7 +87,49 @@ public class MessagePresenter extends BasePresenter<MessageActivity> {
             HttpClient.withType(SystemMessage.class)
                     .get("MXX_api/app/v1/information/getUserSystemMsg")
                     .execute()
-                    .subscribe(new MessagePresenter$1(this, getBaseView()));
+                    .subscribe(new SystemMessageSubscriber(this, getBaseView()));
+        }
+    }
+
+    /**
+     * Forwards item clicks to the presenter. The adapter's items must be SystemMessageItem or the cast
+     * fails.
+     */
+    static final class MessageClickListener implements OnItemClickListener {
+        private final MessagePresenter presenter;
+
+        MessageClickListener(MessagePresenter messagePresenter) {
+            this.presenter = messagePresenter;
+        }
+
+        @Override
+        public final void onItemClick(View view, Object obj, int i) {
+            // The view and position are ignored and only the item is used.
+            this.presenter.onMessageClick((SystemMessageItem) obj);
+        }
+    }
+
+    /**
+     * Handles the system-message response.
+     */
+    static class SystemMessageSubscriber extends SimpleSubscriber {
+        private MessagePresenter presenter;
+
+        SystemMessageSubscriber(MessagePresenter presenter, BaseView baseView) {
+            super(baseView);
+            this.presenter = presenter;
+        }
+
+        @Override
+        public final void handleResult(Object o) throws Exception {
+            SystemMessage systemMessage = (SystemMessage) o;
+
+            ((MessageActivity) presenter.baseView).setCommentCount(systemMessage.unreadComments);
+            ((MessageActivity) presenter.baseView).setZanCount(systemMessage.unreadLikes);
+
+            // The counts are set before this call, so they update even when the list is empty and
+            // showMessages returns early.
+            MessagePresenter.showMessages(presenter, systemMessage.resultList);
         }
     }
 }

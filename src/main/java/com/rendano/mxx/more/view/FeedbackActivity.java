@@ -13,6 +13,8 @@ import com.rendano.mxx.base.BaseActivity;
 import com.rendano.mxx.more.presenter.FeedbackPresenter;
 import com.norvario.common.utils.RxUtils;
 
+import rx.functions.Action1;
+
 /**
  * Collects the feedback and contact text and hands it to the presenter, which validates it and
  * submits it.
@@ -41,12 +43,28 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> {
 
         // The click goes through the presenter, which finishes this activity after a successful
         // submit.
-        RxUtils.onViewClick(btn_submit, new FeedbackActivity$$Lambda$0(this));
+        RxUtils.onViewClick(btn_submit, new SubmitClickAction(this));
     }
 
     final void onSubmitClick() {
         // Raw text is passed on without checks. getText().toString() gives "" for an empty field,
         // which the presenter handles.
         mPresenter.submitFeedback(et_feedback.getText().toString(), et_contact_info.getText().toString());
+    }
+
+    /**
+     * Submit-button click handler. The click event object is ignored.
+     */
+    static final class SubmitClickAction implements Action1 {
+        private final FeedbackActivity activity;
+
+        SubmitClickAction(FeedbackActivity feedbackActivity) {
+            this.activity = feedbackActivity;
+        }
+
+        @Override
+        public final void call(Object obj) {
+            this.activity.onSubmitClick();
+        }
     }
 }

@@ -8,11 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import butterknife.BindView;
 
 import com.rendano.mcc.R;
 import com.rendano.mxx.base.BaseActivity;
+import com.rendano.mxx.dialog.BaseNiceDialog;
 import com.rendano.mxx.more.adapter.CommonQuestionAdapter;
 import com.rendano.mxx.more.presenter.HelpPresenter;
 import com.rendano.mxx.widget.dialog.CommonDialog;
@@ -21,6 +23,8 @@ import com.norvario.common.utils.RxUtils;
 import com.norvario.common.utils.Utils;
 
 import java.util.List;
+
+import rx.functions.Action1;
 
 import www.fen360.com.data.model.local.other.QuestionItem;
 
@@ -82,7 +86,7 @@ public class HelpActivity extends BaseActivity<HelpPresenter> {
         mPresenter.loadFaq();
 
 
-        RxUtils.onViewClick(shadowView, new HelpActivity$$Lambda$0(this));
+        RxUtils.onViewClick(shadowView, new WechatHeaderClickAction(this));
 
 
     }
@@ -96,7 +100,7 @@ public class HelpActivity extends BaseActivity<HelpPresenter> {
                 .setContent("已复制微信公众号，是否立即去微信添加")
                 .confirmStr("立即去")
                 .cancelStr("取消")
-                .setSelectionMode(2).confirmOn(new HelpActivity$$Lambda$1(this))
+                .setSelectionMode(2).confirmOn(new WechatConfirmListener(this))
                 .setOutCancel(false)
                 .show(getSupportFragmentManager());
 
@@ -120,7 +124,7 @@ public class HelpActivity extends BaseActivity<HelpPresenter> {
 
         // From this point on, every selection in the header group filters the list by that
         // button's id, which is its question type.
-        questionGroup.setOnCheckedChangeListener(new HelpActivity$1(this));
+        questionGroup.setOnCheckedChangeListener(new HeaderTypeListener(this));
     }
 
     public final void showFooterTypes(@NonNull List<RadioButton> radioButtons) {
@@ -134,7 +138,7 @@ public class HelpActivity extends BaseActivity<HelpPresenter> {
             radioButtons.get(0).setChecked(true);
         }
 
-        rg_faker.setOnCheckedChangeListener(new HelpActivity$$Lambda$2(this));
+        rg_faker.setOnCheckedChangeListener(new FooterTypeMirrorListener(this));
     }
 
     public final void showQuestions(List<QuestionItem> questionItems) {
@@ -161,4 +165,67 @@ public class HelpActivity extends BaseActivity<HelpPresenter> {
         return (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.item_question, questionGroup, false);
     }
 
+    /**
+     * Tapping the WeChat header's shadow view opens the copy-and-open dialog.
+     */
+    static final class WechatHeaderClickAction implements Action1 {
+        private final HelpActivity activity;
+
+        WechatHeaderClickAction(HelpActivity helpActivity) {
+            this.activity = helpActivity;
+        }
+
+        @Override
+        public final void call(Object obj) {
+            this.activity.showWechatDialog();
+        }
+    }
+
+    /**
+     * The dialog's confirm action, which opens WeChat through the presenter.
+     */
+    static final class WechatConfirmListener implements BaseNiceDialog.OnConfirmListener {
+        private final HelpActivity activity;
+
+        WechatConfirmListener(HelpActivity helpActivity) {
+            this.activity = helpActivity;
+        }
+
+        @Override
+        public final void onConfirm(BaseNiceDialog baseNiceDialog) {
+            this.activity.onWechatClick();
+        }
+    }
+
+    static final class FooterTypeMirrorListener implements RadioGroup.OnCheckedChangeListener {
+        private final HelpActivity activity;
+
+        FooterTypeMirrorListener(HelpActivity helpActivity) {
+            this.activity = helpActivity;
+        }
+
+        @Override
+        public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+            // The buttons in both groups share ids, so this checks the matching header button. That
+            // fires the header listener, which does the filtering.
+            this.activity.questionGroup.check(i);
+        }
+    }
+
+    /**
+     * Header-group listener. checkedId is the button id, which buildRadioButtons set to the question
+     * type.
+     */
+    static class HeaderTypeListener implements RadioGroup.OnCheckedChangeListener {
+        private HelpActivity activity;
+
+        HeaderTypeListener(HelpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            ((HelpPresenter) activity.mPresenter).filterByType(checkedId);
+        }
+    }
 }
