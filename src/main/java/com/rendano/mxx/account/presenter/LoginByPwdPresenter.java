@@ -77,8 +77,7 @@ public class LoginByPwdPresenter extends BasePresenter<LoginByPwdActivity> {
                 .param("data", requestData).request()
                 .subscribe(new SimpleSubscriber<SessionInfo>(getBaseView()) {
                     @Override
-                    public final void handleResult(SessionInfo result) throws Exception {
-                        SessionInfo sessionInfo = (SessionInfo) result;
+                    public final void handleResult(SessionInfo sessionInfo) throws Exception {
                         UserManager.getInstance().setSession(sessionInfo);
                         baseView.showToast("登录成功");
                         baseView.finish();

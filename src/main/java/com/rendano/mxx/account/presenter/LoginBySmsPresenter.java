@@ -50,8 +50,7 @@ public class LoginBySmsPresenter extends BasePresenter<LoginBySmsActivity> {
 
     private SimpleSubscriber<SessionInfo> mSimpleSubscriber = new SimpleSubscriber<SessionInfo>(baseView) {
         @Override
-        public final void handleResult(SessionInfo result) throws Exception {
-            SessionInfo sessionInfo = (SessionInfo) result;
+        public final void handleResult(SessionInfo sessionInfo) throws Exception {
             UserManager.getInstance().setSession(sessionInfo);
 
             if (sessionInfo.loginPwdStatus == 0) {

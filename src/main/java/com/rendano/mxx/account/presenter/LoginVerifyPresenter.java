@@ -113,8 +113,7 @@ public class LoginVerifyPresenter extends BasePresenter<LoginVerifyActivity> {
                 .param("data", requestData).request()
                 .subscribe(new SimpleSubscriber<SessionInfo>(getBaseView()) {
                     @Override
-                    public final void handleResult(SessionInfo result) throws Exception {
-                        SessionInfo sessionInfo = (SessionInfo) result;
+                    public final void handleResult(SessionInfo sessionInfo) throws Exception {
                         UserManager.getInstance().setSession(sessionInfo);
                         if (sessionInfo.loginPwdStatus == 0) {
                             ActivityUtil.startActivity(baseView, SetLoginPasswordAct.class);

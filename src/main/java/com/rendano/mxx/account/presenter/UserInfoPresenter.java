@@ -124,8 +124,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                 .execute()
                 .subscribe(new SimpleSubscriber<UserInfo>(getBaseView()) {
                     @Override
-                    public final void handleResult(UserInfo data) throws Exception {
-                        UserInfo userInfo = (UserInfo) data;
+                    public final void handleResult(UserInfo userInfo) throws Exception {
                         UserManager.getInstance().setUserInfo(userInfo);
                         fillUserInfo(userInfo);
                     }
@@ -321,8 +320,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                 .execute()
                 .subscribe(new SimpleSubscriber<JsonObject>(getBaseView()) {
                     @Override
-                    public final void handleResult(JsonObject data) throws Exception {
-                        JsonObject jsonObject = (JsonObject) data;
+                    public final void handleResult(JsonObject jsonObject) throws Exception {
                         String imageUrl = jsonObject.get("imageUrl").getAsString();
                         baseView.showBusinessCard(uploadPath, imageUrl);
                     }
@@ -385,8 +383,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
                 .execute()
                 .subscribe(new SimpleSubscriber<List<BaseDictionaryModel>>(getBaseView()) {
                     @Override
-                    public final void handleResult(List<BaseDictionaryModel> data) throws Exception {
-                        List<BaseDictionaryModel> list = ((List) data);
+                    public final void handleResult(List<BaseDictionaryModel> list) throws Exception {
                         industryList = new ArrayList<>();
                         Observable.from(list).subscribe((Action1<BaseDictionaryModel>) model -> {
                             addIndustryItem(model);

@@ -62,8 +62,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
                     }
 
                     @Override
-                    public final void handleResult(ADResult o) throws Exception {
-                        ADResult result = (ADResult) o;
+                    public final void handleResult(ADResult result) throws Exception {
                         showAds(result.resultList);
                         baseView.finishRefresh(true);
                     }
@@ -86,8 +85,7 @@ public class HomePresenter extends BasePresenter<HomeFragment> {
                 .build()
                 .subscribe(new SimpleSubscriber<FeatureResult>(getBaseView()) {
                     @Override
-                    public final void handleResult(FeatureResult o) throws Exception {
-                        FeatureResult result = (FeatureResult) o;
+                    public final void handleResult(FeatureResult result) throws Exception {
                         baseView.updateFeatures(result.resultList);
                     }
 

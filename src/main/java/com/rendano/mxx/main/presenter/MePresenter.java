@@ -138,8 +138,7 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
                 .subscribe(new SimpleSubscriber<ShareData>(getBaseView()) {
 
                     @Override
-                    public final void handleResult(ShareData o) throws Exception {
-                        ShareData result = (ShareData) o;
+                    public final void handleResult(ShareData result) throws Exception {
                         share(result);
                     }
 
@@ -177,8 +176,7 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
                         }
 
                         @Override
-                        public final void handleResult(UserInfo o) throws Exception {
-                            UserInfo result = (UserInfo) o;
+                        public final void handleResult(UserInfo result) throws Exception {
                             // Stores the fresh user info in UserManager before the view shows it.
                             UserManager.getInstance().setUserInfo(result);
                             baseView.showUserInfo(result);

@@ -1,6 +1,5 @@
 package com.rendano.mxx.main.presenter;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.util.DisplayMetrics;
@@ -66,7 +65,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
     private void clearSplashCache() {
         String splash_img = preferenceHelper.getString("splash_img");
-        if (!StringUtils.isEmpty((CharSequence)splash_img)) {
+        if (!StringUtils.isEmpty(splash_img)) {
             FileUtils.deleteFile(new File(splash_img));
         }
         preferenceHelper.remove2("splash_img");
@@ -82,7 +81,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
         if (!destDir.exists() && destDir.mkdirs() || currentH5Version < 13701) {
             HtmlUtils.unzip(getBaseView().getContext(), "mxx/mxx.zip", success -> {
-                if ((Boolean)success) {
+                if (success) {
                     preferenceHelper.put("h5Version", 13701F);
                 }
             }, throwable -> {
@@ -108,7 +107,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     List<String> imageAdvList = new ArrayList<>();
 
                     for (SplashEntity entity : splashList.resultList) {
-                        if (entity.startGuideType == 2 && !StringUtils.isEmpty((CharSequence)entity.downloadLinkUrl)) {
+                        if (entity.startGuideType == 2 && !StringUtils.isEmpty(entity.downloadLinkUrl)) {
                             imageAdvList.add(entity.downloadLinkUrl);
                         }
 
@@ -119,7 +118,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                             if (preferenceHelper.getInt("guide_version") < versionNumber) {
                                 //先删除老版本引导页
                                 File guideImage;
-                                final File guidePath = FileUtils.getCacheDirectory(((SplashActivity)baseView).getContext());
+                                final File guidePath = FileUtils.getCacheDirectory(baseView.getContext());
                                 guideImage = new File(guidePath, "guideImage.zip");
                                 if (guideImage.exists()) {
                                     FileUtils.deleteFile(guideImage);
@@ -141,7 +140,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
                                 });
                             } else {
-                                File guidePath = FileUtils.getCacheDirectory(((SplashActivity)baseView).getContext());
+                                File guidePath = FileUtils.getCacheDirectory(baseView.getContext());
                                 File guideResoure = new File(guidePath, "guideDir");
                                 if (!guideResoure.exists()) {
                                     //先删除老版本引导页
@@ -175,9 +174,9 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     if (imageAdvList.size() > 0) {
                         String url = imageAdvList.get(0);
                         String splash_url = preferenceHelper.getString("splash_url");
-                        if (StringUtils.isEmpty((CharSequence)url) || url.equals(splash_url)) {
+                        if (StringUtils.isEmpty(url) || url.equals(splash_url)) {
                             String fileName = url.substring(url.lastIndexOf("/"));
-                            File file = new File(FileUtils.getCacheDirectory((Context) baseView), fileName);
+                            File file = new File(FileUtils.getCacheDirectory(baseView), fileName);
                             if (!file.exists()) {
                                 HttpClient.downloadRequest(url, file.getAbsolutePath()).subscribe(result -> {
                                     if (result.success) {
@@ -190,7 +189,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                             clearSplashCache();
 
                             String fileName = url.substring(url.lastIndexOf("/"));
-                            File file = new File(FileUtils.getCacheDirectory((Context) baseView), fileName);
+                            File file = new File(FileUtils.getCacheDirectory(baseView), fileName);
                             HttpClient.downloadRequest(url, file.getAbsolutePath()).subscribe(result -> {
                                 if (result.success) {
                                     preferenceHelper.put("splash_img", result.destFilePath);
@@ -216,8 +215,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                 .build()
                 .subscribe(new SimpleSubscriber<UpdateInfo>(getBaseView()) {
                     @Override
-                    public final void handleResult(UpdateInfo o) throws Exception {
-                        UpdateInfo updateInfo = (UpdateInfo) o;
+                    public final void handleResult(UpdateInfo updateInfo) throws Exception {
                         if (updateInfo == null) {
                             startCountdown();
                             return;
@@ -256,7 +254,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                                                 } else if (o instanceof File) {
                                                     String absolutePath = ((File) o).getAbsolutePath();
                                                     baseView.setHtmlProgress("正在解压资源文件...");
-                                                    HtmlUtils.unzip(absolutePath, success -> onUnzipFinished((Boolean) success), error -> onUnzipFailed((Throwable) error));
+                                                    HtmlUtils.unzip(absolutePath, success -> onUnzipFinished(success), error -> onUnzipFailed(error));
                                                 } else if (o instanceof String) {
                                                     baseView.setHtmlProgress((String) o);
                                                 } else {
@@ -329,7 +327,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     public void onAttach() {
         super.onAttach();
         splashImagePath = preferenceHelper.getString("splash_img");
-        if (!StringUtils.isEmpty((CharSequence)splashImagePath) && FileUtils.isFileExists(splashImagePath)) {
+        if (!StringUtils.isEmpty(splashImagePath) && FileUtils.isFileExists(splashImagePath)) {
             baseView.loadSplashImage(splashImagePath);
         } else {
             baseView.setSplashBackground(R.drawable.splash);

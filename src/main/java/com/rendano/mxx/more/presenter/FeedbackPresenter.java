@@ -73,8 +73,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
          */
         @Override
         public final void handleResult(Object o) throws Exception {
-            ((FeedbackActivity) presenter.baseView).showToast("提交成功");
-            ((FeedbackActivity) presenter.baseView).finish();
+            presenter.baseView.showToast("提交成功");
+            presenter.baseView.finish();
         }
     }
 }

@@ -114,8 +114,7 @@ public class HelpPresenter extends BasePresenter<HelpActivity> {
         }
 
         @Override
-        public final void handleResult(Questions o) throws Exception {
-            Questions questions = (Questions) o;
+        public final void handleResult(Questions questions) throws Exception {
 
             // Clearing first stops a reload from adding duplicate items.
             presenter.questionItems.clear();

@@ -124,8 +124,8 @@ public class MessagePresenter extends BasePresenter<MessageActivity> {
         public final void handleResult(Object o) throws Exception {
             SystemMessage systemMessage = (SystemMessage) o;
 
-            ((MessageActivity) presenter.baseView).setCommentCount(systemMessage.unreadComments);
-            ((MessageActivity) presenter.baseView).setZanCount(systemMessage.unreadLikes);
+            presenter.baseView.setCommentCount(systemMessage.unreadComments);
+            presenter.baseView.setZanCount(systemMessage.unreadLikes);
 
             // The counts are set before this call, so they update even when the list is empty and
             // showMessages returns early.

@@ -225,7 +225,7 @@ public class HelpActivity extends BaseActivity<HelpPresenter> {
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            ((HelpPresenter) activity.mPresenter).filterByType(checkedId);
+            activity.mPresenter.filterByType(checkedId);
         }
     }
 }

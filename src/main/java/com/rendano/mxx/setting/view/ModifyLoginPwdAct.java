@@ -199,8 +199,8 @@ public class ModifyLoginPwdAct extends BaseActivity<ModifyLoginPwdPresenter> imp
 
 		// Enabled only when all three fields are non-empty. Nothing here compares their contents
 		// or enforces a minimum length.
-		btn_confirm.setEnabled(!StringUtils.isEmpty((CharSequence) originPass) && !StringUtils.isEmpty((CharSequence) newPass)
-				&& !StringUtils.isEmpty((CharSequence) confirmPass));
+		btn_confirm.setEnabled(!StringUtils.isEmpty(originPass) && !StringUtils.isEmpty(newPass)
+				&& !StringUtils.isEmpty(confirmPass));
     }
 
     @Override
