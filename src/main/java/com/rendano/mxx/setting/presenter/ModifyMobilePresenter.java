@@ -3,6 +3,7 @@ package com.rendano.mxx.setting.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.rendano.mxx.Constant;
 import com.rendano.mxx.base.BasePresenter;
 import com.rendano.mxx.setting.view.ModifyMobileAct;
 import com.rendano.mxx.setting.view.VerifyMobileAct;
@@ -32,7 +33,7 @@ public class ModifyMobilePresenter extends BasePresenter<ModifyMobileAct> {
             bundle.putString("new_mobile", newMobile);
 
             ActivityUtil.startActivity(getBaseView(), VerifyMobileAct.class,
-                    bundle, 10001);
+                    bundle, Constant.VERIFYVALIDCODE_REQUEST);
         }
 
     }
