@@ -89,8 +89,7 @@ public class SelectServerAct extends BaseActivity {
                                 // it from storage instead of the defaults.
                                 serverAddresses.add(address);
                                 Gson gson = new Gson();
-                                String string = gson.toJson(serverAddresses);
-                                preferenceHelper.putString("server_address", string);
+                                preferenceHelper.putString("server_address", gson.toJson(serverAddresses));
                                 // The adapter wraps this same list object, so this is enough to
                                 // show the new row.
                                 adapter.notifyDataSetChanged();
@@ -111,9 +110,8 @@ public class SelectServerAct extends BaseActivity {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         preferenceHelper = new SharePreferenceHelper(this);
-        String string = preferenceHelper.getString("server_address");
-        if (!StringUtils.isEmpty(string)) {
-            String json = string;
+        String json = preferenceHelper.getString("server_address");
+        if (!StringUtils.isEmpty(json)) {
             Gson gson = new Gson();
             TypeToken<List<String>> token = new TypeToken<List<String>>() {
             };

@@ -388,8 +388,7 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
             btn_finish.setEnabled(isFormFilled());
             // Opens the keyboard on the name field and puts the cursor after the last character.
             SoftKeyBoardManager.showSoftKeyBoard(et_name);
-            int i = et_name.getText().length();
-            et_name.setSelection(i);
+            et_name.setSelection(et_name.getText().length());
         } else {
             colorResId = R.color.primaryBlackText;
             et_name.setTextColor(getResources().getColor(R.color.primaryBlackText));
