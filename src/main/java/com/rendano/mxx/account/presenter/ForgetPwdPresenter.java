@@ -35,7 +35,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity> {
                     .subscribe(new SimpleSubscriber<Object>(baseView) {
 
                         @Override
-                        public final void handleResult(Object sessionInfo) throws Exception {
+                        public final void handleResult(Object result) throws Exception {
                             baseView.showToast("验证码已发送！");
                             baseView.focusValidCodeInput();
                             startCountdown();

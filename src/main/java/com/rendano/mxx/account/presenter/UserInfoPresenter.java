@@ -160,9 +160,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoAct> {
         }
     }
 
-    final void onAddressPicked(Province pro, City city) {
-        provinceName = pro.getAreaName();
-        pro.getAreaId();
+    final void onAddressPicked(Province province, City city) {
+        provinceName = province.getAreaName();
+        province.getAreaId();
         cityName = city.getAreaName();
         serviceAreaCode = city.getAreaId();
         baseView.setLocation(cityName);

@@ -62,7 +62,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -73,7 +73,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
      * non-empty.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String mobile = et_mobile.getText().toString();
         String valid_code = et_valid_code.getText().toString();
         String password = et_password.getText().toString();
@@ -107,8 +107,8 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
             }
         });
         RxUtils.onViewClick(btn_valid_code, ignore -> requestValidCode());
-        img_eye.setOnCheckedChangedListener((c, isC) -> {
-            if (isC) {
+        img_eye.setOnCheckedChangedListener((checkable, isChecked) -> {
+            if (isChecked) {
                 et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Swapping the transformation method can move the cursor, so it is put back at the
                 // end in both branches.
@@ -122,8 +122,8 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
         // 20 characters is dropped, while deletions (empty source) still pass. Inserted text
         // holding a space is also dropped.
         et_password.setFilters(new InputFilter[]{
-                (charSequence, i, i1, spanned, i2, i3) -> {
-                    if (spanned.length() - (i3 - i2) + (i1 - i) > 20) {
+                (charSequence, start, end, spanned, dstart, dend) -> {
+                    if (spanned.length() - (dend - dstart) + (end - start) > 20) {
                         charSequence = "";
                     }
                     if (charSequence.toString().contains(" ")) {

@@ -68,12 +68,12 @@ public class LoginByPwdActivity extends BaseActivity<LoginByPwdPresenter> implem
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String mobile = et_mobile.getText().toString();
         String password = et_password.getText().toString();
         // Login is enabled only when both fields are non-empty. No length or format check is made
@@ -112,8 +112,8 @@ public class LoginByPwdActivity extends BaseActivity<LoginByPwdPresenter> implem
         RxUtils.onViewClick(btn_login, ignore -> {
             login();
         });
-        img_eye.setOnCheckedChangedListener((c, isC) -> {
-            if (isC) {
+        img_eye.setOnCheckedChangedListener((checkable, isChecked) -> {
+            if (isChecked) {
                 et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Changing the transformation method can move the cursor, so it is restored to the
                 // end.
@@ -126,8 +126,8 @@ public class LoginByPwdActivity extends BaseActivity<LoginByPwdPresenter> implem
         // Length is measured after the edit. An edit that would leave more than 20 characters is
         // dropped, while deletions still pass. Inserted text holding a space is rejected.
         et_password.setFilters(new InputFilter[]{
-                (charSequence, i, i1, spanned, i2, i3) -> {
-                    if (spanned.length() - (i3 - i2) + (i1 - i) > 20) {
+                (charSequence, start, end, spanned, dstart, dend) -> {
+                    if (spanned.length() - (dend - dstart) + (end - start) > 20) {
                         charSequence = "";
                     }
                     if (charSequence.toString().contains(" ")) {

@@ -277,8 +277,8 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
     /**
      * The description switches to the normal text color once a value is set.
      */
-    public final void setOrganization(String orgin) {
-        pv_organization.setDescText(orgin);
+    public final void setOrganization(String organization) {
+        pv_organization.setDescText(organization);
         pv_organization.setDescTextColor(getResources().getColor(R.color.primaryBlackText));
     }
 
@@ -301,8 +301,8 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
     /**
      * Takes a View visibility constant such as View.VISIBLE or View.GONE, not a flag.
      */
-    public final void setIdCardVisibility(int isReal) {
-        rl_id_card.setVisibility(isReal);
+    public final void setIdCardVisibility(int visibility) {
+        rl_id_card.setVisibility(visibility);
     }
 
     public final void setFaceAuthState(boolean isAuth) {
