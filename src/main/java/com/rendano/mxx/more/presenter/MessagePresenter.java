@@ -103,9 +103,9 @@ public class MessagePresenter extends BasePresenter<MessageActivity> {
         }
 
         @Override
-        public final void onItemClick(View view, Object obj, int i) {
+        public final void onItemClick(View view, Object item, int position) {
             // The view and position are ignored and only the item is used.
-            this.presenter.onMessageClick((SystemMessageItem) obj);
+            this.presenter.onMessageClick((SystemMessageItem) item);
         }
     }
 

@@ -205,10 +205,10 @@ public class HelpActivity extends BaseActivity<HelpPresenter> {
         }
 
         @Override
-        public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public final void onCheckedChanged(RadioGroup group, int checkedId) {
             // The buttons in both groups share ids, so this checks the matching header button. That
             // fires the header listener, which does the filtering.
-            this.activity.questionGroup.check(i);
+            this.activity.questionGroup.check(checkedId);
         }
     }
 
