@@ -52,7 +52,7 @@ public class VerifyMobilePresenter extends BasePresenter<VerifyMobileAct> {
                 .build()
                 .subscribe(new SimpleSubscriber(baseView) {
                     @Override
-                    public final void handleResult(Object obj) throws Exception {
+                    public final void handleResult(Object result) throws Exception {
                         VerifyMobilePresenter.this.baseView.showToast("验证码已发送！");
 
                         // focus输入框

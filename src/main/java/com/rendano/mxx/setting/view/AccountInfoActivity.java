@@ -50,7 +50,7 @@ public class AccountInfoActivity extends BaseActivity<AccountInfoPresenter> {
     LinearLayout ll_nick_name;
 
     @BindView(R.id.btn_finish)
-    TextView btn_exit;
+    TextView btn_finish;
 
     @Override
     public int getLayoutId() {
@@ -143,7 +143,7 @@ public class AccountInfoActivity extends BaseActivity<AccountInfoPresenter> {
         // The cursor stays hidden until the soft keyboard appears; see the listener below.
         et_nick_name.setCursorVisible(false);
 
-        RxUtils.onViewClick(btn_exit, o -> {
+        RxUtils.onViewClick(btn_finish, o -> {
             saveAccountInfo();
         });
         RxUtils.onViewClick(rl_avatar, o -> {
@@ -197,7 +197,7 @@ public class AccountInfoActivity extends BaseActivity<AccountInfoPresenter> {
                 ll_nick_name.requestFocus();
             }
         });
-        // Saving is triggered by btn_exit, so the toolbar right action is hidden.
+        // Saving is triggered by btn_finish, so the toolbar right action is hidden.
         setRightActionVisibility(View.GONE);
     }
 
@@ -230,7 +230,7 @@ public class AccountInfoActivity extends BaseActivity<AccountInfoPresenter> {
         et_nick_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
-    public final void enableExitButton(boolean enable) {
-        btn_exit.setEnabled(enable);
+    public final void enableFinishButton(boolean enable) {
+        btn_finish.setEnabled(enable);
     }
 }

@@ -29,8 +29,7 @@ public class AccountInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.img_avatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'img_avatar'", ImageView.class);
         target.et_nick_name = Utils.findRequiredViewAsType(source, R.id.et_nick_name, "field 'et_nick_name'", EditText.class);
         target.ll_nick_name = Utils.findRequiredViewAsType(source, R.id.ll_nick_name, "field 'll_nick_name'", LinearLayout.class);
-        // The layout id btn_finish is bound to the field btn_exit.
-        target.btn_exit = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'btn_exit'", TextView.class);
+        target.btn_finish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'btn_finish'", TextView.class);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class AccountInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.img_avatar = null;
         target.et_nick_name = null;
         target.ll_nick_name = null;
-        target.btn_exit = null;
+        target.btn_finish = null;
         super.unbind();
     }
 }

@@ -211,9 +211,9 @@ public class SecuritySettingActivity extends BaseActivity<SecurityPresenter> {
      * Delivered on the main thread, so finish() is called from the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void logout(String logout) {
+    public void logout(String event) {
         // Only the exact string "logout" closes the screen; any other String event is ignored.
-        if ("logout".equals(logout)) {
+        if ("logout".equals(event)) {
             finish();
         }
     }
