@@ -133,8 +133,8 @@ public class SelectServerAct extends BaseActivity {
         int position = serverAddresses.indexOf(baseUrl);
         list_server_address.setItemChecked(position, true);
         // Clicking only switches the base URL; single-choice mode moves the check mark.
-        list_server_address.setOnItemClickListener((parent, view1, position1, id) -> {
-            selectServer(position1);
+        list_server_address.setOnItemClickListener((parent, itemView, clickedPosition, id) -> {
+            selectServer(clickedPosition);
         });
     }
 }

@@ -107,11 +107,11 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
         // RadioGroup reports -1 when no button is checked.
         if(checkedRadioButtonId!=-1){
             View view = group.findViewById(checkedRadioButtonId);
-            Object obj = view.getTag();
+            Object tag = view.getTag();
             // The instanceof check rejects a null tag, and identity comparison is enough because
             // enum constants are singletons.
-            if(obj instanceof ECharacter&&obj!=character){
-                character = (ECharacter)obj;
+            if(tag instanceof ECharacter&&tag!=character){
+                character = (ECharacter)tag;
                 baseView.showCharacter(character.name);
                 FragmentActivity activity = baseView.getActivity();
                 if(activity instanceof MainActivity){

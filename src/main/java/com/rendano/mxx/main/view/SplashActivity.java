@@ -146,8 +146,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
         tv_countdown.setVisibility(View.VISIBLE);
     }
 
-    public final void setCountdownText(String count) {
-        tv_countdown.setText(count);
+    public final void setCountdownText(String text) {
+        tv_countdown.setText(text);
     }
 
     /**
