@@ -277,8 +277,8 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
     /**
      * The description switches to the normal text color once a value is set.
      */
-    public final void setOrganization(String orgin) {
-        pv_organization.setDescText(orgin);
+    public final void setOrganization(String organization) {
+        pv_organization.setDescText(organization);
         pv_organization.setDescTextColor(getResources().getColor(R.color.primaryBlackText));
     }
 
@@ -301,8 +301,8 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
     /**
      * Takes a View visibility constant such as View.VISIBLE or View.GONE, not a flag.
      */
-    public final void setIdCardVisibility(int isReal) {
-        rl_id_card.setVisibility(isReal);
+    public final void setIdCardVisibility(int visibility) {
+        rl_id_card.setVisibility(visibility);
     }
 
     public final void setFaceAuthState(boolean isAuth) {
@@ -388,8 +388,7 @@ public class UserInfoAct extends BaseActivity<UserInfoPresenter> implements Text
             btn_finish.setEnabled(isFormFilled());
             // Opens the keyboard on the name field and puts the cursor after the last character.
             SoftKeyBoardManager.showSoftKeyBoard(et_name);
-            int i = et_name.getText().length();
-            et_name.setSelection(i);
+            et_name.setSelection(et_name.getText().length());
         } else {
             colorResId = R.color.primaryBlackText;
             et_name.setTextColor(getResources().getColor(R.color.primaryBlackText));

@@ -107,11 +107,11 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
         // RadioGroup reports -1 when no button is checked.
         if(checkedRadioButtonId!=-1){
             View view = group.findViewById(checkedRadioButtonId);
-            Object obj = view.getTag();
+            Object tag = view.getTag();
             // The instanceof check rejects a null tag, and identity comparison is enough because
             // enum constants are singletons.
-            if(obj instanceof ECharacter&&obj!=character){
-                character = (ECharacter)obj;
+            if(tag instanceof ECharacter&&tag!=character){
+                character = (ECharacter)tag;
                 baseView.showCharacter(character.name);
                 FragmentActivity activity = baseView.getActivity();
                 if(activity instanceof MainActivity){
@@ -138,8 +138,7 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
                 .subscribe(new SimpleSubscriber<ShareData>(getBaseView()) {
 
                     @Override
-                    public final void handleResult(ShareData o) throws Exception {
-                        ShareData result = (ShareData) o;
+                    public final void handleResult(ShareData result) throws Exception {
                         share(result);
                     }
 
@@ -177,8 +176,7 @@ public class MePresenter extends BasePresenter<MeFragment> implements IUiListene
                         }
 
                         @Override
-                        public final void handleResult(UserInfo o) throws Exception {
-                            UserInfo result = (UserInfo) o;
+                        public final void handleResult(UserInfo result) throws Exception {
                             // Stores the fresh user info in UserManager before the view shows it.
                             UserManager.getInstance().setUserInfo(result);
                             baseView.showUserInfo(result);
