@@ -148,7 +148,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             final File file = new File(dir, filename);
             FileUtils.createOrExistsFile(file);
             runOnUi(() -> HttpClient.downloadRequest(imgUrl, file.getAbsolutePath())
-                    .subscribe(new BaseJsWebPresenter$4(this, baseView, jsCallback)));
+                    .subscribe(new ImageToBase64Subscriber(this, baseView, jsCallback)));
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 final File file = new File(dir, filename);
                 FileUtils.createOrExistsFile(file);
                 runOnUi(() -> HttpClient.downloadRequest(imgUrl, file.getAbsolutePath())
-                        .subscribe(new BaseJsWebPresenter$7(this, baseView, jsCallback)));
+                        .subscribe(new DownloadImageSubscriber(this, baseView, jsCallback)));
             });
         }
     }
@@ -469,7 +469,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     @NotProguard
     public void openBrowser(JSONObject param, String jsCallback) {
-        runOnUi(new BaseJsWebPresenter$$Lambda$24(this, param));
+        runOnUi(new OpenBrowserTask(this, param));
     }
 
     @NotProguard
@@ -550,7 +550,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         if (param.optInt("from") == 1) {
             camera(param, jsCallback);
         } else {
-            runOnUi(new BaseJsWebPresenter$$Lambda$25(this, param, jsCallback));
+            runOnUi(new PickAlbumPhotoTask(this, param, jsCallback));
         }
     }
 
@@ -593,13 +593,13 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         byte[] bytes = Base64.decode(datas[1], android.util.Base64.DEFAULT);
         boolean saved = FileUtils.saveBitmapFromBytes(file, bytes);
         Log.d("CCC", "saveImage: " + path + "//" + uri + "///" + saved);
-        runOnUi(new BaseJsWebPresenter$3(this, jsCallback, saved, path));
+        runOnUi(new SaveFileResultTask(this, jsCallback, saved, path));
     }
 
     @NotProguard
     public void scan(JSONObject param, String jsCallback) {
         scanCallback = jsCallback;
-        runOnUi(new BaseJsWebPresenter$$Lambda$23(this, param));
+        runOnUi(new ScanByFormatTask(this, param));
     }
 
     @NotProguard
@@ -869,7 +869,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                             (Map<String, String>) bundle.getSerializable("images");
                     String idCardNo = callbacks.get("idCardNo");
                     String userName = callbacks.get("userName");
-                    runOnUi(new BaseJsWebPresenter$$Lambda$39(this, idCardNo, userName, delta, images));
+                    runOnUi(new FaceCheckUploadTask(this, idCardNo, userName, delta, images));
                 }
                 break;
             case OPEN_VIDEO_REQUEST:
@@ -1186,7 +1186,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
         Observable.just(2)
                 .subscribeOn(Schedulers.io())
-                .subscribe(DBUtil::initProvince, BaseJsWebPresenter$$Lambda$1.INSTANCE);
+                .subscribe(DBUtil::initProvince, IgnoreProvinceInitError.INSTANCE);
 
         EventBus.getDefault().register(this);
     }
@@ -1352,14 +1352,14 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 .addParams(data)
                 .setTimeout(timeout * 1000)
                 .build()
-                .subscribe(new BaseJsWebPresenter$1(this, this.getBaseView(), loading, jsCallback));
+                .subscribe(new PostToUrlSubscriber(this, this.getBaseView(), loading, jsCallback));
     }
 
     public final void uploadFileRequest(final Map<String, Object> data, String jsCallback,
                                         boolean loading, int timeout) {
         HttpClient.formRequest("MXX_api/app/v1/system/uploadFile")
                 .addParams(data).setTimeout(timeout * 1000).build()
-                .subscribe(new BaseJsWebPresenter$2(this, this.getBaseView(), loading, jsCallback));
+                .subscribe(new UploadFileSubscriber(this, this.getBaseView(), loading, jsCallback));
     }
 
     public final void setInterceptBack(boolean interceptBack) {
@@ -1382,8 +1382,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 .setSelectionMode(promptData.getMode())
                 .confirmStr(promptData.yesText)
                 .cancelStr(promptData.cancelText)
-                .confirmOn(new BaseJsWebPresenter$$Lambda$43(this, promptData))
-                .cancelOn(new BaseJsWebPresenter$$Lambda$44(this, promptData))
+                .confirmOn(new PromptConfirmListener(this, promptData))
+                .cancelOn(new PromptCancelListener(this, promptData))
                 .show(baseView.getActivity().getSupportFragmentManager()));
     }
 
@@ -1475,6 +1475,6 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                         callbackWithData(jsCallback, result);
                     });
                     picker.show();
-                }, BaseJsWebPresenter$$Lambda$22.INSTANCE);
+                }, IgnoreProvinceListError.INSTANCE);
     }
 }

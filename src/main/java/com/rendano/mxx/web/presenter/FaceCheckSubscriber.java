@@ -15,12 +15,12 @@ import java.util.Map;
  * Handles the face recognition request; on success passes idCardNo and userName from callbacks to
  * the JS callback stored under "openface".
  */
-class BaseJsWebPresenter$9 extends SimpleSubscriber<Object> {
-    final /* synthetic */ BaseJsWebPresenter presenter;
+class FaceCheckSubscriber extends SimpleSubscriber<Object> {
+    final BaseJsWebPresenter presenter;
 
-    BaseJsWebPresenter$9(BaseJsWebPresenter why, BaseView baseView) {
+    FaceCheckSubscriber(BaseJsWebPresenter presenter, BaseView baseView) {
         super(baseView);
-        presenter = why;
+        this.presenter = presenter;
     }
 
     @Override
@@ -39,16 +39,16 @@ class BaseJsWebPresenter$9 extends SimpleSubscriber<Object> {
     }
 
     @Override
-    public final void handleResult(Object obj) throws Exception {
+    public final void handleResult(Object result) throws Exception {
         Map arrayMap = new ArrayMap();
         arrayMap.put("idCardNo", presenter.callbacks.get("idCardNo"));
         arrayMap.put("userName", presenter.callbacks.get("userName"));
-        String str = (String) presenter.callbacks.get("type");
+        String type = (String) presenter.callbacks.get("type");
         presenter.baseView.showToast("验证成功");
         presenter.callbackWithData((String) presenter.callbacks.get("openface"), arrayMap);
         // Only type "1" closes the view, 200 ms later; the JS callback and toast have already run
         // by then.
-        if (str.equals("1")) {
+        if (type.equals("1")) {
             // new Handler() binds to the calling thread's Looper, so handleResult must run on a
             // thread that has one.
             new Handler().postDelayed(new Runnable() {

@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Shared stateless no-op Action1; whatever value it receives is ignored.
  */
-final class BaseJsWebPresenter$$Lambda$22 implements Action1 {
-    static final Action1 INSTANCE = new BaseJsWebPresenter$$Lambda$22();
+final class IgnoreProvinceInitError implements Action1 {
+    static final Action1 INSTANCE = new IgnoreProvinceInitError();
 
-    private BaseJsWebPresenter$$Lambda$22() {
+    private IgnoreProvinceInitError() {
     }
 
     @Override

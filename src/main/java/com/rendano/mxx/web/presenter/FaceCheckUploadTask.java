@@ -7,19 +7,19 @@ import com.norvario.network.RequestData;
 
 import java.util.Map;
 
-final class BaseJsWebPresenter$$Lambda$39 implements Runnable {
+final class FaceCheckUploadTask implements Runnable {
     private final BaseJsWebPresenter presenter;
     private final String idCardNo;
     private final String userName;
     private final String delta;
     private final Map faceImages;
 
-    BaseJsWebPresenter$$Lambda$39(BaseJsWebPresenter baseJsWebPresenter, String str, String str2, String str3, Map map) {
+    FaceCheckUploadTask(BaseJsWebPresenter baseJsWebPresenter, String idCardNo, String userName, String delta, Map faceImages) {
         this.presenter = baseJsWebPresenter;
-        this.idCardNo = str;
-        this.userName = str2;
-        this.delta = str3;
-        this.faceImages = map;
+        this.idCardNo = idCardNo;
+        this.userName = userName;
+        this.delta = delta;
+        this.faceImages = faceImages;
     }
 
     @Override
@@ -33,6 +33,6 @@ final class BaseJsWebPresenter$$Lambda$39 implements Runnable {
         // Only the image_best entry of the face image map is uploaded.
         HttpClient.formRequest("MXX_api/app/v1/information/checkHuManBody").addParam("data", data).addParam("delta", this.delta)
                 .addParam("huManFile", this.faceImages.get("image_best")).build()
-                .subscribe(new BaseJsWebPresenter$9(this.presenter, this.presenter.getBaseView()));
+                .subscribe(new FaceCheckSubscriber(this.presenter, this.presenter.getBaseView()));
     }
 }

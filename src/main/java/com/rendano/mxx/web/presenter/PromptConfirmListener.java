@@ -8,11 +8,11 @@ import www.fen360.com.data.js.PromptData;
  * Confirm listener for a prompt dialog; hands the same PromptData back to the presenter when the
  * user confirms.
  */
-final class BaseJsWebPresenter$$Lambda$43 implements BaseNiceDialog.OnConfirmListener {
+final class PromptConfirmListener implements BaseNiceDialog.OnConfirmListener {
         private final BaseJsWebPresenter presenter;
         private final PromptData promptData;
 
-        BaseJsWebPresenter$$Lambda$43(BaseJsWebPresenter baseJsWebPresenter, PromptData promptData) {
+        PromptConfirmListener(BaseJsWebPresenter baseJsWebPresenter, PromptData promptData) {
             this.presenter = baseJsWebPresenter;
             this.promptData = promptData;
         }

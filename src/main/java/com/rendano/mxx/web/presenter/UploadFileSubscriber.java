@@ -10,16 +10,16 @@ import com.norvario.network.exception.NetError;
  * Relays a request's outcome to the page callback id: success data as-is, errors wrapped by
  * buildResult with null data.
  */
-class BaseJsWebPresenter$2 extends SimpleSubscriber {
+class UploadFileSubscriber extends SimpleSubscriber {
     private BaseJsWebPresenter presenter;
     private boolean showLoading;
     private String callbackId;
 
-    BaseJsWebPresenter$2(BaseJsWebPresenter baseJsWebPresenter, BaseView baseView, boolean z, String str) {
+    UploadFileSubscriber(BaseJsWebPresenter baseJsWebPresenter, BaseView baseView, boolean showLoading, String callbackId) {
         super(baseView);
         this.presenter = baseJsWebPresenter;
-        this.showLoading = z;
-        this.callbackId = str;
+        this.showLoading = showLoading;
+        this.callbackId = callbackId;
     }
 
     @Override
@@ -42,7 +42,7 @@ class BaseJsWebPresenter$2 extends SimpleSubscriber {
     }
 
     @Override
-    public final void handleResult(Object obj) throws Exception {
-        this.presenter.callbackWithData(this.callbackId, (JsonElement) obj);
+    public final void handleResult(Object result) throws Exception {
+        this.presenter.callbackWithData(this.callbackId, (JsonElement) result);
     }
 }

@@ -3,5 +3,5 @@ package com.rendano.mxx.web.presenter;
 /**
  * Declares no fields or methods, so it carries no state or behaviour.
  */
-public class BaseJsWebPresenter$PageType {
+public class PageType {
 }

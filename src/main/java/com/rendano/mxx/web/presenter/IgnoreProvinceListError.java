@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Shared stateless no-op Action1; whatever value it receives is ignored.
  */
-final class BaseJsWebPresenter$$Lambda$1 implements Action1 {
-    static final Action1 INSTANCE = new BaseJsWebPresenter$$Lambda$1();
+final class IgnoreProvinceListError implements Action1 {
+    static final Action1 INSTANCE = new IgnoreProvinceListError();
 
-    private BaseJsWebPresenter$$Lambda$1() {
+    private IgnoreProvinceListError() {
     }
 
     @Override

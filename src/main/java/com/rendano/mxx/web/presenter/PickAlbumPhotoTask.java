@@ -6,15 +6,15 @@ import com.norvario.common.image.PhotoUtils;
 
 import org.json.JSONObject;
 
-final class BaseJsWebPresenter$$Lambda$25 implements Runnable {
+final class PickAlbumPhotoTask implements Runnable {
     private final BaseJsWebPresenter presenter;
     private final JSONObject params;
     private final String callbackId;
 
-    BaseJsWebPresenter$$Lambda$25(BaseJsWebPresenter baseJsWebPresenter, JSONObject jSONObject, String str) {
+    PickAlbumPhotoTask(BaseJsWebPresenter baseJsWebPresenter, JSONObject params, String callbackId) {
         this.presenter = baseJsWebPresenter;
-        this.params = jSONObject;
-        this.callbackId = str;
+        this.params = params;
+        this.callbackId = callbackId;
     }
 
     @Override

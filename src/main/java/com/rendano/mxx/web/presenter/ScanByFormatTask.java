@@ -5,13 +5,13 @@ import org.json.JSONObject;
 /**
  * Starts the scanner that matches the request's format value.
  */
-final class BaseJsWebPresenter$$Lambda$23 implements Runnable {
+final class ScanByFormatTask implements Runnable {
     private final BaseJsWebPresenter presenter;
     private final JSONObject params;
 
-    BaseJsWebPresenter$$Lambda$23(BaseJsWebPresenter baseJsWebPresenter, JSONObject jSONObject) {
+    ScanByFormatTask(BaseJsWebPresenter baseJsWebPresenter, JSONObject params) {
         this.presenter = baseJsWebPresenter;
-        this.params = jSONObject;
+        this.params = params;
     }
 
     @Override

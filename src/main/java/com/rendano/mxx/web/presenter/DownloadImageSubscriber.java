@@ -7,27 +7,27 @@ import com.norvario.network.NRequest.download.DownloadResult;
 
 import java.io.File;
 
-class BaseJsWebPresenter$7 extends SimpleSubscriber {
+class DownloadImageSubscriber extends SimpleSubscriber {
     private BaseJsWebPresenter presenter;
     private String callbackId;
 
     /**
-     * Mirrors BaseJsWebPresenter$4, but compresses a downloaded file over 64 KB first.
+     * Mirrors ImageToBase64Subscriber, but compresses a downloaded file over 64 KB first.
      */
-    BaseJsWebPresenter$7(BaseJsWebPresenter baseJsWebPresenter, BaseView baseView, String str) {
+    DownloadImageSubscriber(BaseJsWebPresenter baseJsWebPresenter, BaseView baseView, String callbackId) {
         super(baseView);
         this.presenter = baseJsWebPresenter;
-        this.callbackId = str;
+        this.callbackId = callbackId;
     }
 
     @Override
-    public final void handleResult(Object obj) throws Exception {
-        String filePath = ((DownloadResult) obj).destFilePath;
+    public final void handleResult(Object result) throws Exception {
+        String filePath = ((DownloadResult) result).destFilePath;
         if (new File(filePath).length() > 65536) {// 文件大于64kb,进行压缩
             String compressPath = ImageUtils.createImageFilePath(this.presenter.baseView.getContext());
             filePath = ImageUtils.compressImageFile(filePath, compressPath, 600, 800, 100) ? compressPath : filePath;
         }
-        BaseJsWebPresenter$4.sendImage(this.presenter, this.callbackId, filePath, "jpg");
+        ImageToBase64Subscriber.sendImage(this.presenter, this.callbackId, filePath, "jpg");
     }
 
     @Override

@@ -9,17 +9,17 @@ import java.util.Map;
 /**
  * Runs the follow-up after a file save has finished.
  */
-class BaseJsWebPresenter$3 implements Runnable {
+class SaveFileResultTask implements Runnable {
     private BaseJsWebPresenter presenter;
     private String callbackId;
     private boolean success;
     private String filePath;
 
-    BaseJsWebPresenter$3(BaseJsWebPresenter baseJsWebPresenter, String str, boolean z, String str2) {
+    SaveFileResultTask(BaseJsWebPresenter baseJsWebPresenter, String callbackId, boolean success, String filePath) {
         this.presenter = baseJsWebPresenter;
-        this.callbackId = str;
-        this.success = z;
-        this.filePath = str2;
+        this.callbackId = callbackId;
+        this.success = success;
+        this.filePath = filePath;
     }
 
     @Override

@@ -8,11 +8,11 @@ import www.fen360.com.data.js.PromptData;
  * Cancel listener for a prompt dialog; hands the same PromptData back to the presenter when the
  * user cancels.
  */
-final class BaseJsWebPresenter$$Lambda$44 implements BaseNiceDialog.OnCancelListener {
+final class PromptCancelListener implements BaseNiceDialog.OnCancelListener {
         private final BaseJsWebPresenter presenter;
         private final PromptData promptData;
 
-        BaseJsWebPresenter$$Lambda$44(BaseJsWebPresenter baseJsWebPresenter, PromptData promptData) {
+        PromptCancelListener(BaseJsWebPresenter baseJsWebPresenter, PromptData promptData) {
             this.presenter = baseJsWebPresenter;
             this.promptData = promptData;
         }

@@ -11,20 +11,20 @@ import com.norvario.network.NRequest.download.DownloadResult;
 
 import java.util.Map;
 
-class BaseJsWebPresenter$4 extends SimpleSubscriber {
+class ImageToBase64Subscriber extends SimpleSubscriber {
     private BaseJsWebPresenter presenter;
     private String callbackId;
 
-    BaseJsWebPresenter$4(BaseJsWebPresenter baseJsWebPresenter, BaseView baseView, String str) {
+    ImageToBase64Subscriber(BaseJsWebPresenter baseJsWebPresenter, BaseView baseView, String callbackId) {
         super(baseView);
         this.presenter = baseJsWebPresenter;
-        this.callbackId = str;
+        this.callbackId = callbackId;
     }
 
     @Override
-    public final void handleResult(Object obj) throws Exception {
+    public final void handleResult(Object result) throws Exception {
         // On download success, the page gets the local file path and the image as a data URL.
-        sendImage(this.presenter, this.callbackId, ((DownloadResult) obj).destFilePath, "png");
+        sendImage(this.presenter, this.callbackId, ((DownloadResult) result).destFilePath, "png");
     }
 
     static void sendImage(BaseJsWebPresenter presenter, String callbackId, String filePath, String type) {

@@ -5,13 +5,13 @@ import android.net.Uri;
 
 import org.json.JSONObject;
 
-final class BaseJsWebPresenter$$Lambda$24 implements Runnable {
+final class OpenBrowserTask implements Runnable {
     private final BaseJsWebPresenter presenter;
     private final JSONObject params;
 
-    BaseJsWebPresenter$$Lambda$24(BaseJsWebPresenter baseJsWebPresenter, JSONObject jSONObject) {
+    OpenBrowserTask(BaseJsWebPresenter baseJsWebPresenter, JSONObject params) {
         this.presenter = baseJsWebPresenter;
-        this.params = jSONObject;
+        this.params = params;
     }
 
     @Override
