@@ -346,7 +346,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         runOnUi(() -> {
 			int width = AutoUtils.getPercentWidthSize(1080);
 			NiceDialog.newInstance().setLayoutId(R.layout.dialog_bottom_pick_photo)
-					.setConvertListener(new BaseJsWebPresenter$8(this, type, jsCallback))
+					.setConvertListener(new MediaMenuConvertListener(this, type, jsCallback))
 					.setShowBottom(true).setOutCancel(true).setWidth(width)
 					.show(baseView.getActivity().getSupportFragmentManager());
 		});
@@ -409,7 +409,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 				if (MapUtil.hasMapApps()) {
 					int width = AutoUtils.getPercentWidthSize(1080);
 					NiceDialog.newInstance().setLayoutId(R.layout.dialog_map)
-							.setConvertListener(new BaseJsWebPresenter$5(this, mapUtil, latitude, longitude, companyPath))
+							.setConvertListener(new MapAppsConvertListener(this, mapUtil, latitude, longitude, companyPath))
 							.setShowBottom(true).setOutCancel(true).setWidth(width)
 							.show(baseView.getActivity().getSupportFragmentManager());
 				} else {
@@ -426,7 +426,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 					} else {
 						int width = AutoUtils.getPercentWidthSize(1080);
 						NiceDialog.newInstance().setLayoutId(R.layout.dialog_map)
-								.setConvertListener(new BaseJsWebPresenter$6(this))
+								.setConvertListener(new MapWebsConvertListener(this))
 								.setShowBottom(true).setOutCancel(true).setWidth(width)
 								.show(baseView.getActivity().getSupportFragmentManager());
 					}

@@ -6,13 +6,13 @@ import com.rendano.mxx.dialog.ViewConvertListener;
 import com.rendano.mxx.dialog.ViewHolder;
 
 /**
- * Same three-button layout as BaseJsWebPresenter$5, but with no coordinates: the map buttons open
+ * Same three-button layout as MapAppsConvertListener, but with no coordinates: the map buttons open
  * web pages in OtherWebActivity.
  */
-class BaseJsWebPresenter$6 extends ViewConvertListener {
+class MapWebsConvertListener extends ViewConvertListener {
     final BaseJsWebPresenter presenter;
 
-    BaseJsWebPresenter$6(BaseJsWebPresenter baseJsWebPresenter) {
+    MapWebsConvertListener(BaseJsWebPresenter baseJsWebPresenter) {
         super();
         this.presenter = baseJsWebPresenter;
     }
@@ -23,8 +23,8 @@ class BaseJsWebPresenter$6 extends ViewConvertListener {
 
     @Override
     protected final void convertView(ViewHolder viewHolder, BaseNiceDialog baseNiceDialog) {
-        viewHolder.setOnClickListener(R.id.gaode, new BaseJsWebPresenter$6$$Lambda$0(this, baseNiceDialog));
-        viewHolder.setOnClickListener(R.id.baidu, new BaseJsWebPresenter$6$$Lambda$1(this, baseNiceDialog));
-        viewHolder.setOnClickListener(R.id.btn_cancel, new BaseJsWebPresenter$6$$Lambda$2(baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.gaode, new OpenAmapWebClickListener(this, baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.baidu, new OpenBaiduMapWebClickListener(this, baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.btn_cancel, new MapWebsCancelClickListener(baseNiceDialog));
     }
 }

@@ -8,20 +8,20 @@ import com.rendano.mxx.utils.MapUtil;
 /**
  * Click handler for the baidu button: opens that map at the given point.
  */
-final class BaseJsWebPresenter$5$$Lambda$1 implements View.OnClickListener {
-        private final BaseJsWebPresenter$5 parent;
+final class OpenBaiduMapClickListener implements View.OnClickListener {
+        private final MapAppsConvertListener parent;
         private final MapUtil mapUtil;
         private final String latitude;
         private final String longitude;
         private final String name;
         private final BaseNiceDialog dialog;
 
-        BaseJsWebPresenter$5$$Lambda$1(BaseJsWebPresenter$5 parent, MapUtil mapUtil, String str, String str2, String str3, BaseNiceDialog baseNiceDialog) {
+        OpenBaiduMapClickListener(MapAppsConvertListener parent, MapUtil mapUtil, String latitude, String longitude, String name, BaseNiceDialog baseNiceDialog) {
             this.parent = parent;
             this.mapUtil = mapUtil;
-            this.latitude = str;
-            this.longitude = str2;
-            this.name = str3;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.name = name;
             this.dialog = baseNiceDialog;
         }
 

@@ -9,11 +9,11 @@ import com.rendano.mxx.utils.ActivityUtil;
 import com.rendano.mxx.widget.dialog.CommonDialog;
 import com.norvario.common.utils.DeviceUtils;
 
-final class BaseJsWebPresenter$8$$Lambda$0 implements View.OnClickListener {
-        private final BaseJsWebPresenter$8 parent;
+final class ShootPhotoOrVideoClickListener implements View.OnClickListener {
+        private final MediaMenuConvertListener parent;
         private final BaseNiceDialog dialog;
 
-        BaseJsWebPresenter$8$$Lambda$0(BaseJsWebPresenter$8 parent, BaseNiceDialog baseNiceDialog) {
+        ShootPhotoOrVideoClickListener(MediaMenuConvertListener parent, BaseNiceDialog baseNiceDialog) {
             this.parent = parent;
             this.dialog = baseNiceDialog;
         }
@@ -25,7 +25,7 @@ final class BaseJsWebPresenter$8$$Lambda$0 implements View.OnClickListener {
             if (!DeviceUtils.hasCameraPermission()) {
                 CommonDialog.init().setTitle("\u5f00\u542f\u62cd\u6444\u6743\u9650")
                         .setContent("\u5f00\u542f\u62cd\u7167\u5931\u8d25\uff0c\u8bf7\u8fdb\u5165\u7cfb\u7edf\u8bbe\u7f6e\u5f00\u542f\u62cd\u6444\u6743\u9650")
-                        .setSelectionMode(1).selectOn(BaseJsWebPresenter$8$$Lambda$8.$instance).confirmStr("\u77e5\u9053\u4e86")
+                        .setSelectionMode(1).selectOn(DismissShootNoticeListener.$instance).confirmStr("\u77e5\u9053\u4e86")
                         .show(this.parent.presenter.baseView.getActivity().getSupportFragmentManager());
             } else {
                 Bundle bundle = new Bundle();

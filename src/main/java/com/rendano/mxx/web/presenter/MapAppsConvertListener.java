@@ -10,20 +10,20 @@ import com.rendano.mxx.utils.MapUtil;
  * Binds the three buttons of a map choice dialog; each map handler gets the coordinates, name and
  * dialog so it can dismiss it itself.
  */
-class BaseJsWebPresenter$5 extends ViewConvertListener {
+class MapAppsConvertListener extends ViewConvertListener {
     final BaseJsWebPresenter presenter;
     private MapUtil util;
     private String latitude;
     private String longitude;
     private String name;
 
-    BaseJsWebPresenter$5(BaseJsWebPresenter baseJsWebPresenter, MapUtil mapUtil, String str, String str2, String str3) {
+    MapAppsConvertListener(BaseJsWebPresenter baseJsWebPresenter, MapUtil mapUtil, String latitude, String longitude, String name) {
         super();
         this.presenter = baseJsWebPresenter;
         this.util = mapUtil;
-        this.latitude = str;
-        this.longitude = str2;
-        this.name = str3;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.name = name;
     }
 
     /**
@@ -35,8 +35,8 @@ class BaseJsWebPresenter$5 extends ViewConvertListener {
 
     @Override
     protected final void convertView(ViewHolder viewHolder, BaseNiceDialog baseNiceDialog) {
-        viewHolder.setOnClickListener(R.id.gaode, new BaseJsWebPresenter$5$$Lambda$0(this, this.util, this.latitude, this.longitude, this.name, baseNiceDialog));
-        viewHolder.setOnClickListener(R.id.baidu, new BaseJsWebPresenter$5$$Lambda$1(this, this.util, this.latitude, this.longitude, this.name, baseNiceDialog));
-        viewHolder.setOnClickListener(R.id.btn_cancel, new BaseJsWebPresenter$5$$Lambda$2(baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.gaode, new OpenAmapClickListener(this, this.util, this.latitude, this.longitude, this.name, baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.baidu, new OpenBaiduMapClickListener(this, this.util, this.latitude, this.longitude, this.name, baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.btn_cancel, new MapAppsCancelClickListener(baseNiceDialog));
     }
 }

@@ -15,18 +15,18 @@ import com.norvario.common.image.PhotoUtils;
 import com.norvario.common.utils.DeviceUtils;
 
 /**
- * Binds the picker dialog's buttons. pickValue is stored as the JS callback for whichever photo or
+ * Binds the picker dialog's buttons. jsCallback is stored as the JS callback for whichever photo or
  * video pick the user starts.
  */
-class BaseJsWebPresenter$8 extends ViewConvertListener {
+class MediaMenuConvertListener extends ViewConvertListener {
     private int mode;
-    private String pickValue;
-    final /* synthetic */ BaseJsWebPresenter presenter;
+    private String jsCallback;
+    final BaseJsWebPresenter presenter;
 
-    BaseJsWebPresenter$8(BaseJsWebPresenter why, int i, String str) {
-        this.presenter = why;
-        mode = i;
-        pickValue = str;
+    MediaMenuConvertListener(BaseJsWebPresenter presenter, int mode, String jsCallback) {
+        this.presenter = presenter;
+        this.mode = mode;
+        this.jsCallback = jsCallback;
     }
 
     @Override
@@ -38,7 +38,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
                 viewHolder.setText(R.id.btn_take_photo, "拍摄");
                 viewHolder.setText(R.id.btn_choose_photo, "从相册中选择");
                 viewHolder.findView(R.id.btn_choose_video).setVisibility(View.VISIBLE);
-                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$0(this, baseNiceDialog));
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new ShootPhotoOrVideoClickListener(this, baseNiceDialog));
                 break;
             case 2:
                 viewHolder.findView(R.id.btn_take_photo).setVisibility(View.GONE);
@@ -46,7 +46,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
             case 3:
                 viewHolder.setText(R.id.btn_take_photo, "拍摄");
                 viewHolder.findView(R.id.btn_choose_photo).setVisibility(View.GONE);
-                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$1(this, baseNiceDialog));
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new OpenCameraClickListener(this, baseNiceDialog));
                 break;
             case 4:
                 viewHolder.setText(R.id.btn_take_photo, "拍照");
@@ -71,7 +71,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
                 });
                 break;
             default:
-                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$1(this, baseNiceDialog));
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new OpenCameraClickListener(this, baseNiceDialog));
                 break;
         }
         // The album and video listeners are bound in every mode, even where that button is hidden.
@@ -79,7 +79,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
             Intent intent = PhotoUtils.getPickPhotoIntent();
             // Stored before the picker starts so the callback is already in place when the result
             // comes back.
-            presenter.callbacks.put("pickPhoto", pickValue);
+            presenter.callbacks.put("pickPhoto", jsCallback);
             presenter.mediaUrlMode = true;
             presenter.startIntent(intent, 30101);
             baseNiceDialog.dismissAllowingStateLoss();
@@ -88,7 +88,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("video/*");
-            presenter.callbacks.put("picklocalvideo", pickValue);
+            presenter.callbacks.put("picklocalvideo", jsCallback);
             presenter.startIntent(intent, 30109);
             baseNiceDialog.dismissAllowingStateLoss();
         });

@@ -8,11 +8,11 @@ import com.rendano.mxx.web.view.OtherWebActivity;
 /**
  * Opens the gaode web page inside OtherWebActivity instead of a map app, then closes the dialog.
  */
-final class BaseJsWebPresenter$6$$Lambda$0 implements View.OnClickListener {
-        private final BaseJsWebPresenter$6 parent;
+final class OpenAmapWebClickListener implements View.OnClickListener {
+        private final MapWebsConvertListener parent;
         private final BaseNiceDialog dialog;
 
-        BaseJsWebPresenter$6$$Lambda$0(BaseJsWebPresenter$6 parent, BaseNiceDialog baseNiceDialog) {
+        OpenAmapWebClickListener(MapWebsConvertListener parent, BaseNiceDialog baseNiceDialog) {
             this.parent = parent;
             this.dialog = baseNiceDialog;
         }

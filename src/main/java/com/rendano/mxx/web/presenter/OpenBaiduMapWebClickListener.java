@@ -8,11 +8,11 @@ import com.rendano.mxx.web.view.OtherWebActivity;
 /**
  * Opens the baidu web page inside OtherWebActivity instead of a map app, then closes the dialog.
  */
-final class BaseJsWebPresenter$6$$Lambda$1 implements View.OnClickListener {
-        private final BaseJsWebPresenter$6 parent;
+final class OpenBaiduMapWebClickListener implements View.OnClickListener {
+        private final MapWebsConvertListener parent;
         private final BaseNiceDialog dialog;
 
-        BaseJsWebPresenter$6$$Lambda$1(BaseJsWebPresenter$6 parent, BaseNiceDialog baseNiceDialog) {
+        OpenBaiduMapWebClickListener(MapWebsConvertListener parent, BaseNiceDialog baseNiceDialog) {
             this.parent = parent;
             this.dialog = baseNiceDialog;
         }
