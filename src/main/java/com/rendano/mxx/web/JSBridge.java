@@ -83,7 +83,7 @@ public class JSBridge {
         try {
             JSONObject mJsData = new JSONObject(jsonData);
             boolean enable = mJsData.optBoolean("enable");
-            presenter.setProgressVisible(enable);
+            presenter.setRefreshEnable(enable);
 
         } catch (JSONException e) {
         }
@@ -95,7 +95,7 @@ public class JSBridge {
         try {
             JSONObject mJsData = new JSONObject(jsonData);
             boolean success = mJsData.optBoolean("success");
-            presenter.setRefreshEnabled(success);
+            presenter.finishRefresh(success);
 
         } catch (JSONException e) {
         }

@@ -1277,20 +1277,20 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
     /**
      * 抽象方法
      */
-    public abstract void setRefreshEnabled(boolean b);
+    public abstract void finishRefresh(boolean success);
 
-    public abstract void refreshPage();
+    public abstract void scanQrCode();
 
-    public abstract void reloadView();
+    public abstract void scanBarCode();
 
-    public abstract void setProgressVisible(boolean b);
+    public abstract void setRefreshEnable(boolean enable);
 
     protected abstract void evaluateJs(String js);
 
     /**
      * 抽象方法
      */
-    public abstract void dispose();
+    public abstract void scanAllCodes();
 
     public abstract void startIntent(Intent intent, int requestCode);
 

@@ -139,12 +139,12 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    public final void setProgressVisible(boolean visible) {
-        baseView.setRefreshEnable(visible);
+    public final void setRefreshEnable(boolean enable) {
+        baseView.setRefreshEnable(enable);
     }
 
     @Override
-    public final void reloadView() {
+    public final void scanBarCode() {
         IntentIntegrator.forSupportFragment(baseView)
                 .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)
@@ -153,12 +153,12 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    public final void setRefreshEnabled(boolean enable) {
-        baseView.onRefreshFinish(enable);
+    public final void finishRefresh(boolean success) {
+        baseView.onRefreshFinish(success);
     }
 
     @Override
-    public final void refreshPage() {
+    public final void scanQrCode() {
         IntentIntegrator.forSupportFragment(baseView)
                 .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)
@@ -167,7 +167,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    public final void dispose() {
+    public final void scanAllCodes() {
         IntentIntegrator.forSupportFragment(baseView)
                 .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)

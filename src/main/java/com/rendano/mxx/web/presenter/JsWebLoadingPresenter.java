@@ -72,22 +72,22 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     @Override
-    public final void setProgressVisible(boolean blocking) {
-        baseView.setRefreshEnable(blocking);
+    public final void setRefreshEnable(boolean enable) {
+        baseView.setRefreshEnable(enable);
     }
 
     @Override
-    public final void reloadView() {
+    public final void scanBarCode() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
-    public final void setRefreshEnabled(boolean visible) {
-        baseView.onRefreshFinish(visible);
+    public final void finishRefresh(boolean success) {
+        baseView.onRefreshFinish(success);
     }
 
     @Override
-    public final void refreshPage() {
+    public final void scanQrCode() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
@@ -103,7 +103,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     @Override
-    public final void dispose() {
+    public final void scanAllCodes() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 

@@ -153,23 +153,23 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @Override
-    public final void setProgressVisible(boolean isVisibility) {
-        baseView.setRefreshEnable(isVisibility);
+    public final void setRefreshEnable(boolean enable) {
+        baseView.setRefreshEnable(enable);
     }
 
     @Override
-    public final void reloadView() {
+    public final void scanBarCode() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
         integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
-    public final void setRefreshEnabled(boolean isRefresh) {
-        baseView.onRefreshFinish(isRefresh);
+    public final void finishRefresh(boolean success) {
+        baseView.onRefreshFinish(success);
     }
 
     @Override
-    public final void refreshPage() {
+    public final void scanQrCode() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
         integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
@@ -189,7 +189,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @Override
-    public final void dispose() {
+    public final void scanAllCodes() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
         integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }

@@ -73,27 +73,27 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
     }
 
     @Override
-    public final void setProgressVisible(boolean isVisibility) {
+    public final void setRefreshEnable(boolean enable) {
 
     }
 
     @Override
-    public final void reloadView() {
+    public final void scanBarCode() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
-    public final void setRefreshEnabled(boolean isRefresh) {
+    public final void finishRefresh(boolean success) {
 
     }
 
     @Override
-    public final void refreshPage() {
+    public final void scanQrCode() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
     @Override
-    public final void dispose() {
+    public final void scanAllCodes() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 

@@ -19,11 +19,11 @@ final class ScanByFormatTask implements Runnable {
         // A missing or unrecognised format scans every code type.
         String format = this.params.optString("format");
         if ("qrCode".equals(format)) {
-            this.presenter.refreshPage();
+            this.presenter.scanQrCode();
         } else if ("barCode".equals(format)) {
-            this.presenter.reloadView();
+            this.presenter.scanBarCode();
         } else {
-            this.presenter.dispose();
+            this.presenter.scanAllCodes();
         }
     }
 }
