@@ -175,7 +175,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
                 .initiateScan();
     }
 
-    final boolean callJsNoArgs(String url) {
+    final boolean openNonWebLink(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         // non-web schemes are handed to the system instead of the WebView
@@ -191,7 +191,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
         return false;
     }
 
-    final void isLocationEnabled() {
+    final void handlePageFinished() {
         if (loadingSubscription != null && !loadingSubscription.isUnsubscribed()) {
             loadingSubscription.unsubscribe();
         }
@@ -218,9 +218,9 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
         Bundle data = getArguments();
 
         baseView.setStartedListener((view,url, favicon) -> startLoadingDelay());
-        baseView.setOverrideUrlLoading((view, url) -> callJsNoArgs(url));
+        baseView.setOverrideUrlLoading((view, url) -> openNonWebLink(url));
 
-        baseView.setFinishedListener((view,url, b) -> isLocationEnabled());
+        baseView.setFinishedListener((view,url, b) -> handlePageFinished());
 
         baseView.addJsBridge(new JSBridge(this), "APPSDK");
 

@@ -126,7 +126,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     // Links with a scheme other than http/https are handed to the system.
-    final boolean callJsNoArgs(String url) {
+    final boolean openNonWebLink(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if (!StringUtils.isEmpty((CharSequence) scheme) && !"http".equals(scheme) && !"https".equals(scheme)) {
@@ -141,7 +141,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
         return false;
     }
 
-    final void isLocationEnabled() {
+    final void handlePageStarted() {
         baseView.showH5Loading(null);
         if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed())
             timeoutSubscription.unsubscribe();
@@ -159,15 +159,15 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     public void onAttach() {
         Bundle bundle = getArguments();
         baseView.addJsBridge(new JSBridge(this), "APPSDK");
-        baseView.setStartedListener((view, url, icon) -> isLocationEnabled());
-        baseView.setOverrideUrlLoading((view, url) -> callJsNoArgs(url));
+        baseView.setStartedListener((view, url, icon) -> handlePageStarted());
+        baseView.setOverrideUrlLoading((view, url) -> openNonWebLink(url));
         baseView.setFinishedListener((webView, url, success) -> handlePageFinished(success));
         if (bundle != null) {
             url = bundle.getString("web_url");
             TCAgent.onPageStart(baseView.getContext(), url);
             String title = bundle.getString("web_title", "");
             String returnPath = bundle.getString("return_url", "");
-            baseView.setOverrideUrlLoading((webView, url) -> checkReturnUrl(returnPath, url) || callJsNoArgs(url));
+            baseView.setOverrideUrlLoading((webView, url) -> checkReturnUrl(returnPath, url) || openNonWebLink(url));
             baseView.setTitleStr(title);
         }
         super.onAttach();

@@ -209,7 +209,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         baseView.loadUrl(webUrl);
     }
 
-    final boolean callJsNoArgs(String url) {
+    final boolean openNonWebLink(String url) {
         Uri requestUrl = Uri.parse(url);
         String scheme = requestUrl.getScheme();
         if (StringUtils.isEmpty(scheme)
@@ -226,7 +226,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         return true;
     }
 
-    final void isLocationEnabled() {
+    final void handlePageStarted() {
         if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed()) {
             timeoutSubscription.unsubscribe();
         }
@@ -248,10 +248,10 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         Bundle bundle = getArguments();
         baseView.addJsBridge(new JSBridge(this),"APPSDK");
         baseView.setStartedListener((WebView web, String url, Bitmap favicon) -> {
-            isLocationEnabled();
+            handlePageStarted();
         });
         baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
-            return callJsNoArgs(webUrl);
+            return openNonWebLink(webUrl);
         });
         baseView.setFinishedListener((WebView webView, String url,boolean audit) -> {
             handlePageFinished(audit);
@@ -263,7 +263,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             String webTitle = bundle.getString("web_title", "");
             String responseUrl = bundle.getString("return_url", "");
             baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
-                return checkReturnUrl(responseUrl,webUrl) || callJsNoArgs(webUrl);
+                return checkReturnUrl(responseUrl,webUrl) || openNonWebLink(webUrl);
             });
             baseView.setTitleStr(webTitle);
 

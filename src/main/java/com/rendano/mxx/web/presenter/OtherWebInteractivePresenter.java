@@ -56,7 +56,7 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
                 .subscribe(new RequestCallbackSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
-    final void shareImageToQq(String subUrl, boolean isResult) {
+    final void handlePageFinished(String subUrl, boolean isResult) {
         baseView.dismissH5Loading();
         if (subUrl.equals(url) && !isResult) {
             baseView.hideWebView();
@@ -107,7 +107,7 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
         }
     }
 
-    final boolean callJsNoArgs(String url) {
+    final boolean rememberUrl(String url) {
         this.url = url;
         return false;
     }
@@ -126,10 +126,10 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
                 });
             }
             baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
-                return callJsNoArgs(webUrl);
+                return rememberUrl(webUrl);
             });
             baseView.setFinishedListener((WebView webView, String url, boolean audit) -> {
-                shareImageToQq(url, audit);
+                handlePageFinished(url, audit);
             });
             baseView.setTitleStr(webTitle);
 
