@@ -220,7 +220,7 @@ public class JSBridge {
                 timeOut = prefix.optInt("timeout");
             }
 
-            presenter.requestFile(action, callBackName, data.toString(), isShowLoading, timeOut);
+            presenter.requestWithJson(action, callBackName, data.toString(), isShowLoading, timeOut);
 
         } catch (JSONException e) {
         }
@@ -346,7 +346,7 @@ public class JSBridge {
                 presenter.requestData(baseUrl, callback, markData, isShowLoading, timeOut);
             }
             if ("post".equals(action)) {
-                presenter.requestFile(baseUrl, callback, query.toString(), isShowLoading, timeOut);
+                presenter.requestWithJson(baseUrl, callback, query.toString(), isShowLoading, timeOut);
             }
             if ("upload".equals(action)) {
                 String filePath = query.optString("filePath");// 文件路径

@@ -121,7 +121,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         super(view);
     }
 
-    protected abstract void onPageResult(int pageType, String resultData, Bundle bundle);
+    protected abstract void startPage(int pageType, String url, Bundle extras);
 
     // 待解析JSON返回值为String类型
     public static String buildResult(int code, JsonElement data, String msg) {
@@ -1298,7 +1298,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     public abstract void requestData(final String path, String jsCallback, Map<String, Object> data, boolean loading, int timeout);
 
-    public abstract void requestFile(final String path, String jsCallback, String tag, boolean loading, int timeout);
+    public abstract void requestWithJson(final String path, String jsCallback, String json, boolean loading, int timeout);
 
     final void runOnUi(Runnable runnable) {
         baseView.getActivity().runOnUiThread(runnable);
@@ -1391,21 +1391,21 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         baseView.showToast(message);
     }
 
-    public final void openPage(int pageType, final String resultData, final Bundle bundle) {
+    public final void openPage(int pageType, final String path, final Bundle bundle) {
         switch (pageType) {
             case 10000:
             case 30000:
-                if (resultData.startsWith("http")) {
-                    runOnUi(() -> onPageResult(pageType, resultData, bundle));
+                if (path.startsWith("http")) {
+                    runOnUi(() -> startPage(pageType, path, bundle));
                 } else {
-                    runOnUi(() -> onPageResult(pageType, HtmlUtils.buildUrl(resultData, null), bundle));
+                    runOnUi(() -> startPage(pageType, HtmlUtils.buildUrl(path, null), bundle));
                 }
                 break;
             case 40000:
-                if (resultData.startsWith("http")) {
-                    runOnUi(() -> onPageResult(pageType, resultData, bundle));
+                if (path.startsWith("http")) {
+                    runOnUi(() -> startPage(pageType, path, bundle));
                 } else {
-                    runOnUi(() -> onPageResult(pageType, HtmlUtils.buildUrl(resultData, null), bundle));
+                    runOnUi(() -> startPage(pageType, HtmlUtils.buildUrl(path, null), bundle));
                 }
                 break;
             case 60000:
@@ -1415,7 +1415,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 }
                 intent.setAction("action.com.fen360.mxx");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                final Uri uri = Uri.parse("mxx://app.example/" + resultData);
+                final Uri uri = Uri.parse("mxx://app.example/" + path);
                 intent.setData(uri);
                 runOnUi(() -> {
                     try {

@@ -45,15 +45,15 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    protected final void onPageResult(int requestCode, String url, Bundle data) {
-        if (30000 == requestCode) {
-            if (null == data) {
-                data = new Bundle();
+    protected final void startPage(int pageType, String url, Bundle extras) {
+        if (30000 == pageType) {
+            if (null == extras) {
+                extras = new Bundle();
             }
-            data.putString("web_url", url);
-            FragmentUtil.startActivity(baseView, OtherWebActivity.class, data);
-        } else if (40000 == requestCode) {
-            JsWebLoadingActivity.startSelf(baseView.getContext(), url, data);
+            extras.putString("web_url", url);
+            FragmentUtil.startActivity(baseView, OtherWebActivity.class, extras);
+        } else if (40000 == pageType) {
+            JsWebLoadingActivity.startSelf(baseView.getContext(), url, extras);
         } else {
             JsWebActivity.startSelf(baseView.getContext(), url);
         }
@@ -70,9 +70,9 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    public final void requestFile(String url, String cb, final String file, boolean enable, int timeout) {
+    public final void requestWithJson(String url, String cb, final String json, boolean enable, int timeout) {
         boolean loadingShown = "/MXX_api/app/v1/query/topic/getTopicList".contains(url);
-        runOnUi(() -> HttpClient.getRequest(url).addParam("data", file).setTimeout(timeout * 1000).build()
+        runOnUi(() -> HttpClient.getRequest(url).addParam("data", json).setTimeout(timeout * 1000).build()
                 .subscribe(new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
                     public void scheduleLoading() {

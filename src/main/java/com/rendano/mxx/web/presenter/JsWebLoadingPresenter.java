@@ -32,15 +32,15 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     @Override
-    protected final void onPageResult(int requestCode, String json, Bundle result) {
-        if (requestCode == 30000) {
-            if (result == null) result = new Bundle();
-            result.putString("web_url", json);
-            OtherWebActivity.startSelfForResult(getBaseView(), json, result, 106);
-        } else if (requestCode == 40000) {
-            JsWebLoadingActivity.startSelf(getBaseView(), json, result);
+    protected final void startPage(int pageType, String url, Bundle extras) {
+        if (pageType == 30000) {
+            if (extras == null) extras = new Bundle();
+            extras.putString("web_url", url);
+            OtherWebActivity.startSelfForResult(getBaseView(), url, extras, 106);
+        } else if (pageType == 40000) {
+            JsWebLoadingActivity.startSelf(getBaseView(), url, extras);
         } else {
-            JsWebActivity.startSelf(getBaseView(), json);
+            JsWebActivity.startSelf(getBaseView(), url);
         }
     }
 
@@ -55,15 +55,15 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     @Override
-    public final void requestFile(String url, String callback, String key, boolean blocked, int timeout) {
-        runOnUi(() -> HttpClient.getRequest(url).addParam("data", key)
-                .setTimeout(timeout * 1000).build().subscribe(new FileUploadSubscriber(this, getBaseView(), blocked, callback)));
+    public final void requestWithJson(String url, String callback, String json, boolean loading, int timeout) {
+        runOnUi(() -> HttpClient.getRequest(url).addParam("data", json)
+                .setTimeout(timeout * 1000).build().subscribe(new JsonRequestSubscriber(this, getBaseView(), loading, callback)));
     }
 
     @Override
-    public final void requestData(String url, String callback, Map<String, Object> params, boolean blocking, int timeout) {
+    public final void requestData(String url, String callback, Map<String, Object> params, boolean loading, int timeout) {
         runOnUi(() -> HttpClient.postRequest(url).addParams(params)
-                .setTimeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), blocking, callback)));
+                .setTimeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), loading, callback)));
     }
 
     @Override

@@ -44,17 +44,17 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @Override
-    protected final void onPageResult(int mResultCode, String redirect, Bundle extra) {
-        if(mResultCode == 30000){
-            if(extra == null){
-                extra = new Bundle();
+    protected final void startPage(int pageType, String url, Bundle extras) {
+        if(pageType == 30000){
+            if(extras == null){
+                extras = new Bundle();
             }
-            extra.putString("web_url",redirect);
-            OtherWebActivity.startSelfForResult(getBaseView(), redirect,extra,106);
-        } else  if(mResultCode == 40000){
-            JsWebActivity.startSelf(getBaseView(),redirect,extra);
+            extras.putString("web_url",url);
+            OtherWebActivity.startSelfForResult(getBaseView(), url,extras,106);
+        } else  if(pageType == 40000){
+            JsWebActivity.startSelf(getBaseView(),url,extras);
         } else {
-            JsWebActivity.startSelf(getBaseView(),redirect);
+            JsWebActivity.startSelf(getBaseView(),url);
         }
     }
 
@@ -69,7 +69,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @Override
-    public final void requestFile(String subUrl, final String requestKey, final String params, final boolean showLoading, int timeout) {
+    public final void requestWithJson(String subUrl, final String requestKey, final String params, final boolean showLoading, int timeout) {
         runOnUi(() -> {
             if(subUrl.contains("ComputationalEvaluation")){
                 SimpleNoLoadingSubscriber<JsonElement> subscriber = new SimpleNoLoadingSubscriber<JsonElement>

@@ -23,14 +23,14 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
     }
 
     @Override
-    protected final void onPageResult(int mResultCode, String redirect, Bundle extra) {
-        if (mResultCode == 30000) {
-            if (extra == null) extra = new Bundle();
-            OtherWebActivity.startSelfForResult(getBaseView(), redirect, extra, 106);
-        } else if (mResultCode == 40000) {
-            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), redirect, extra, 106);
+    protected final void startPage(int pageType, String url, Bundle extras) {
+        if (pageType == 30000) {
+            if (extras == null) extras = new Bundle();
+            OtherWebActivity.startSelfForResult(getBaseView(), url, extras, 106);
+        } else if (pageType == 40000) {
+            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), url, extras, 106);
         } else {
-            JsWebActivity.startSelf(getBaseView(), redirect);
+            JsWebActivity.startSelf(getBaseView(), url);
         }
     }
 
@@ -45,9 +45,9 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
     }
 
     @Override
-    public final void requestFile(String subUrl, String requestKey, String params, boolean showLoading, int timeout) {
+    public final void requestWithJson(String subUrl, String requestKey, String params, boolean showLoading, int timeout) {
         runOnUi(() -> HttpClient.getRequest(subUrl).addParam("data", params).setTimeout(timeout * 1000).build()
-                .subscribe(new FileUploadSubscriber(this, getBaseView(), showLoading, requestKey)));
+                .subscribe(new JsonRequestSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.google.gson.JsonElement;
 import com.norvario.network.exception.BusinessErrorException;
 import com.norvario.network.exception.NetError;
 
-class FileUploadSubscriber extends SimpleSubscriber {
+class JsonRequestSubscriber extends SimpleSubscriber {
     private BaseJsWebPresenter presenter;
     private String callbackId;
     private boolean dismissLoadingOnFinish;
 
-    FileUploadSubscriber(BaseJsWebPresenter presenter, BaseView baseView, boolean dismissLoadingOnFinish, String callbackId) {
+    JsonRequestSubscriber(BaseJsWebPresenter presenter, BaseView baseView, boolean dismissLoadingOnFinish, String callbackId) {
         super(baseView);
         this.presenter = presenter;
         this.dismissLoadingOnFinish = dismissLoadingOnFinish;
