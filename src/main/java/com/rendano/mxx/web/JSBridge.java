@@ -9,6 +9,7 @@ import com.rendano.mxx.web.presenter.BaseJsWebPresenter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norvario.common.annotation.NotProguard;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.norvario.common.utils.StringUtils;
 import com.norvario.network.RequestData;
 
@@ -301,10 +302,10 @@ public class JSBridge {
         ShareData shareData = gson.fromJson(jsonData, ShareData.class);
         switch (shareData.shareType) {
             case 0:
-                presenter.shareLinkToWeChat(shareData, 0);
+                presenter.shareLinkToWeChat(shareData, SendMessageToWX.Req.WXSceneSession);
                 break;
             case 1:
-                presenter.shareLinkToWeChat(shareData, 1);
+                presenter.shareLinkToWeChat(shareData, SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case 2:
                 presenter.shareLinkToQq(shareData);

@@ -747,18 +747,18 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     /************************/
 
-    private static final int RETURN_URL_REQUEST = 106;
+    static final int RETURN_URL_REQUEST = 106;
     private static final int SHARE_IMAGE_TO_WE_CHAT = 1992;
-    private static final int ALBUM_REQUEST = 30101;
+    static final int ALBUM_REQUEST = 30101;
     private static final int CAMERA_REQUEST = 30102;
     private static final int CROP_REQUEST = 30103;
-    private static final int VIDEO_PICK_REQUEST = 30104;
+    static final int VIDEO_PICK_REQUEST = 30104;
     private static final int ALBUM_PICK_REQUEST = 30105;
     private static final int FACE_REQUEST = 30106;
     private static final int OPEN_VIDEO_REQUEST = 30107;
     private static final int OPEN_BAIDUMAP_REQUEST = 30108;
-    private static final int LOCAL_VIDEO_REQUEST = 30109;
-    private static final int ALBUM_CROP_REQUEST = 30201;
+    static final int LOCAL_VIDEO_REQUEST = 30109;
+    static final int ALBUM_CROP_REQUEST = 30201;
     private static final int CAMERA_CROP_REQUEST = 30202;
     private static final int SELECT_CITY = 30401;
     private static final int SCAN_REQUEST = 49374;
@@ -1057,7 +1057,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 jsCallback = callbacks.get("WXPayCallback");
                 if (!StringUtils.isEmpty(jsCallback) && resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     switch (respCode) {
-                        case 0:
+                        case BaseResp.ErrCode.ERR_OK:
                             callJsWithArg(jsCallback, buildResult(0, new JsonObject(), "支付成功"));
                             break;
                         default:
@@ -1070,10 +1070,10 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 jsCallback = callbacks.remove("shareCallback");
                 if (!StringUtils.isEmpty(jsCallback)) {
                     switch (result) {
-                        case 0:
+                        case BaseResp.ErrCode.ERR_OK:
                             callJsWithArg(jsCallback, buildResult(1, new JsonObject(), "分享成功"));
                             break;
-                        case -2:
+                        case BaseResp.ErrCode.ERR_USER_CANCEL:
                             callJsWithArg(jsCallback, buildResult(0, new JsonObject(), "分享取消"));
                             break;
                         default:

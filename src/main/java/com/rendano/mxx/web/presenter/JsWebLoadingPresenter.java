@@ -36,7 +36,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
         if (pageType == 30000) {
             if (extras == null) extras = new Bundle();
             extras.putString("web_url", url);
-            OtherWebActivity.startSelfForResult(getBaseView(), url, extras, 106);
+            OtherWebActivity.startSelfForResult(getBaseView(), url, extras, RETURN_URL_REQUEST);
         } else if (pageType == 40000) {
             JsWebLoadingActivity.startSelf(getBaseView(), url, extras);
         } else {

@@ -50,7 +50,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                 extras = new Bundle();
             }
             extras.putString("web_url",url);
-            OtherWebActivity.startSelfForResult(getBaseView(), url,extras,106);
+            OtherWebActivity.startSelfForResult(getBaseView(), url,extras,RETURN_URL_REQUEST);
         } else  if(pageType == 40000){
             JsWebActivity.startSelf(getBaseView(),url,extras);
         } else {

@@ -56,14 +56,14 @@ class MediaMenuConvertListener extends ViewConvertListener {
                     if (!DeviceUtils.hasCameraPermission()) {
                         CommonDialog.init().setTitle("开启拍摄权限")
                                 .setContent("开启拍照失败，请进入系统设置开启拍摄权限")
-                                .setSelectionMode(1)
+                                .setSelectionMode(CommonDialog.MODE_CONFIRM)
                                 .selectOn((index, selectDialog) -> dismissSilently(selectDialog))
                                 .confirmStr("知道了")
                                 .show(presenter.baseView.getActivity().getSupportFragmentManager());
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("onlyCamera", true);
-                        ActivityUtil.startActivity(presenter.baseView.getActivity(), CameraActivity.class, bundle, 30104);
+                        ActivityUtil.startActivity(presenter.baseView.getActivity(), CameraActivity.class, bundle, BaseJsWebPresenter.VIDEO_PICK_REQUEST);
                         // Dismissed allowing state loss because the activity just launched may let
                         // state be saved first, where plain dismiss() could throw.
                         baseNiceDialog.dismissAllowingStateLoss();
@@ -81,7 +81,7 @@ class MediaMenuConvertListener extends ViewConvertListener {
             // comes back.
             presenter.callbacks.put("pickPhoto", jsCallback);
             presenter.mediaUrlMode = true;
-            presenter.startIntent(intent, 30101);
+            presenter.startIntent(intent, BaseJsWebPresenter.ALBUM_REQUEST);
             baseNiceDialog.dismissAllowingStateLoss();
         });
         viewHolder.setOnClickListener(R.id.btn_choose_video, (View v) -> {
@@ -89,7 +89,7 @@ class MediaMenuConvertListener extends ViewConvertListener {
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("video/*");
             presenter.callbacks.put("picklocalvideo", jsCallback);
-            presenter.startIntent(intent, 30109);
+            presenter.startIntent(intent, BaseJsWebPresenter.LOCAL_VIDEO_REQUEST);
             baseNiceDialog.dismissAllowingStateLoss();
         });
         // Cancel can use plain dismiss() since no other activity has been started.

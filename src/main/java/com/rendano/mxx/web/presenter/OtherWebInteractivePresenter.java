@@ -26,9 +26,9 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
     protected final void startPage(int pageType, String url, Bundle extras) {
         if (pageType == 30000) {
             if (extras == null) extras = new Bundle();
-            OtherWebActivity.startSelfForResult(getBaseView(), url, extras, 106);
+            OtherWebActivity.startSelfForResult(getBaseView(), url, extras, RETURN_URL_REQUEST);
         } else if (pageType == 40000) {
-            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), url, extras, 106);
+            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), url, extras, RETURN_URL_REQUEST);
         } else {
             JsWebActivity.startSelf(getBaseView(), url);
         }

@@ -27,9 +27,9 @@ final class PickAlbumPhotoTask implements Runnable {
         this.presenter.callbacks.put("pickPhoto", this.callbackId);
         // separate request codes for a picked photo that needs cropping and one that does not
         if (crop == 1) {
-            this.presenter.startIntent(intent, 30201);
+            this.presenter.startIntent(intent, BaseJsWebPresenter.ALBUM_CROP_REQUEST);
         } else {
-            this.presenter.startIntent(intent, 30101);
+            this.presenter.startIntent(intent, BaseJsWebPresenter.ALBUM_REQUEST);
         }
     }
 }
