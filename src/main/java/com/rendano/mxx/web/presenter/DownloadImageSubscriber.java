@@ -35,6 +35,6 @@ class DownloadImageSubscriber extends SimpleSubscriber {
         // Base error handling runs first; the page callback then gets null so it is not left
         // waiting.
         super.onError(th);
-        this.presenter.callbackWithData(this.callbackId, (Object) null);
+        this.presenter.callbackWithData(this.callbackId, null);
     }
 }

@@ -77,7 +77,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
                     @Override
                     public void scheduleLoading() {
                         if (loadingShown) {
-                            ((JsWebFragment) JsWebFragmentPresenter.this.baseView).showLoading(null);
+                            JsWebFragmentPresenter.this.baseView.showLoading(null);
                             return;
                         }
                         if (enable) {
@@ -260,7 +260,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
 
             if (displayType == 1) {
                 Log.d("CCC", "toastDialog: " + baseView);
-                FragmentManager fragmentManager = ((JsWebFragment) baseView).getFragmentManager();
+                FragmentManager fragmentManager = baseView.getFragmentManager();
                 ShareDialog.init()
                         .setShareUrl(shareUrl)
                         .setShareTitle(shareTitle)

@@ -129,7 +129,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     final boolean openNonWebLink(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        if (!StringUtils.isEmpty((CharSequence) scheme) && !"http".equals(scheme) && !"https".equals(scheme)) {
+        if (!StringUtils.isEmpty(scheme) && !"http".equals(scheme) && !"https".equals(scheme)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 baseView.startActivity(intent);

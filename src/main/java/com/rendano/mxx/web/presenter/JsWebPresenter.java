@@ -288,7 +288,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             String appIcon = eventData.optString("appIcon");
             String faceLinkUrl = eventData.optString("faceLinkUrl");
             if(displayType==1){
-                FragmentManager manager = ((JsWebActivity) baseView).getSupportFragmentManager();
+                FragmentManager manager = baseView.getSupportFragmentManager();
                 ShareDialog.init()
                         .setShareUrl(shareUrl)
                         .setShareTitle(shareTitle)
@@ -300,7 +300,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                 Bundle bundle = new Bundle();
                 bundle.putString("web_title",shareTitle);
                 bundle.putString("web_url",faceLinkUrl);
-                ActivityUtil.startActivity((Activity) baseView, OtherWebActivity.class, bundle);
+                ActivityUtil.startActivity(baseView, OtherWebActivity.class, bundle);
             }
         });
 

@@ -18,7 +18,6 @@ import com.rendano.mxx.base.BaseActivity;
 import com.rendano.mxx.utils.ActivityUtil;
 import com.rendano.mxx.utils.AndroidBug5497Workaround;
 import com.rendano.mxx.web.JSBridge;
-import com.rendano.mxx.web.presenter.BaseJsWebPresenter;
 import com.rendano.mxx.web.presenter.OtherWebInteractivePresenter;
 import com.rendano.mxx.widget.OrdinaryWebView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -68,8 +67,8 @@ public class OtherWebInteractiveActivity extends BaseActivity<OtherWebInteractiv
         refresh_view.setEnableRefresh(false);
         webView.setSupportZoom(true);
         // The bridge is added under the JS name "APPSDK" before any loadUrl, so pages loaded later
-        // can reach it. mPresenter must be a BaseJsWebPresenter or the cast throws.
-        webView.callJs(new JSBridge((BaseJsWebPresenter) mPresenter), "APPSDK");
+        // can reach it.
+        webView.callJs(new JSBridge(mPresenter), "APPSDK");
     }
 
     @Override
