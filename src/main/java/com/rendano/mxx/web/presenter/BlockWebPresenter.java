@@ -115,7 +115,6 @@ public class BlockWebPresenter extends BasePresenter<BlockWebActivity> {
     }
 
     final boolean handleExternalUrl(String url) {
-        new StringBuilder("LOAD_URL = ").append(url);
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         // http and https return false; any other scheme, or none, returns true and leaves homeUrl

@@ -108,7 +108,6 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     final boolean checkReturnUrl(String returnPath, String url) {
-        new StringBuilder("LOAD_URL = ").append(url);
         boolean finishView = false;
         if (!TextUtils.isEmpty(returnPath) && url.contains(returnPath)) {
             baseView.setResult(Activity.RESULT_OK, new Intent().putExtra("return_url", url));
