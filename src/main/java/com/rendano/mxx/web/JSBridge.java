@@ -343,8 +343,8 @@ public class JSBridge {
                 TypeToken<Map<String, String>> typeToken = new TypeToken<Map<String, String>>() {
                 };
                 Type type = typeToken.getType();
-                Map<String, Object> markData = gson.fromJson(query.toString(), type);
-                presenter.requestData(baseUrl, callback, markData, isShowLoading, timeOut);
+                Map<String, Object> queryMap = gson.fromJson(query.toString(), type);
+                presenter.requestData(baseUrl, callback, queryMap, isShowLoading, timeOut);
             }
             if ("post".equals(action)) {
                 presenter.requestWithJson(baseUrl, callback, query.toString(), isShowLoading, timeOut);
@@ -367,8 +367,8 @@ public class JSBridge {
 
                 if (!StringUtils.isEmpty(filePath)) {
                     // 使用文件的方式
-                    File sumFile = new File(filePath);
-                    dataMapTmp.put("file", sumFile);
+                    File file = new File(filePath);
+                    dataMapTmp.put("file", file);
                     presenter.uploadFileRequest(dataMapTmp, callback, isShowLoading, timeOut);
                 } else {
                     // 使用 base 64 的方式

@@ -741,8 +741,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
     }
 
     @NotProguard
-    public void toast(JSONObject val, String jsCallback) {
-        runOnUi(() -> baseView.showToast(val.optString("msg")));
+    public void toast(JSONObject param, String jsCallback) {
+        runOnUi(() -> baseView.showToast(param.optString("msg")));
     }
 
     /************************/

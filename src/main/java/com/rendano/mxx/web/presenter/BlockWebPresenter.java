@@ -99,8 +99,8 @@ public class BlockWebPresenter extends BasePresenter<BlockWebActivity> {
         }
         try {
             URL u=new URL(url);
-            String string=u.getPath();
-            if(StringUtils.isEmpty(string)||string.length()<2){
+            String path=u.getPath();
+            if(StringUtils.isEmpty(path)||path.length()<2){
                 baseView.loadUrl(hideOtherScript);
                 baseView.loadUrl(insertSearchScript);
                 baseView.loadUrl("javascript:hideOther();");

@@ -278,7 +278,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @NotProguard
-    public void toastDialog(JSONObject eventData, String innerId) {
+    public void toastDialog(JSONObject eventData, String jsCallback) {
         runOnUi(() -> {
             int displayType = eventData.optInt("displayType");
             String shareUrl = eventData.optString("shareUrl");

@@ -121,8 +121,8 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
             String webTitle = bundle.getString("web_title", "");
 
             if (StringUtils.isEmpty(webTitle)) {
-                baseView.setTitleChangeLinstener((String str) -> {
-                    baseView.setTitleStr(str);
+                baseView.setTitleChangeLinstener((String title) -> {
+                    baseView.setTitleStr(title);
                 });
             }
             baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {

@@ -57,8 +57,8 @@ public class OtherWebPresenter extends BasePresenter<OtherWebActivity> {
             String returnUrl = bundle.getString("return_url", "");
 
             if (StringUtils.isEmpty(webTitle)) {
-                baseView.setTitleChangeLinstener((String str) -> {
-                    baseView.setTitleStr(str);
+                baseView.setTitleChangeLinstener((String title) -> {
+                    baseView.setTitleStr(title);
                 });
             }
             baseView.setStartedListener((WebView web, String url, Bitmap favicon) -> {

@@ -230,7 +230,7 @@ public class JsWebActivity extends
      * under "openCar". With no such entry the event is dropped, and other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventBus(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.getCode()) {
             case 1:
                 if(mPresenter.callbacks.get("openCar") != null){

@@ -127,7 +127,7 @@ public class JsWebFragment extends BaseFragment<JsWebFragmentPresenter> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventBus(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         // Code 1 hands the picked car to the page's "openCar" callback. Code 2 waits 500 ms, then
         // asks the presenter to run JavaScript with the quoted name 'reLogin' and an empty JSON
         // object. Other codes are ignored.

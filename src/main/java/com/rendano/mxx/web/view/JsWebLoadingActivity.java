@@ -203,7 +203,7 @@ public class JsWebLoadingActivity extends BaseActivity<JsWebLoadingPresenter> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventBus(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         // Only code 1 is handled. Its data goes to the JS callback stored under "openCar" and is
         // dropped when no such callback exists. Other codes are ignored.
         switch (event.getCode()) {
