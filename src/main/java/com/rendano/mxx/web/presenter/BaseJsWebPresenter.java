@@ -86,7 +86,6 @@ import com.zero.smallvideorecord.model.LocalMediaConfig;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -1314,8 +1313,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     public final void invokeNativeMethod(String method, JSONObject param, String callback) {
         try {
-            Method func = getClass().getMethod(method, JSONObject.class, String.class);
-            func.invoke(this, param, callback);
+            getClass().getMethod(method, JSONObject.class, String.class).invoke(this, param, callback);
         } catch (Exception e) {
         }
     }

@@ -87,14 +87,12 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                 SimpleSubscriber<JsonElement> subscriber = new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
                     public final void handleBusinessError(BusinessErrorException e) {
-                        String resultStr = buildResult(e.errorCode, null, e.errorInfo);
-                        callbackWithData(requestKey, resultStr);
+                        callbackWithData(requestKey, buildResult(e.errorCode, null, e.errorInfo));
                     }
 
                     @Override
                     public final void handleResult(JsonElement o) throws Exception {
-                        String resultStr = buildResult(0, o, "");
-                        callbackWithData(requestKey, resultStr);
+                        callbackWithData(requestKey, buildResult(0, o, ""));
                     }
 
                     @Override
@@ -123,14 +121,12 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             SimpleSubscriber<JsonElement> subscriber = new SimpleSubscriber<JsonElement>(getBaseView()) {
                 @Override
                 public final void handleBusinessError(BusinessErrorException e) {
-                    String result = buildResult(e.errorCode, null, e.errorInfo);
-                    callbackWithData(requestKey, result);
+                    callbackWithData(requestKey, buildResult(e.errorCode, null, e.errorInfo));
                 }
 
                 @Override
                 public final void handleResult(JsonElement o) throws Exception {
-                    String resultStr = buildResult(0, o, "");
-                    callbackWithData(requestKey, resultStr);
+                    callbackWithData(requestKey, buildResult(0, o, ""));
                 }
 
                 @Override
