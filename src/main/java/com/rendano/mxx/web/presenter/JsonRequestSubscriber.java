@@ -9,12 +9,12 @@ import com.norvario.network.exception.NetError;
 class JsonRequestSubscriber extends SimpleSubscriber {
     private BaseJsWebPresenter presenter;
     private String callbackId;
-    private boolean dismissLoadingOnFinish;
+    private boolean showLoading;
 
-    JsonRequestSubscriber(BaseJsWebPresenter presenter, BaseView baseView, boolean dismissLoadingOnFinish, String callbackId) {
+    JsonRequestSubscriber(BaseJsWebPresenter presenter, BaseView baseView, boolean showLoading, String callbackId) {
         super(baseView);
         this.presenter = presenter;
-        this.dismissLoadingOnFinish = dismissLoadingOnFinish;
+        this.showLoading = showLoading;
         this.callbackId = callbackId;
     }
 
@@ -35,7 +35,7 @@ class JsonRequestSubscriber extends SimpleSubscriber {
 
     @Override
     public final void scheduleLoading() {
-        if (dismissLoadingOnFinish)
+        if (showLoading)
             super.scheduleLoading();
     }
 }
