@@ -9,6 +9,7 @@ import com.rendano.mxx.web.presenter.BaseJsWebPresenter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norvario.common.annotation.NotProguard;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.norvario.common.utils.StringUtils;
 import com.norvario.network.RequestData;
 
@@ -83,7 +84,7 @@ public class JSBridge {
         try {
             JSONObject mJsData = new JSONObject(jsonData);
             boolean enable = mJsData.optBoolean("enable");
-            presenter.setProgressVisible(enable);
+            presenter.setRefreshEnable(enable);
 
         } catch (JSONException e) {
         }
@@ -95,7 +96,7 @@ public class JSBridge {
         try {
             JSONObject mJsData = new JSONObject(jsonData);
             boolean success = mJsData.optBoolean("success");
-            presenter.setRefreshEnabled(success);
+            presenter.finishRefresh(success);
 
         } catch (JSONException e) {
         }
@@ -220,7 +221,7 @@ public class JSBridge {
                 timeOut = prefix.optInt("timeout");
             }
 
-            presenter.requestFile(action, callBackName, data.toString(), isShowLoading, timeOut);
+            presenter.requestWithJson(action, callBackName, data.toString(), isShowLoading, timeOut);
 
         } catch (JSONException e) {
         }
@@ -301,10 +302,10 @@ public class JSBridge {
         ShareData shareData = gson.fromJson(jsonData, ShareData.class);
         switch (shareData.shareType) {
             case 0:
-                presenter.shareLinkToWeChat(shareData, 0);
+                presenter.shareLinkToWeChat(shareData, SendMessageToWX.Req.WXSceneSession);
                 break;
             case 1:
-                presenter.shareLinkToWeChat(shareData, 1);
+                presenter.shareLinkToWeChat(shareData, SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case 2:
                 presenter.shareLinkToQq(shareData);
@@ -342,11 +343,11 @@ public class JSBridge {
                 TypeToken<Map<String, String>> typeToken = new TypeToken<Map<String, String>>() {
                 };
                 Type type = typeToken.getType();
-                Map<String, Object> markData = gson.fromJson(query.toString(), type);
-                presenter.requestData(baseUrl, callback, markData, isShowLoading, timeOut);
+                Map<String, Object> queryMap = gson.fromJson(query.toString(), type);
+                presenter.requestData(baseUrl, callback, queryMap, isShowLoading, timeOut);
             }
             if ("post".equals(action)) {
-                presenter.requestFile(baseUrl, callback, query.toString(), isShowLoading, timeOut);
+                presenter.requestWithJson(baseUrl, callback, query.toString(), isShowLoading, timeOut);
             }
             if ("upload".equals(action)) {
                 String filePath = query.optString("filePath");// 文件路径
@@ -366,8 +367,8 @@ public class JSBridge {
 
                 if (!StringUtils.isEmpty(filePath)) {
                     // 使用文件的方式
-                    File sumFile = new File(filePath);
-                    dataMapTmp.put("file", sumFile);
+                    File file = new File(filePath);
+                    dataMapTmp.put("file", file);
                     presenter.uploadFileRequest(dataMapTmp, callback, isShowLoading, timeOut);
                 } else {
                     // 使用 base 64 的方式

@@ -86,7 +86,6 @@ import com.zero.smallvideorecord.model.LocalMediaConfig;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -121,7 +120,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         super(view);
     }
 
-    protected abstract void onPageResult(int pageType, String resultData, Bundle bundle);
+    protected abstract void startPage(int pageType, String url, Bundle extras);
 
     // 待解析JSON返回值为String类型
     public static String buildResult(int code, JsonElement data, String msg) {
@@ -148,7 +147,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
             final File file = new File(dir, filename);
             FileUtils.createOrExistsFile(file);
             runOnUi(() -> HttpClient.downloadRequest(imgUrl, file.getAbsolutePath())
-                    .subscribe(new BaseJsWebPresenter$4(this, baseView, jsCallback)));
+                    .subscribe(new ImageToBase64Subscriber(this, baseView, jsCallback)));
         }
     }
 
@@ -264,7 +263,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 final File file = new File(dir, filename);
                 FileUtils.createOrExistsFile(file);
                 runOnUi(() -> HttpClient.downloadRequest(imgUrl, file.getAbsolutePath())
-                        .subscribe(new BaseJsWebPresenter$7(this, baseView, jsCallback)));
+                        .subscribe(new DownloadImageSubscriber(this, baseView, jsCallback)));
             });
         }
     }
@@ -346,7 +345,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         runOnUi(() -> {
 			int width = AutoUtils.getPercentWidthSize(1080);
 			NiceDialog.newInstance().setLayoutId(R.layout.dialog_bottom_pick_photo)
-					.setConvertListener(new BaseJsWebPresenter$8(this, type, jsCallback))
+					.setConvertListener(new MediaMenuConvertListener(this, type, jsCallback))
 					.setShowBottom(true).setOutCancel(true).setWidth(width)
 					.show(baseView.getActivity().getSupportFragmentManager());
 		});
@@ -409,7 +408,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 				if (MapUtil.hasMapApps()) {
 					int width = AutoUtils.getPercentWidthSize(1080);
 					NiceDialog.newInstance().setLayoutId(R.layout.dialog_map)
-							.setConvertListener(new BaseJsWebPresenter$5(this, mapUtil, latitude, longitude, companyPath))
+							.setConvertListener(new MapAppsConvertListener(this, mapUtil, latitude, longitude, companyPath))
 							.setShowBottom(true).setOutCancel(true).setWidth(width)
 							.show(baseView.getActivity().getSupportFragmentManager());
 				} else {
@@ -426,7 +425,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 					} else {
 						int width = AutoUtils.getPercentWidthSize(1080);
 						NiceDialog.newInstance().setLayoutId(R.layout.dialog_map)
-								.setConvertListener(new BaseJsWebPresenter$6(this))
+								.setConvertListener(new MapWebsConvertListener(this))
 								.setShowBottom(true).setOutCancel(true).setWidth(width)
 								.show(baseView.getActivity().getSupportFragmentManager());
 					}
@@ -469,7 +468,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     @NotProguard
     public void openBrowser(JSONObject param, String jsCallback) {
-        runOnUi(new BaseJsWebPresenter$$Lambda$24(this, param));
+        runOnUi(new OpenBrowserTask(this, param));
     }
 
     @NotProguard
@@ -550,7 +549,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         if (param.optInt("from") == 1) {
             camera(param, jsCallback);
         } else {
-            runOnUi(new BaseJsWebPresenter$$Lambda$25(this, param, jsCallback));
+            runOnUi(new PickAlbumPhotoTask(this, param, jsCallback));
         }
     }
 
@@ -593,13 +592,13 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         byte[] bytes = Base64.decode(datas[1], android.util.Base64.DEFAULT);
         boolean saved = FileUtils.saveBitmapFromBytes(file, bytes);
         Log.d("CCC", "saveImage: " + path + "//" + uri + "///" + saved);
-        runOnUi(new BaseJsWebPresenter$3(this, jsCallback, saved, path));
+        runOnUi(new SaveFileResultTask(this, jsCallback, saved, path));
     }
 
     @NotProguard
     public void scan(JSONObject param, String jsCallback) {
         scanCallback = jsCallback;
-        runOnUi(new BaseJsWebPresenter$$Lambda$23(this, param));
+        runOnUi(new ScanByFormatTask(this, param));
     }
 
     @NotProguard
@@ -741,24 +740,24 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
     }
 
     @NotProguard
-    public void toast(JSONObject val, String jsCallback) {
-        runOnUi(() -> baseView.showToast(val.optString("msg")));
+    public void toast(JSONObject param, String jsCallback) {
+        runOnUi(() -> baseView.showToast(param.optString("msg")));
     }
 
     /************************/
 
-    private static final int RETURN_URL_REQUEST = 106;
+    static final int RETURN_URL_REQUEST = 106;
     private static final int SHARE_IMAGE_TO_WE_CHAT = 1992;
-    private static final int ALBUM_REQUEST = 30101;
+    static final int ALBUM_REQUEST = 30101;
     private static final int CAMERA_REQUEST = 30102;
     private static final int CROP_REQUEST = 30103;
-    private static final int VIDEO_PICK_REQUEST = 30104;
+    static final int VIDEO_PICK_REQUEST = 30104;
     private static final int ALBUM_PICK_REQUEST = 30105;
     private static final int FACE_REQUEST = 30106;
     private static final int OPEN_VIDEO_REQUEST = 30107;
     private static final int OPEN_BAIDUMAP_REQUEST = 30108;
-    private static final int LOCAL_VIDEO_REQUEST = 30109;
-    private static final int ALBUM_CROP_REQUEST = 30201;
+    static final int LOCAL_VIDEO_REQUEST = 30109;
+    static final int ALBUM_CROP_REQUEST = 30201;
     private static final int CAMERA_CROP_REQUEST = 30202;
     private static final int SELECT_CITY = 30401;
     private static final int SCAN_REQUEST = 49374;
@@ -869,7 +868,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                             (Map<String, String>) bundle.getSerializable("images");
                     String idCardNo = callbacks.get("idCardNo");
                     String userName = callbacks.get("userName");
-                    runOnUi(new BaseJsWebPresenter$$Lambda$39(this, idCardNo, userName, delta, images));
+                    runOnUi(new FaceCheckUploadTask(this, idCardNo, userName, delta, images));
                 }
                 break;
             case OPEN_VIDEO_REQUEST:
@@ -1057,7 +1056,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 jsCallback = callbacks.get("WXPayCallback");
                 if (!StringUtils.isEmpty(jsCallback) && resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     switch (respCode) {
-                        case 0:
+                        case BaseResp.ErrCode.ERR_OK:
                             callJsWithArg(jsCallback, buildResult(0, new JsonObject(), "支付成功"));
                             break;
                         default:
@@ -1070,10 +1069,10 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 jsCallback = callbacks.remove("shareCallback");
                 if (!StringUtils.isEmpty(jsCallback)) {
                     switch (result) {
-                        case 0:
+                        case BaseResp.ErrCode.ERR_OK:
                             callJsWithArg(jsCallback, buildResult(1, new JsonObject(), "分享成功"));
                             break;
-                        case -2:
+                        case BaseResp.ErrCode.ERR_USER_CANCEL:
                             callJsWithArg(jsCallback, buildResult(0, new JsonObject(), "分享取消"));
                             break;
                         default:
@@ -1186,7 +1185,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
         Observable.just(2)
                 .subscribeOn(Schedulers.io())
-                .subscribe(DBUtil::initProvince, BaseJsWebPresenter$$Lambda$1.INSTANCE);
+                .subscribe(DBUtil::initProvince, IgnoreProvinceInitError.INSTANCE);
 
         EventBus.getDefault().register(this);
     }
@@ -1277,20 +1276,20 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
     /**
      * 抽象方法
      */
-    public abstract void setRefreshEnabled(boolean b);
+    public abstract void finishRefresh(boolean success);
 
-    public abstract void refreshPage();
+    public abstract void scanQrCode();
 
-    public abstract void reloadView();
+    public abstract void scanBarCode();
 
-    public abstract void setProgressVisible(boolean b);
+    public abstract void setRefreshEnable(boolean enable);
 
     protected abstract void evaluateJs(String js);
 
     /**
      * 抽象方法
      */
-    public abstract void dispose();
+    public abstract void scanAllCodes();
 
     public abstract void startIntent(Intent intent, int requestCode);
 
@@ -1298,7 +1297,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     public abstract void requestData(final String path, String jsCallback, Map<String, Object> data, boolean loading, int timeout);
 
-    public abstract void requestFile(final String path, String jsCallback, String tag, boolean loading, int timeout);
+    public abstract void requestWithJson(final String path, String jsCallback, String json, boolean loading, int timeout);
 
     final void runOnUi(Runnable runnable) {
         baseView.getActivity().runOnUiThread(runnable);
@@ -1314,8 +1313,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
 
     public final void invokeNativeMethod(String method, JSONObject param, String callback) {
         try {
-            Method func = getClass().getMethod(method, JSONObject.class, String.class);
-            func.invoke(this, param, callback);
+            getClass().getMethod(method, JSONObject.class, String.class).invoke(this, param, callback);
         } catch (Exception e) {
         }
     }
@@ -1352,14 +1350,14 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 .addParams(data)
                 .setTimeout(timeout * 1000)
                 .build()
-                .subscribe(new BaseJsWebPresenter$1(this, this.getBaseView(), loading, jsCallback));
+                .subscribe(new PostToUrlSubscriber(this, this.getBaseView(), loading, jsCallback));
     }
 
     public final void uploadFileRequest(final Map<String, Object> data, String jsCallback,
                                         boolean loading, int timeout) {
         HttpClient.formRequest("MXX_api/app/v1/system/uploadFile")
                 .addParams(data).setTimeout(timeout * 1000).build()
-                .subscribe(new BaseJsWebPresenter$2(this, this.getBaseView(), loading, jsCallback));
+                .subscribe(new UploadFileSubscriber(this, this.getBaseView(), loading, jsCallback));
     }
 
     public final void setInterceptBack(boolean interceptBack) {
@@ -1382,8 +1380,8 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 .setSelectionMode(promptData.getMode())
                 .confirmStr(promptData.yesText)
                 .cancelStr(promptData.cancelText)
-                .confirmOn(new BaseJsWebPresenter$$Lambda$43(this, promptData))
-                .cancelOn(new BaseJsWebPresenter$$Lambda$44(this, promptData))
+                .confirmOn(new PromptConfirmListener(this, promptData))
+                .cancelOn(new PromptCancelListener(this, promptData))
                 .show(baseView.getActivity().getSupportFragmentManager()));
     }
 
@@ -1391,21 +1389,21 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
         baseView.showToast(message);
     }
 
-    public final void openPage(int pageType, final String resultData, final Bundle bundle) {
+    public final void openPage(int pageType, final String path, final Bundle bundle) {
         switch (pageType) {
             case 10000:
             case 30000:
-                if (resultData.startsWith("http")) {
-                    runOnUi(() -> onPageResult(pageType, resultData, bundle));
+                if (path.startsWith("http")) {
+                    runOnUi(() -> startPage(pageType, path, bundle));
                 } else {
-                    runOnUi(() -> onPageResult(pageType, HtmlUtils.buildUrl(resultData, null), bundle));
+                    runOnUi(() -> startPage(pageType, HtmlUtils.buildUrl(path, null), bundle));
                 }
                 break;
             case 40000:
-                if (resultData.startsWith("http")) {
-                    runOnUi(() -> onPageResult(pageType, resultData, bundle));
+                if (path.startsWith("http")) {
+                    runOnUi(() -> startPage(pageType, path, bundle));
                 } else {
-                    runOnUi(() -> onPageResult(pageType, HtmlUtils.buildUrl(resultData, null), bundle));
+                    runOnUi(() -> startPage(pageType, HtmlUtils.buildUrl(path, null), bundle));
                 }
                 break;
             case 60000:
@@ -1415,7 +1413,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                 }
                 intent.setAction("action.com.fen360.mxx");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                final Uri uri = Uri.parse("mxx://app.example/" + resultData);
+                final Uri uri = Uri.parse("mxx://app.example/" + path);
                 intent.setData(uri);
                 runOnUi(() -> {
                     try {
@@ -1475,6 +1473,6 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                         callbackWithData(jsCallback, result);
                     });
                     picker.show();
-                }, BaseJsWebPresenter$$Lambda$22.INSTANCE);
+                }, IgnoreProvinceListError.INSTANCE);
     }
 }

@@ -45,15 +45,15 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    protected final void onPageResult(int requestCode, String url, Bundle data) {
-        if (30000 == requestCode) {
-            if (null == data) {
-                data = new Bundle();
+    protected final void startPage(int pageType, String url, Bundle extras) {
+        if (30000 == pageType) {
+            if (null == extras) {
+                extras = new Bundle();
             }
-            data.putString("web_url", url);
-            FragmentUtil.startActivity(baseView, OtherWebActivity.class, data);
-        } else if (40000 == requestCode) {
-            JsWebLoadingActivity.startSelf(baseView.getContext(), url, data);
+            extras.putString("web_url", url);
+            FragmentUtil.startActivity(baseView, OtherWebActivity.class, extras);
+        } else if (40000 == pageType) {
+            JsWebLoadingActivity.startSelf(baseView.getContext(), url, extras);
         } else {
             JsWebActivity.startSelf(baseView.getContext(), url);
         }
@@ -70,14 +70,14 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    public final void requestFile(String url, String cb, final String file, boolean enable, int timeout) {
+    public final void requestWithJson(String url, String cb, final String json, boolean enable, int timeout) {
         boolean loadingShown = "/MXX_api/app/v1/query/topic/getTopicList".contains(url);
-        runOnUi(() -> HttpClient.postRequest(url).addParam("data", file).setTimeout(timeout * 1000).build()
+        runOnUi(() -> HttpClient.postRequest(url).addParam("data", json).setTimeout(timeout * 1000).build()
                 .subscribe(new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
                     public void scheduleLoading() {
                         if (loadingShown) {
-                            ((JsWebFragment) JsWebFragmentPresenter.this.baseView).showLoading(null);
+                            JsWebFragmentPresenter.this.baseView.showLoading(null);
                             return;
                         }
                         if (enable) {
@@ -139,12 +139,12 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    public final void setProgressVisible(boolean visible) {
-        baseView.setRefreshEnable(visible);
+    public final void setRefreshEnable(boolean enable) {
+        baseView.setRefreshEnable(enable);
     }
 
     @Override
-    public final void reloadView() {
+    public final void scanBarCode() {
         IntentIntegrator.forSupportFragment(baseView)
                 .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)
@@ -153,12 +153,12 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    public final void setRefreshEnabled(boolean enable) {
-        baseView.onRefreshFinish(enable);
+    public final void finishRefresh(boolean success) {
+        baseView.onRefreshFinish(success);
     }
 
     @Override
-    public final void refreshPage() {
+    public final void scanQrCode() {
         IntentIntegrator.forSupportFragment(baseView)
                 .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)
@@ -167,7 +167,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
     }
 
     @Override
-    public final void dispose() {
+    public final void scanAllCodes() {
         IntentIntegrator.forSupportFragment(baseView)
                 .setCaptureActivity(ScanCaptureActivity.class)
                 .setOrientationLocked(true)
@@ -175,7 +175,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
                 .initiateScan();
     }
 
-    final boolean callJsNoArgs(String url) {
+    final boolean openNonWebLink(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         // non-web schemes are handed to the system instead of the WebView
@@ -191,7 +191,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
         return false;
     }
 
-    final void isLocationEnabled() {
+    final void handlePageFinished() {
         if (loadingSubscription != null && !loadingSubscription.isUnsubscribed()) {
             loadingSubscription.unsubscribe();
         }
@@ -218,9 +218,9 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
         Bundle data = getArguments();
 
         baseView.setStartedListener((view,url, favicon) -> startLoadingDelay());
-        baseView.setOverrideUrlLoading((view, url) -> callJsNoArgs(url));
+        baseView.setOverrideUrlLoading((view, url) -> openNonWebLink(url));
 
-        baseView.setFinishedListener((view,url, b) -> isLocationEnabled());
+        baseView.setFinishedListener((view,url, b) -> handlePageFinished());
 
         baseView.addJsBridge(new JSBridge(this), "APPSDK");
 
@@ -260,7 +260,7 @@ public class JsWebFragmentPresenter extends BaseJsWebPresenter<JsWebFragment> {
 
             if (displayType == 1) {
                 Log.d("CCC", "toastDialog: " + baseView);
-                FragmentManager fragmentManager = ((JsWebFragment) baseView).getFragmentManager();
+                FragmentManager fragmentManager = baseView.getFragmentManager();
                 ShareDialog.init()
                         .setShareUrl(shareUrl)
                         .setShareTitle(shareTitle)

@@ -32,15 +32,15 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     @Override
-    protected final void onPageResult(int requestCode, String json, Bundle result) {
-        if (requestCode == 30000) {
-            if (result == null) result = new Bundle();
-            result.putString("web_url", json);
-            OtherWebActivity.startSelfForResult(getBaseView(), json, result, 106);
-        } else if (requestCode == 40000) {
-            JsWebLoadingActivity.startSelf(getBaseView(), json, result);
+    protected final void startPage(int pageType, String url, Bundle extras) {
+        if (pageType == 30000) {
+            if (extras == null) extras = new Bundle();
+            extras.putString("web_url", url);
+            OtherWebActivity.startSelfForResult(getBaseView(), url, extras, RETURN_URL_REQUEST);
+        } else if (pageType == 40000) {
+            JsWebLoadingActivity.startSelf(getBaseView(), url, extras);
         } else {
-            JsWebActivity.startSelf(getBaseView(), json);
+            JsWebActivity.startSelf(getBaseView(), url);
         }
     }
 
@@ -55,15 +55,15 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     @Override
-    public final void requestFile(String url, String callback, String key, boolean blocked, int timeout) {
-        runOnUi(() -> HttpClient.postRequest(url).addParam("data", key)
-                .setTimeout(timeout * 1000).build().subscribe(new FileUploadSubscriber(this, getBaseView(), blocked, callback)));
+    public final void requestWithJson(String url, String callback, String json, boolean loading, int timeout) {
+        runOnUi(() -> HttpClient.postRequest(url).addParam("data", json)
+                .setTimeout(timeout * 1000).build().subscribe(new JsonRequestSubscriber(this, getBaseView(), loading, callback)));
     }
 
     @Override
-    public final void requestData(String url, String callback, Map<String, Object> params, boolean blocking, int timeout) {
+    public final void requestData(String url, String callback, Map<String, Object> params, boolean loading, int timeout) {
         runOnUi(() -> HttpClient.getRequest(url).addParams(params)
-                .setTimeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), blocking, callback)));
+                .setTimeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), loading, callback)));
     }
 
     @Override
@@ -72,22 +72,22 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     @Override
-    public final void setProgressVisible(boolean blocking) {
-        baseView.setRefreshEnable(blocking);
+    public final void setRefreshEnable(boolean enable) {
+        baseView.setRefreshEnable(enable);
     }
 
     @Override
-    public final void reloadView() {
+    public final void scanBarCode() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
-    public final void setRefreshEnabled(boolean visible) {
-        baseView.onRefreshFinish(visible);
+    public final void finishRefresh(boolean success) {
+        baseView.onRefreshFinish(success);
     }
 
     @Override
-    public final void refreshPage() {
+    public final void scanQrCode() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
@@ -103,12 +103,11 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     @Override
-    public final void dispose() {
+    public final void scanAllCodes() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
     final boolean checkReturnUrl(String returnPath, String url) {
-        new StringBuilder("LOAD_URL = ").append(url);
         boolean finishView = false;
         if (!TextUtils.isEmpty(returnPath) && url.contains(returnPath)) {
             baseView.setResult(Activity.RESULT_OK, new Intent().putExtra("return_url", url));
@@ -126,10 +125,10 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     }
 
     // Links with a scheme other than http/https are handed to the system.
-    final boolean callJsNoArgs(String url) {
+    final boolean openNonWebLink(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        if (!StringUtils.isEmpty((CharSequence) scheme) && !"http".equals(scheme) && !"https".equals(scheme)) {
+        if (!StringUtils.isEmpty(scheme) && !"http".equals(scheme) && !"https".equals(scheme)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 baseView.startActivity(intent);
@@ -141,7 +140,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
         return false;
     }
 
-    final void isLocationEnabled() {
+    final void handlePageStarted() {
         baseView.showH5Loading(null);
         if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed())
             timeoutSubscription.unsubscribe();
@@ -159,15 +158,15 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     public void onAttach() {
         Bundle bundle = getArguments();
         baseView.addJsBridge(new JSBridge(this), "APPSDK");
-        baseView.setStartedListener((view, url, icon) -> isLocationEnabled());
-        baseView.setOverrideUrlLoading((view, url) -> callJsNoArgs(url));
+        baseView.setStartedListener((view, url, icon) -> handlePageStarted());
+        baseView.setOverrideUrlLoading((view, url) -> openNonWebLink(url));
         baseView.setFinishedListener((webView, url, success) -> handlePageFinished(success));
         if (bundle != null) {
             url = bundle.getString("web_url");
             TCAgent.onPageStart(baseView.getContext(), url);
             String title = bundle.getString("web_title", "");
             String returnPath = bundle.getString("return_url", "");
-            baseView.setOverrideUrlLoading((webView, url) -> checkReturnUrl(returnPath, url) || callJsNoArgs(url));
+            baseView.setOverrideUrlLoading((webView, url) -> checkReturnUrl(returnPath, url) || openNonWebLink(url));
             baseView.setTitleStr(title);
         }
         super.onAttach();

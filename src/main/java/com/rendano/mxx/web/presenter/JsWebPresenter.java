@@ -44,17 +44,17 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @Override
-    protected final void onPageResult(int mResultCode, String redirect, Bundle extra) {
-        if(mResultCode == 30000){
-            if(extra == null){
-                extra = new Bundle();
+    protected final void startPage(int pageType, String url, Bundle extras) {
+        if(pageType == 30000){
+            if(extras == null){
+                extras = new Bundle();
             }
-            extra.putString("web_url",redirect);
-            OtherWebActivity.startSelfForResult(getBaseView(), redirect,extra,106);
-        } else  if(mResultCode == 40000){
-            JsWebActivity.startSelf(getBaseView(),redirect,extra);
+            extras.putString("web_url",url);
+            OtherWebActivity.startSelfForResult(getBaseView(), url,extras,RETURN_URL_REQUEST);
+        } else  if(pageType == 40000){
+            JsWebActivity.startSelf(getBaseView(),url,extras);
         } else {
-            JsWebActivity.startSelf(getBaseView(),redirect);
+            JsWebActivity.startSelf(getBaseView(),url);
         }
     }
 
@@ -69,7 +69,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @Override
-    public final void requestFile(String subUrl, final String requestKey, final String params, final boolean showLoading, int timeout) {
+    public final void requestWithJson(String subUrl, final String requestKey, final String params, final boolean showLoading, int timeout) {
         runOnUi(() -> {
             if(subUrl.contains("ComputationalEvaluation")){
                 SimpleNoLoadingSubscriber<JsonElement> subscriber = new SimpleNoLoadingSubscriber<JsonElement>
@@ -87,14 +87,12 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                 SimpleSubscriber<JsonElement> subscriber = new SimpleSubscriber<JsonElement>(getBaseView()) {
                     @Override
                     public final void handleBusinessError(BusinessErrorException e) {
-                        String resultStr = buildResult(e.errorCode, null, e.errorInfo);
-                        callbackWithData(requestKey, resultStr);
+                        callbackWithData(requestKey, buildResult(e.errorCode, null, e.errorInfo));
                     }
 
                     @Override
                     public final void handleResult(JsonElement o) throws Exception {
-                        String resultStr = buildResult(0, o, "");
-                        callbackWithData(requestKey, resultStr);
+                        callbackWithData(requestKey, buildResult(0, o, ""));
                     }
 
                     @Override
@@ -123,14 +121,12 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             SimpleSubscriber<JsonElement> subscriber = new SimpleSubscriber<JsonElement>(getBaseView()) {
                 @Override
                 public final void handleBusinessError(BusinessErrorException e) {
-                    String result = buildResult(e.errorCode, null, e.errorInfo);
-                    callbackWithData(requestKey, result);
+                    callbackWithData(requestKey, buildResult(e.errorCode, null, e.errorInfo));
                 }
 
                 @Override
                 public final void handleResult(JsonElement o) throws Exception {
-                    String resultStr = buildResult(0, o, "");
-                    callbackWithData(requestKey, resultStr);
+                    callbackWithData(requestKey, buildResult(0, o, ""));
                 }
 
                 @Override
@@ -153,23 +149,23 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @Override
-    public final void setProgressVisible(boolean isVisibility) {
-        baseView.setRefreshEnable(isVisibility);
+    public final void setRefreshEnable(boolean enable) {
+        baseView.setRefreshEnable(enable);
     }
 
     @Override
-    public final void reloadView() {
+    public final void scanBarCode() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
         integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
-    public final void setRefreshEnabled(boolean isRefresh) {
-        baseView.onRefreshFinish(isRefresh);
+    public final void finishRefresh(boolean success) {
+        baseView.onRefreshFinish(success);
     }
 
     @Override
-    public final void refreshPage() {
+    public final void scanQrCode() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
         integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
@@ -189,7 +185,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @Override
-    public final void dispose() {
+    public final void scanAllCodes() {
         IntentIntegrator integrator = new IntentIntegrator(getBaseView());
         integrator.setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
@@ -209,7 +205,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         baseView.loadUrl(webUrl);
     }
 
-    final boolean callJsNoArgs(String url) {
+    final boolean openNonWebLink(String url) {
         Uri requestUrl = Uri.parse(url);
         String scheme = requestUrl.getScheme();
         if (StringUtils.isEmpty(scheme)
@@ -226,7 +222,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         return true;
     }
 
-    final void isLocationEnabled() {
+    final void handlePageStarted() {
         if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed()) {
             timeoutSubscription.unsubscribe();
         }
@@ -248,10 +244,10 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
         Bundle bundle = getArguments();
         baseView.addJsBridge(new JSBridge(this),"APPSDK");
         baseView.setStartedListener((WebView web, String url, Bitmap favicon) -> {
-            isLocationEnabled();
+            handlePageStarted();
         });
         baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
-            return callJsNoArgs(webUrl);
+            return openNonWebLink(webUrl);
         });
         baseView.setFinishedListener((WebView webView, String url,boolean audit) -> {
             handlePageFinished(audit);
@@ -263,7 +259,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             String webTitle = bundle.getString("web_title", "");
             String responseUrl = bundle.getString("return_url", "");
             baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
-                return checkReturnUrl(responseUrl,webUrl) || callJsNoArgs(webUrl);
+                return checkReturnUrl(responseUrl,webUrl) || openNonWebLink(webUrl);
             });
             baseView.setTitleStr(webTitle);
 
@@ -278,7 +274,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
     }
 
     @NotProguard
-    public void toastDialog(JSONObject eventData, String innerId) {
+    public void toastDialog(JSONObject eventData, String jsCallback) {
         runOnUi(() -> {
             int displayType = eventData.optInt("displayType");
             String shareUrl = eventData.optString("shareUrl");
@@ -288,7 +284,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
             String appIcon = eventData.optString("appIcon");
             String faceLinkUrl = eventData.optString("faceLinkUrl");
             if(displayType==1){
-                FragmentManager manager = ((JsWebActivity) baseView).getSupportFragmentManager();
+                FragmentManager manager = baseView.getSupportFragmentManager();
                 ShareDialog.init()
                         .setShareUrl(shareUrl)
                         .setShareTitle(shareTitle)
@@ -300,7 +296,7 @@ public class JsWebPresenter extends BaseJsWebPresenter<JsWebActivity> {
                 Bundle bundle = new Bundle();
                 bundle.putString("web_title",shareTitle);
                 bundle.putString("web_url",faceLinkUrl);
-                ActivityUtil.startActivity((Activity) baseView, OtherWebActivity.class, bundle);
+                ActivityUtil.startActivity(baseView, OtherWebActivity.class, bundle);
             }
         });
 

@@ -23,14 +23,14 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
     }
 
     @Override
-    protected final void onPageResult(int mResultCode, String redirect, Bundle extra) {
-        if (mResultCode == 30000) {
-            if (extra == null) extra = new Bundle();
-            OtherWebActivity.startSelfForResult(getBaseView(), redirect, extra, 106);
-        } else if (mResultCode == 40000) {
-            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), redirect, extra, 106);
+    protected final void startPage(int pageType, String url, Bundle extras) {
+        if (pageType == 30000) {
+            if (extras == null) extras = new Bundle();
+            OtherWebActivity.startSelfForResult(getBaseView(), url, extras, RETURN_URL_REQUEST);
+        } else if (pageType == 40000) {
+            OtherWebInteractiveActivity.startSelfForResult(getBaseView(), url, extras, RETURN_URL_REQUEST);
         } else {
-            JsWebActivity.startSelf(getBaseView(), redirect);
+            JsWebActivity.startSelf(getBaseView(), url);
         }
     }
 
@@ -45,9 +45,9 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
     }
 
     @Override
-    public final void requestFile(String subUrl, String requestKey, String params, boolean showLoading, int timeout) {
+    public final void requestWithJson(String subUrl, String requestKey, String params, boolean showLoading, int timeout) {
         runOnUi(() -> HttpClient.postRequest(subUrl).addParam("data", params).setTimeout(timeout * 1000).build()
-                .subscribe(new FileUploadSubscriber(this, getBaseView(), showLoading, requestKey)));
+                .subscribe(new JsonRequestSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
                 .subscribe(new RequestCallbackSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
-    final void shareImageToQq(String subUrl, boolean isResult) {
+    final void handlePageFinished(String subUrl, boolean isResult) {
         baseView.dismissH5Loading();
         if (subUrl.equals(url) && !isResult) {
             baseView.hideWebView();
@@ -73,27 +73,27 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
     }
 
     @Override
-    public final void setProgressVisible(boolean isVisibility) {
+    public final void setRefreshEnable(boolean enable) {
 
     }
 
     @Override
-    public final void reloadView() {
+    public final void scanBarCode() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES).initiateScan();
     }
 
     @Override
-    public final void setRefreshEnabled(boolean isRefresh) {
+    public final void finishRefresh(boolean success) {
 
     }
 
     @Override
-    public final void refreshPage() {
+    public final void scanQrCode() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(new String[]{"QR_CODE"}).initiateScan();
     }
 
     @Override
-    public final void dispose() {
+    public final void scanAllCodes() {
         new IntentIntegrator(getBaseView()).setCaptureActivity(ScanCaptureActivity.class).setOrientationLocked(true).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).initiateScan();
     }
 
@@ -107,7 +107,7 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
         }
     }
 
-    final boolean callJsNoArgs(String url) {
+    final boolean rememberUrl(String url) {
         this.url = url;
         return false;
     }
@@ -121,15 +121,15 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
             String webTitle = bundle.getString("web_title", "");
 
             if (StringUtils.isEmpty(webTitle)) {
-                baseView.setTitleChangeLinstener((String str) -> {
-                    baseView.setTitleStr(str);
+                baseView.setTitleChangeLinstener((String title) -> {
+                    baseView.setTitleStr(title);
                 });
             }
             baseView.setOverrideUrlLoading((WebView web, String webUrl) -> {
-                return callJsNoArgs(webUrl);
+                return rememberUrl(webUrl);
             });
             baseView.setFinishedListener((WebView webView, String url, boolean audit) -> {
-                shareImageToQq(url, audit);
+                handlePageFinished(url, audit);
             });
             baseView.setTitleStr(webTitle);
 

@@ -5,13 +5,13 @@ import org.json.JSONObject;
 /**
  * Starts the scanner that matches the request's format value.
  */
-final class BaseJsWebPresenter$$Lambda$23 implements Runnable {
+final class ScanByFormatTask implements Runnable {
     private final BaseJsWebPresenter presenter;
     private final JSONObject params;
 
-    BaseJsWebPresenter$$Lambda$23(BaseJsWebPresenter baseJsWebPresenter, JSONObject jSONObject) {
+    ScanByFormatTask(BaseJsWebPresenter baseJsWebPresenter, JSONObject params) {
         this.presenter = baseJsWebPresenter;
-        this.params = jSONObject;
+        this.params = params;
     }
 
     @Override
@@ -19,11 +19,11 @@ final class BaseJsWebPresenter$$Lambda$23 implements Runnable {
         // A missing or unrecognised format scans every code type.
         String format = this.params.optString("format");
         if ("qrCode".equals(format)) {
-            this.presenter.refreshPage();
+            this.presenter.scanQrCode();
         } else if ("barCode".equals(format)) {
-            this.presenter.reloadView();
+            this.presenter.scanBarCode();
         } else {
-            this.presenter.dispose();
+            this.presenter.scanAllCodes();
         }
     }
 }

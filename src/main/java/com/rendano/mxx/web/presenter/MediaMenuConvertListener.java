@@ -15,18 +15,18 @@ import com.norvario.common.image.PhotoUtils;
 import com.norvario.common.utils.DeviceUtils;
 
 /**
- * Binds the picker dialog's buttons. pickValue is stored as the JS callback for whichever photo or
+ * Binds the picker dialog's buttons. jsCallback is stored as the JS callback for whichever photo or
  * video pick the user starts.
  */
-class BaseJsWebPresenter$8 extends ViewConvertListener {
+class MediaMenuConvertListener extends ViewConvertListener {
     private int mode;
-    private String pickValue;
-    final /* synthetic */ BaseJsWebPresenter presenter;
+    private String jsCallback;
+    final BaseJsWebPresenter presenter;
 
-    BaseJsWebPresenter$8(BaseJsWebPresenter why, int i, String str) {
-        this.presenter = why;
-        mode = i;
-        pickValue = str;
+    MediaMenuConvertListener(BaseJsWebPresenter presenter, int mode, String jsCallback) {
+        this.presenter = presenter;
+        this.mode = mode;
+        this.jsCallback = jsCallback;
     }
 
     @Override
@@ -38,7 +38,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
                 viewHolder.setText(R.id.btn_take_photo, "拍摄");
                 viewHolder.setText(R.id.btn_choose_photo, "从相册中选择");
                 viewHolder.findView(R.id.btn_choose_video).setVisibility(View.VISIBLE);
-                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$0(this, baseNiceDialog));
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new ShootPhotoOrVideoClickListener(this, baseNiceDialog));
                 break;
             case 2:
                 viewHolder.findView(R.id.btn_take_photo).setVisibility(View.GONE);
@@ -46,7 +46,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
             case 3:
                 viewHolder.setText(R.id.btn_take_photo, "拍摄");
                 viewHolder.findView(R.id.btn_choose_photo).setVisibility(View.GONE);
-                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$1(this, baseNiceDialog));
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new OpenCameraClickListener(this, baseNiceDialog));
                 break;
             case 4:
                 viewHolder.setText(R.id.btn_take_photo, "拍照");
@@ -56,14 +56,14 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
                     if (!DeviceUtils.hasCameraPermission()) {
                         CommonDialog.init().setTitle("开启拍摄权限")
                                 .setContent("开启拍照失败，请进入系统设置开启拍摄权限")
-                                .setSelectionMode(1)
+                                .setSelectionMode(CommonDialog.MODE_CONFIRM)
                                 .selectOn((index, selectDialog) -> dismissSilently(selectDialog))
                                 .confirmStr("知道了")
                                 .show(presenter.baseView.getActivity().getSupportFragmentManager());
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("onlyCamera", true);
-                        ActivityUtil.startActivity(presenter.baseView.getActivity(), CameraActivity.class, bundle, 30104);
+                        ActivityUtil.startActivity(presenter.baseView.getActivity(), CameraActivity.class, bundle, BaseJsWebPresenter.VIDEO_PICK_REQUEST);
                         // Dismissed allowing state loss because the activity just launched may let
                         // state be saved first, where plain dismiss() could throw.
                         baseNiceDialog.dismissAllowingStateLoss();
@@ -71,7 +71,7 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
                 });
                 break;
             default:
-                viewHolder.setOnClickListener(R.id.btn_take_photo, new BaseJsWebPresenter$8$$Lambda$1(this, baseNiceDialog));
+                viewHolder.setOnClickListener(R.id.btn_take_photo, new OpenCameraClickListener(this, baseNiceDialog));
                 break;
         }
         // The album and video listeners are bound in every mode, even where that button is hidden.
@@ -79,17 +79,17 @@ class BaseJsWebPresenter$8 extends ViewConvertListener {
             Intent intent = PhotoUtils.getPickPhotoIntent();
             // Stored before the picker starts so the callback is already in place when the result
             // comes back.
-            presenter.callbacks.put("pickPhoto", pickValue);
+            presenter.callbacks.put("pickPhoto", jsCallback);
             presenter.mediaUrlMode = true;
-            presenter.startIntent(intent, 30101);
+            presenter.startIntent(intent, BaseJsWebPresenter.ALBUM_REQUEST);
             baseNiceDialog.dismissAllowingStateLoss();
         });
         viewHolder.setOnClickListener(R.id.btn_choose_video, (View v) -> {
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("video/*");
-            presenter.callbacks.put("picklocalvideo", pickValue);
-            presenter.startIntent(intent, 30109);
+            presenter.callbacks.put("picklocalvideo", jsCallback);
+            presenter.startIntent(intent, BaseJsWebPresenter.LOCAL_VIDEO_REQUEST);
             baseNiceDialog.dismissAllowingStateLoss();
         });
         // Cancel can use plain dismiss() since no other activity has been started.

@@ -6,15 +6,15 @@ import com.google.gson.JsonElement;
 import com.norvario.network.exception.BusinessErrorException;
 import com.norvario.network.exception.NetError;
 
-class FileUploadSubscriber extends SimpleSubscriber {
+class JsonRequestSubscriber extends SimpleSubscriber {
     private BaseJsWebPresenter presenter;
     private String callbackId;
-    private boolean dismissLoadingOnFinish;
+    private boolean showLoading;
 
-    FileUploadSubscriber(BaseJsWebPresenter presenter, BaseView baseView, boolean dismissLoadingOnFinish, String callbackId) {
+    JsonRequestSubscriber(BaseJsWebPresenter presenter, BaseView baseView, boolean showLoading, String callbackId) {
         super(baseView);
         this.presenter = presenter;
-        this.dismissLoadingOnFinish = dismissLoadingOnFinish;
+        this.showLoading = showLoading;
         this.callbackId = callbackId;
     }
 
@@ -35,7 +35,7 @@ class FileUploadSubscriber extends SimpleSubscriber {
 
     @Override
     public final void scheduleLoading() {
-        if (dismissLoadingOnFinish)
+        if (showLoading)
             super.scheduleLoading();
     }
 }
