@@ -17,7 +17,7 @@ public class ItemTouchHelper extends android.support.v7.widget.helper.ItemTouchH
 
     public abstract static class Callback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
         private static final ItemTouchUIUtil UI_UTIL = Build.VERSION.SDK_INT >= 21
-                ? new ItemTouchUIUtilImpl$Lollipop() : new ItemTouchUIUtilImpl$Honeycomb();
+                ? new ItemTouchUIUtilImpl.Lollipop() : new ItemTouchUIUtilImpl.Honeycomb();
 
         public abstract boolean isEnabled();
 
