@@ -9,11 +9,11 @@ import android.view.View;
  * at.
  */
 public interface ItemTouchUIUtil {
-    public void onDraw(Canvas paramCanvas, RecyclerView paramRecyclerView, View paramView, float paramFloat1, float paramFloat2, int paramInt);
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState);
 
-    public void onDrawOver(Canvas paramCanvas, RecyclerView paramRecyclerView, View paramView, float paramFloat1, float paramFloat2, int paramInt, boolean paramBoolean);
+    public void onDrawOver(Canvas canvas, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive);
 
-    public void clearView(View paramView);
+    public void clearView(View view);
 
-    public void onSelected(View paramView);
+    public void onSelected(View view);
 }
