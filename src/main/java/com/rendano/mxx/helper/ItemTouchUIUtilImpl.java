@@ -29,31 +29,30 @@ class ItemTouchUIUtilImpl {
         @Override
         public final void onDraw(Canvas canvas, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState) {
             // The conditions here and in onDrawOver are complementary, so each frame draws the item
-            // exactly once: over the other children in state 2 (drag), and under them in any other
+            // exactly once: over the other children while dragging, and under them in any other
             // state.
-            if (actionState != 2) {
+            if (actionState != ItemTouchHelper.ACTION_STATE_DRAG) {
                 drawChildWithTranslation(canvas, recyclerView, itemView, dX, dY);
             }
         }
 
         @Override
         public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, View itemView, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            if (actionState == 2) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 drawChildWithTranslation(canvas, recyclerView, itemView, dX, dY);
             }
         }
 
         @Override
         public final void clearView(View view) {
-            // 0 is View.VISIBLE, which undoes onSelected.
-            view.setVisibility(0);
+            // Undoes onSelected.
+            view.setVisibility(View.VISIBLE);
         }
 
         @Override
         public final void onSelected(View view) {
-            // 4 is View.INVISIBLE: the view keeps its layout slot, and only the translated copy is
-            // seen.
-            view.setVisibility(4);
+            // The view keeps its layout slot, and only the translated copy is seen.
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
