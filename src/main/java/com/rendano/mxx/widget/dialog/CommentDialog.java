@@ -26,7 +26,15 @@ public class CommentDialog extends BaseNiceDialog {
 
     private EditText et_comment;
 
-    private CommentDialog$OnCommentFinishListener listener;
+    /**
+     * Gets the typed text on send or Enter. The text may be empty.
+     */
+    public interface OnCommentFinishListener {
+
+        public void onComment(String comment);
+    }
+
+    private OnCommentFinishListener listener;
 
     private String placeHolder;
 
@@ -77,7 +85,7 @@ public class CommentDialog extends BaseNiceDialog {
 
     }
 
-    public CommentDialog setOnCommentFinishListener(CommentDialog$OnCommentFinishListener listener) {
+    public CommentDialog setOnCommentFinishListener(OnCommentFinishListener listener) {
         this.listener = listener;
         return this;
     }
