@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,12 +54,12 @@ public class CommentDialog extends BaseNiceDialog {
     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
         // Kept in a field because onResume focuses it later.
         et_comment = holder.findView(R.id.et_comment);
-        ImageView view = holder.findView(R.id.img_send);
+        ImageView sendView = holder.findView(R.id.img_send);
         if (!TextUtils.isEmpty(placeHolder)) {
             et_comment.setHint(placeHolder);
         }
         // The text is passed on even when empty, and the keyboard is hidden before the dismiss.
-        RxUtils.onViewClick(view, (v) -> {
+        RxUtils.onViewClick(sendView, (v) -> {
             if (listener != null) {
                 listener.onComment(et_comment.getText().toString());
             }
@@ -66,10 +67,8 @@ public class CommentDialog extends BaseNiceDialog {
             dismissAllowingStateLoss();
         });
 
-        et_comment.setOnKeyListener((view1, i, keyEvent) -> {
-            // Same value as KeyEvent.KEYCODE_ENTER.
-            final int KEYCODE_ENTER = 66;
-            if (i == KEYCODE_ENTER) {
+        et_comment.setOnKeyListener((v, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 SoftKeyBoardManager.hideSoftKeyBoard(getActivity());
                 if (listener != null) {
                     listener.onComment(et_comment.getText().toString());
