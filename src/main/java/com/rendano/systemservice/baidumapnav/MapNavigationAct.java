@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
@@ -66,7 +68,7 @@ public class MapNavigationAct extends AppCompatActivity implements
 	GeoCoder geoCoder;
 	String city;
 	private boolean locationEnabled;
-	private MapNavigationAct$MyLocationListenner locationListener = new MapNavigationAct$MyLocationListenner(
+	private MyLocationListener locationListener = new MyLocationListener(
 			this);
 	/**
 	 * Set only by the confirm button; the next successful reverse geocode then returns its result
@@ -324,5 +326,41 @@ public class MapNavigationAct extends AppCompatActivity implements
 	protected void onResume() {
 		mapView.onResume();
 		super.onResume();
+	}
+
+	/**
+	 * Receives fixes from the LocationClient started in onCreate.
+	 */
+	static class MyLocationListener implements BDLocationListener {
+		private MapNavigationAct activity;
+
+		MyLocationListener(MapNavigationAct activty) {
+			super();
+			this.activity = activty;
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			// Fixes that arrive after onDestroy nulled mapView are ignored.
+			if (location == null || activity.mapView == null) {
+				return;
+			}
+			// Only the first fix sets myLocation, but centerLocation follows every fix.
+			if (activity.myLocation == null) {
+				activity.myLocation = new LatLng(
+						location.getLatitude(),
+						location.getLongitude());
+			}
+			activity.centerLocation = new LatLng(
+					location.getLatitude(), location.getLongitude());
+
+			MapStatusUpdate u = MapStatusUpdateFactory
+					.newLatLng(activity.myLocation);
+			MapStatusUpdate u1 = MapStatusUpdateFactory
+					.zoomBy(2);
+			// Zooms in by 2 levels, then centers on myLocation.
+			activity.baiduMap.animateMapStatus(u1);
+			activity.baiduMap.setMapStatus(u);
+		}
 	}
 }
