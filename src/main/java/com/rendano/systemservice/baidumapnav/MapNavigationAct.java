@@ -175,11 +175,11 @@ public class MapNavigationAct extends AppCompatActivity implements
 			locationClient.start();
 		} else {
 			locationButton.setVisibility(View.VISIBLE);
-			MapStatusUpdate locationZommBy = MapStatusUpdateFactory.zoomBy(2);
+			MapStatusUpdate zoomUpdate = MapStatusUpdateFactory.zoomBy(2);
 			if (myLocation == null) {
 				myLocation = new LatLng(22.54549152773789, 114.06208158626643);
 			}
-			baiduMap.animateMapStatus(locationZommBy);
+			baiduMap.animateMapStatus(zoomUpdate);
 			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(myLocation));
 		}
 
@@ -334,9 +334,9 @@ public class MapNavigationAct extends AppCompatActivity implements
 	static class MyLocationListener implements BDLocationListener {
 		private MapNavigationAct activity;
 
-		MyLocationListener(MapNavigationAct activty) {
+		MyLocationListener(MapNavigationAct activity) {
 			super();
-			this.activity = activty;
+			this.activity = activity;
 		}
 
 		@Override
@@ -354,13 +354,13 @@ public class MapNavigationAct extends AppCompatActivity implements
 			activity.centerLocation = new LatLng(
 					location.getLatitude(), location.getLongitude());
 
-			MapStatusUpdate u = MapStatusUpdateFactory
+			MapStatusUpdate centerUpdate = MapStatusUpdateFactory
 					.newLatLng(activity.myLocation);
-			MapStatusUpdate u1 = MapStatusUpdateFactory
+			MapStatusUpdate zoomUpdate = MapStatusUpdateFactory
 					.zoomBy(2);
 			// Zooms in by 2 levels, then centers on myLocation.
-			activity.baiduMap.animateMapStatus(u1);
-			activity.baiduMap.setMapStatus(u);
+			activity.baiduMap.animateMapStatus(zoomUpdate);
+			activity.baiduMap.setMapStatus(centerUpdate);
 		}
 	}
 }

@@ -39,6 +39,6 @@ class MapStatusChangeListener implements
 	}
 
 	@Override
-	public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
+	public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 	}
 }

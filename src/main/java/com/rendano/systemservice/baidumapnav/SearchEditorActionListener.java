@@ -16,8 +16,8 @@ class SearchEditorActionListener implements
 		TextView.OnEditorActionListener {
 	private MapNavigationAct activity;
 
-	SearchEditorActionListener(MapNavigationAct activty) {
-		this.activity = activty;
+	SearchEditorActionListener(MapNavigationAct activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -30,9 +30,9 @@ class SearchEditorActionListener implements
 				manager.hideSoftInputFromWindow(v.getApplicationWindowToken(),
 						0);
 			}
-			String s = activity.searchEdit.getText().toString().trim();
+			String address = activity.searchEdit.getText().toString().trim();
 			GeoCodeOption geoCodeOption = new GeoCodeOption();
-			geoCodeOption.city(activity.city).address(s);
+			geoCodeOption.city(activity.city).address(address);
 			activity.geoCoder.geocode(geoCodeOption);
 			// true consumes the search action; any other action is left to default handling.
 			return true;
