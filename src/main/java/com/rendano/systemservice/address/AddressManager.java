@@ -37,9 +37,6 @@ public class AddressManager {
                     locationInfo.setDistrict(location.getDistrict());
                     locationInfo.setLatitude(location.getLatitude());
                     locationInfo.setLongitude(location.getLongitude());
-
-                    location.getAddrStr();
-                    locationInfo.toString();
                 }
                 // Also reached when location is null. Periodic fixes continue until all three
                 // names and both coordinates are filled, then the client stops itself.
