@@ -84,8 +84,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
                 // followed by its type-1 cities. Groups A[a1,a2] and B[b1] give [A, a1, a2, B,
                 // b1].
                 for (CitySelectList.CitySelect citySelect : cityListBack.resultList) {
-                    CityBean cityBean3 = new CityBean(0, "", "", citySelect.getLetter(), "");
-                    cityBeans.add(cityBean3);
+                    cityBeans.add(new CityBean(0, "", "", citySelect.getLetter(), ""));
                     for (CitySelectList.CitySelect.CityList list : citySelect.getCityList()) {
                         cityBeans.add(new CityBean(1, list.getCityId(), "", list.getCityName(), list.getCityShortName()));
                         cityShortNames.add(list.getCityShortName());
@@ -107,7 +106,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
                     cityAdapter.setHotCities(cityListBack.hotCity);
                     listAdapter = new CityListviewAdapter(CitySelectPresenter.this.getBaseView(), letters);
                     CitySelectPresenter.this.baseView.setCityAdapter(cityAdapter);
-                    ((CitySelectActivity) CitySelectPresenter.this.baseView).setIndexLetters(letters);
+                    CitySelectPresenter.this.baseView.setIndexLetters(letters);
                     CitySelectPresenter.this.baseView.setLetterAdapter(listAdapter);
                 }
             }
@@ -159,8 +158,8 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
                 @Override
                 public final void onItemClick(int position) {
                     CityBean cityBean = searchAdapter.getCity(position);
-                    ((CitySelectActivity) baseView).selectCity(cityBean);
-                    ((CitySelectActivity) baseView).onCitySelected();
+                    baseView.selectCity(cityBean);
+                    baseView.onCitySelected();
                 }
             });
         } else {
