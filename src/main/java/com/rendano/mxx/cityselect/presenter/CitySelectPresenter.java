@@ -142,16 +142,16 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
     public final void filterCities(RecyclerView searchRelCV, String cityNameKey) {
         // Only the city rows (type 1) of cityBeans are tested. That needs a successful fetch
         // first, and an empty key matches every city.
-        List<CityBean> cities1 = new ArrayList();
+        List<CityBean> matches = new ArrayList();
         for (CityBean city : cityBeans) {
             if (city.type == 1 && city.name.contains(cityNameKey)) {
-                cities1.add(city);
+                matches.add(city);
             }
         }
         // The first search sets the layout manager, adapter and click handler. Later searches only
         // replace the data.
         if (searchAdapter == null) {
-            searchAdapter = new SearchCityRecyclerAdapter(cities1, baseView.getContext());
+            searchAdapter = new SearchCityRecyclerAdapter(matches, baseView.getContext());
             searchRelCV.setLayoutManager(new LinearLayoutManager(baseView.getContext()));
             searchRelCV.setAdapter(searchAdapter);
             searchAdapter.setItemClickListener(new SearchCityRecyclerAdapter.OnItemClickListener() {
@@ -163,10 +163,10 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
                 }
             });
         } else {
-            searchAdapter.setCities(cities1);
+            searchAdapter.setCities(matches);
             searchAdapter.notifyDataSetChanged();
         }
-        if (cities1.size() == 0) {
+        if (matches.size() == 0) {
             baseView.showNoCityTips(true);
         } else {
             baseView.showNoCityTips(false);
