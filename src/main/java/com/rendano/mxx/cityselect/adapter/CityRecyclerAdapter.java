@@ -123,12 +123,12 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        if (i == 0){
+        if (viewType == 0){
             View view = inflater.inflate(R.layout.item_select_word,viewGroup,false);
             holder = new WordViewHolder(view);
-        }else if(i == 1){
+        }else if(viewType == 1){
             View view = inflater.inflate(R.layout.item_commen_textview,viewGroup,false);
             holder = new CityViewHolder(view);
         }else {
@@ -140,8 +140,8 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        final CityBean bean = cities.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final CityBean bean = cities.get(position);
         //获取item类型进行不同的Item的bindViewHolder
         int type = bean.type;
         // Hot city headers bind nothing here; their content is set when the holder is created.
@@ -154,7 +154,7 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The click handler sends this tag, in the form "name/id", to onCityClick.
             holder.cityText.setTag(bean.name+"/"+bean.id);
             //根据之前线条的可见性，设置线条是否可见
-            Boolean visibility = lineVisibility.get(cities.get(i).name);
+            Boolean visibility = lineVisibility.get(cities.get(position).name);
             // Without an entry the divider keeps whatever state the recycled view had.
             if (visibility != null){
                 if (visibility){
@@ -250,16 +250,16 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder hotViewHolder, final int i) {
+            public void onBindViewHolder(RecyclerView.ViewHolder hotViewHolder, final int position) {
                 HotCityHolder hotCityHolder = (HotCityHolder) hotViewHolder;
                 // Displays cityShortName, but a click reports cityName.
-                hotCityHolder.cityText.setText(hotCities.get(i).cityShortName);
+                hotCityHolder.cityText.setText(hotCities.get(position).cityShortName);
                 hotCityHolder.cityText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (holder.adapter.hotItemListener != null){
-                            // i is the position captured when this row was bound.
-                            holder.adapter.hotItemListener.onHotCityClick(hotCities.get(i).cityName);
+                            // position is the one captured when this row was bound.
+                            holder.adapter.hotItemListener.onHotCityClick(hotCities.get(position).cityName);
                         }
                     }
                 });

@@ -55,22 +55,22 @@ public class SearchCityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.search_city_list_view_layout,viewGroup,false);
         return new CityViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         CityViewHolder holder = (CityViewHolder) viewHolder;
-        holder.cityText.setText(cities.get(i).displayName);
+        holder.cityText.setText(cities.get(position).displayName);
         holder.cityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null){
                     // Passes the position captured at bind time; resolve it with getCity against
                     // the same list.
-                    itemClickListener.onItemClick(i);
+                    itemClickListener.onItemClick(position);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class SearchCityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     //条目的点击事件接口
     public interface OnItemClickListener{
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     class CityViewHolder extends RecyclerView.ViewHolder{
