@@ -222,7 +222,6 @@ public class CityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             hotRecycler = itemView.findViewById(R.id.hot_review);
             title = itemView.findViewById(R.id.tv_hot);
             title.setText("热门城市");
-            GridLayoutManager recyclerViewLayoutManager = new GridLayoutManager(adapter.context,3);
             hotRecycler.setLayoutManager(new GridLayoutManager(adapter.context,3));
             // The nested adapter gets the hotCities list the outer adapter holds at this moment.
             hotRecycler.setAdapter(new HotListAdapter(adapter.context,adapter.hotCities));
