@@ -89,7 +89,6 @@ public class SideIndexBar extends View {
 		 * Keeps the caller's list rather than a copy, then reloads the styles and redraws.
 		 */
 		public final void updateIndexes(Context context, List<String> updated) {
-			indexes = new ArrayList<>();
 			indexes = updated;
 			initTextStyle(context);
 			invalidate();
@@ -116,7 +115,6 @@ public class SideIndexBar extends View {
                 normalPaint.setColor(getResources().getColor(R.color.color_333333));
             }
             normalPaint.getTextBounds(letter, 0, letter.length(), bounds);
-			normalPaint.getFontMetricsInt();
 
 			//设置字母写在竖线的中间
 			int width = (getMeasuredWidth() - bounds.width()) / 2;
@@ -132,9 +130,6 @@ public class SideIndexBar extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
-			MeasureSpec.getMode(widthMeasureSpec);
-			MeasureSpec.getSize(widthMeasureSpec);
 		}
 
 	@Override
@@ -165,7 +160,6 @@ public class SideIndexBar extends View {
 					// invalidate. Every other press or move returns without redrawing.
 					if (touchListener != null && index >= 0 && index < size && index != selectedIndex) {
 						selectedIndex = index;
-						indexes.get(index);
 						touchListener.onIndexTouched(index);
 						break;
 					}
