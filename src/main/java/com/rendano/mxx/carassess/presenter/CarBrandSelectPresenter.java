@@ -49,8 +49,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                 .build()
                 .subscribe(new SimpleSubscriber<CarHotBrandList>(getBaseView()){
                     @Override
-                    public void handleResult(CarHotBrandList o) throws Exception {
-                        CarHotBrandList resp=(CarHotBrandList)o;
+                    public void handleResult(CarHotBrandList resp) throws Exception {
                         if(resp!=null){
                             for (CarHotBrandList.CarBrand brand : resp.resultList) {
                                 // Hot brands are stored with type 0. Letter headers use 1 and
@@ -67,8 +66,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                 .build()
                 .subscribe(new SimpleSubscriber<CarAssessBrandList>(getBaseView()) {
                     @Override
-                    public void handleResult(CarAssessBrandList o) throws Exception {
-                        CarAssessBrandList assessBrandList = (CarAssessBrandList) o;
+                    public void handleResult(CarAssessBrandList assessBrandList) throws Exception {
                         if (assessBrandList == null) {
                             getBaseView().showToast("暂时无品牌");
                             return;

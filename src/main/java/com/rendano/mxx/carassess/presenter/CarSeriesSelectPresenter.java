@@ -49,7 +49,7 @@ public class CarSeriesSelectPresenter extends BasePresenter<CarSeriesSelectActiv
                 typeIntent.putExtra("seriesName", seriesItems.get(pos).name);
                 typeIntent.putExtra("slug", seriesItems.get(pos).slug);
                 typeIntent.putExtra("seriesLogo", seriesItems.get(pos).logo);
-                typeIntent.putExtra("brandLogo", ((CarSeriesSelectActivity) baseView).getUrl());
+                typeIntent.putExtra("brandLogo", baseView.getUrl());
                 getBaseView().startActivity(typeIntent);
             }
         });
@@ -67,8 +67,8 @@ public class CarSeriesSelectPresenter extends BasePresenter<CarSeriesSelectActiv
                 .build()
                 .subscribe(new SimpleSubscriber<CarSeries>(getBaseView()) {
                     @Override
-                    public void handleResult(CarSeries o) throws Exception {
-                        List<CarSeries.CarSeriesOne> list = ((CarSeries) o).resultList;
+                    public void handleResult(CarSeries series) throws Exception {
+                        List<CarSeries.CarSeriesOne> list = series.resultList;
 
                         // The groups are flattened into one list. Each group adds a type-1 header
                         // whose name comes from mum, then the group's rows. For example, g1{a,b},

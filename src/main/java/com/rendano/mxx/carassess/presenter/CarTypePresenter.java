@@ -45,14 +45,14 @@ public class CarTypePresenter extends BasePresenter<CarTypeActivity> {
                 // The brand, series name and series logo come from the activity. The model fields
                 // come from the clicked row, and seriesSlug comes from the last non-empty
                 // loadTypes call.
-                map.put("brandName", ((CarTypeActivity) baseView).getBrandName());
+                map.put("brandName", baseView.getBrandName());
                 map.put("maxRegYear", typeItems.get(pos).maxRegYear);
                 map.put("minRegYear", typeItems.get(pos).minRegYear);
                 map.put("modelName", typeItems.get(pos).modelDetail);
                 map.put("modelSlug", typeItems.get(pos).detailModelSlug);
                 map.put("priceBn", typeItems.get(pos).priceBn);
-                map.put("seriesLogo", ((CarTypeActivity) baseView).getSeriesLogo());
-                map.put("seriesName", ((CarTypeActivity) baseView).getSeriesName());
+                map.put("seriesLogo", baseView.getSeriesLogo());
+                map.put("seriesName", baseView.getSeriesName());
                 map.put("seriesSlug", seriesSlug);
 
 
@@ -92,8 +92,8 @@ public class CarTypePresenter extends BasePresenter<CarTypeActivity> {
                 .build()
                 .subscribe(new SimpleSubscriber<CarType>(getBaseView()) {
                     @Override
-                    public void handleResult(CarType o) throws Exception {
-                        List<CarType.CarTypeOne> list = ((CarType) o).resultList;
+                    public void handleResult(CarType types) throws Exception {
+                        List<CarType.CarTypeOne> list = types.resultList;
 
                         // Each year group adds a type-1 header row whose modelBrief holds the
                         // year, then its models. For example, 2019{A,B} and 2018{C} give [2019, A,
