@@ -86,11 +86,9 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                         // For example, A{x,y} gives [null, A, x, y].
                         brandItems.add(0,null);
                         for (CarAssessBrandList.CarAssessBrand brand : assessBrandList.resultList) {
-                            CarAssessBrandBean letterItem =  new CarAssessBrandBean(1, "", brand.getFirstLetter());
-                            brandItems.add(letterItem);
+                            brandItems.add(new CarAssessBrandBean(1, "", brand.getFirstLetter()));
                             for (CarAssessBrandList.CarAssessBrand.Brand b : brand.getList()) {
-                                CarAssessBrandBean brandItem = new CarAssessBrandBean(2, b.getLogo(), b.getName());
-                                brandItems.add(brandItem);
+                                brandItems.add(new CarAssessBrandBean(2, b.getLogo(), b.getName()));
                                 brandNames.add(b.getName());
                             }
                         }
