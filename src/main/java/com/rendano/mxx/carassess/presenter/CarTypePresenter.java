@@ -82,13 +82,13 @@ public class CarTypePresenter extends BasePresenter<CarTypeActivity> {
         });
     }
 
-    public final void loadTypes(final String slog) {
-        if (TextUtils.isEmpty(slog))
+    public final void loadTypes(final String slug) {
+        if (TextUtils.isEmpty(slug))
             return;
         // seriesSlug changes only for a non-empty slug. An empty one keeps the previous value.
-        seriesSlug  = slog;
+        seriesSlug  = slug;
         HttpClient.request("/MXX_api/app/v1/car/model")
-                .param("seriesSlug", slog)
+                .param("seriesSlug", slug)
                 .build()
                 .subscribe(new SimpleSubscriber<CarType>(getBaseView()) {
                     @Override
