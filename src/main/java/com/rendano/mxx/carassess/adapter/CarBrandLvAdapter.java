@@ -13,34 +13,34 @@ import com.rendano.mcc.R;
 import java.util.List;
 
 /**
- * One text row per brand name. The list must be non-null before the list view asks for a count.
+ * One text row per index letter. The list must be non-null before the list view asks for a count.
  */
 public class CarBrandLvAdapter extends BaseAdapter {
-    private List<String> brandNames;
+    private List<String> letters;
     private Context context;
 
-    public CarBrandLvAdapter(Context context, List<String> brandNames) {
+    public CarBrandLvAdapter(Context context, List<String> letters) {
 
         this.context = context;
-        this.brandNames = brandNames;
+        this.letters = letters;
 
     }
 
     /**
      * Only the reference changes. Call notifyDataSetChanged afterwards so the rows are rebuilt.
      */
-    public final void setBrandNames(List<String> brandNames) {
-        this.brandNames = brandNames;
+    public final void setLetters(List<String> letters) {
+        this.letters = letters;
     }
 
     @Override
     public int getCount() {
-        return brandNames.size();
+        return letters.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return brandNames.get(position);
+        return letters.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CarBrandLvAdapter extends BaseAdapter {
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.citylist_item, null);
         // Height is in pixels, since AbsListView.LayoutParams takes raw sizes.
         textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 70));
-        textView.setText(brandNames.get(position));
+        textView.setText(letters.get(position));
         return textView;
     }
 }

@@ -105,7 +105,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                         } else {
                             brandAdapter.setBeans(brandItems);
                             brandAdapter.setHotBrands(hotBrandItems);
-                            letterAdapter.setBrandNames(firstLetters);
+                            letterAdapter.setLetters(firstLetters);
                             brandAdapter.notifyDataSetChanged();
                             letterAdapter.notifyDataSetChanged();
                         }
