@@ -41,11 +41,11 @@ public class CarBrandRcvrAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     // position of the first type-1 entry with the given name, 0 if none matches
-    public final int indexOfBrand(String brandName) {
+    public final int indexOfLetter(String letter) {
         int index = 0;
         for (CarAssessBrandBean bean : beans) {
             // Null entries are skipped. A type-1 entry with a null name throws here.
-            if (bean != null && bean.type == 1 && bean.name.equals(brandName)) {
+            if (bean != null && bean.type == 1 && bean.name.equals(letter)) {
                 index = beans.indexOf(bean);
                 break;
             }
@@ -95,11 +95,11 @@ public class CarBrandRcvrAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final CarAssessBrandBean bean = beans.get(position);
 
         if (holder instanceof HeadHolder) {
-            HeadHolder holder1 = (HeadHolder) holder;
+            HeadHolder headHolder = (HeadHolder) holder;
             // A new grid adapter is built on each bind. hotBrands must be non-null because the
             // grid reads its size.
-            holder1.hotGrid.setAdapter(new GridViewAdapter(hotBrands, context));
-            holder1.hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            headHolder.hotGrid.setAdapter(new GridViewAdapter(hotBrands, context));
+            headHolder.hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -111,10 +111,10 @@ public class CarBrandRcvrAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     context.startActivity(intent);
                 }
             });
-        } else if (holder instanceof WordViewHolder) {
-            WordViewHolder holder1 = (WordViewHolder) holder;
-            holder1.letterText.setText(bean.name);
-            holder1.letterText.setOnClickListener(new View.OnClickListener() {
+        } else if (holder instanceof BrandViewHolder) {
+            BrandViewHolder brandHolder = (BrandViewHolder) holder;
+            brandHolder.nameText.setText(bean.name);
+            brandHolder.nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -126,9 +126,9 @@ public class CarBrandRcvrAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            ImageUtils.loadBannerImage(context, holder1.logoImage, bean.url);
+            ImageUtils.loadBannerImage(context, brandHolder.logoImage, bean.url);
         } else {
-            ((CarAssessViewHolder) holder).nameText.setText(bean.name);
+            ((LetterViewHolder) holder).letterText.setText(bean.name);
         }
     }
 
@@ -141,10 +141,10 @@ public class CarBrandRcvrAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder = new HeadHolder(view);
         } else if (viewType == 2) {
             View view = inflater.inflate(R.layout.item_select_carword, parent, false);
-            holder = new WordViewHolder(view);
+            holder = new BrandViewHolder(view);
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_commen_carassess, parent, false);
-            holder = new CarAssessViewHolder(view);
+            holder = new LetterViewHolder(view);
         }
 
         // Stays null for any view type other than 0, 1 or 2.
@@ -169,29 +169,29 @@ public class CarBrandRcvrAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public class WordViewHolder extends RecyclerView.ViewHolder {
+    public class BrandViewHolder extends RecyclerView.ViewHolder {
 
-        TextView letterText;
+        TextView nameText;
         ImageView logoImage;
 
-        public WordViewHolder(View itemView) {
+        public BrandViewHolder(View itemView) {
             super(itemView);
 
-            letterText = (TextView) itemView.findViewById(R.id.textWord);
+            nameText = (TextView) itemView.findViewById(R.id.textWord);
             logoImage = (ImageView) itemView.findViewById(R.id.carbrand_logo);
         }
 
 
     }
 
-    public class CarAssessViewHolder extends RecyclerView.ViewHolder {
+    public class LetterViewHolder extends RecyclerView.ViewHolder {
 
-        TextView nameText;
+        TextView letterText;
 
-        public CarAssessViewHolder(View itemView) {
+        public LetterViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.textWord_carname);
+            letterText = (TextView) itemView.findViewById(R.id.textWord_carname);
         }
 
     }

@@ -64,7 +64,7 @@ public class CarBrandSelectActivity extends BaseActivity<CarBrandSelectPresenter
         // The ListView position is mapped through the presenter's letters, so the list rows must
         // be in the same order as those letters.
         String firstLetter = getPresenter().getLetterAt(position);
-        int firstPosition = recyclerAdapter.indexOfBrand(firstLetter);
+        int firstPosition = recyclerAdapter.indexOfLetter(firstLetter);
         // Offset 0 puts the first brand of that letter at the top of the list, not just somewhere
         // on screen.
         layoutManager.scrollToPositionWithOffset(firstPosition, 0);
@@ -74,7 +74,7 @@ public class CarBrandSelectActivity extends BaseActivity<CarBrandSelectPresenter
     @Override
     public void onIndexTouched(int nIndex) {
         String firstLetter = getPresenter().getLetterAt(nIndex);
-        int firstPosition = recyclerAdapter.indexOfBrand(firstLetter);
+        int firstPosition = recyclerAdapter.indexOfLetter(firstLetter);
         layoutManager.scrollToPositionWithOffset(firstPosition, 0);
     }
 
