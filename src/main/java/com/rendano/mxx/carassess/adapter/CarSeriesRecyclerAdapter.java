@@ -52,7 +52,7 @@ public class CarSeriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // type 0: clickable series entry, type 1: section title
         if (series.get(position).type == 0) {
             ((NormalViewHolder) holder).nameText.setText(series.get(position).name);
-            ((NormalViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

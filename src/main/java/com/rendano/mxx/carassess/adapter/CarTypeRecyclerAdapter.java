@@ -53,7 +53,7 @@ public class CarTypeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (types.get(position).type == 0) {
             ((NormalViewHolder) holder).nameText.setText(types.get(position).modelBrief + types.get(position).
                     priceBn + "万");
-            ((NormalViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
