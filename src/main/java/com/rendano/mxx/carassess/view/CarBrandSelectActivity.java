@@ -41,9 +41,9 @@ public class CarBrandSelectActivity extends BaseActivity<CarBrandSelectPresenter
      * recyclerAdapter is read by both scroll callbacks, so it must be set before either can fire,
      * or they throw NullPointerException.
      */
-    public void setRecyclerAdapter(CarBrandRcvrAdapter abstractAdapter){
-        recyclerAdapter = abstractAdapter;
-        rcy_select_carbrand.setAdapter(abstractAdapter);
+    public void setRecyclerAdapter(CarBrandRcvrAdapter adapter){
+        recyclerAdapter = adapter;
+        rcy_select_carbrand.setAdapter(adapter);
     }
 
     public void setListAdapter(CarBrandLvAdapter listAdapter){
@@ -72,8 +72,8 @@ public class CarBrandSelectActivity extends BaseActivity<CarBrandSelectPresenter
 
     // Scrolls the brand list to the first entry of the touched index letter.
     @Override
-    public void onIndexTouched(int nIndex) {
-        String firstLetter = getPresenter().getLetterAt(nIndex);
+    public void onIndexTouched(int index) {
+        String firstLetter = getPresenter().getLetterAt(index);
         int firstPosition = recyclerAdapter.indexOfLetter(firstLetter);
         layoutManager.scrollToPositionWithOffset(firstPosition, 0);
     }
