@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.GridView;
 
 public class MyGridView extends GridView {
-	public MyGridView(Context paramContext)
+	public MyGridView(Context context)
 	   {
-	     super(paramContext);
+	     super(context);
 	   }
-	 public MyGridView(Context paramContext, AttributeSet paramAttributeSet)
+	 public MyGridView(Context context, AttributeSet attrs)
 	   {
-	     super(paramContext, paramAttributeSet);
+	     super(context, attrs);
 	   }
-	 public MyGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	 public MyGridView(Context context, AttributeSet attrs, int defStyleAttr)
 	   {
-	     super(paramContext, paramAttributeSet, paramInt);
+	     super(context, attrs, defStyleAttr);
 	   }
 	 /**
 	  * Always reports four columns, whatever numColumns the layout sets.
@@ -26,12 +26,11 @@ public class MyGridView extends GridView {
 	 	return 4;
 	   }
 	 //以最大高度(AT_MOST)测量，使所有行都完整显示
-	 protected void onMeasure(int paramInt1, int paramInt2)
+	 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	   {
 	     // Replaces the parent's height spec with a very large AT_MOST bound so every row is
 	     // measured and the grid takes its full content height, as needed inside a scrolling
 	     // parent.
-	     int i = View.MeasureSpec.makeMeasureSpec(536870911, -2147483648);
-	     super.onMeasure(paramInt1, i);
+	     super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
 	   }
 	}
