@@ -34,10 +34,10 @@ public class ValidCodeInputView extends AppCompatEditText {
         // Attributes are read by index in the styleable's declared order: color, width, length,
         // margin.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ValidCodeInputView, 0, 0);
-        borderColor = typedArray.getColor(0, Color.LTGRAY);
-        borderWidth = typedArray.getDimension(1, 5.0F);
-        inputTextLength = typedArray.getInt(2, 6);
-        itemMargin = typedArray.getDimension(3, 40);
+        borderColor = typedArray.getColor(R.styleable.ValidCodeInputView_vcBorderColor, Color.LTGRAY);
+        borderWidth = typedArray.getDimension(R.styleable.ValidCodeInputView_vcBorderWidth, 5.0F);
+        inputTextLength = typedArray.getInt(R.styleable.ValidCodeInputView_vcLength, 6);
+        itemMargin = typedArray.getDimension(R.styleable.ValidCodeInputView_vcMargin, 40);
         // Must run after all reads; the array is returned to a shared pool.
         typedArray.recycle();
 
