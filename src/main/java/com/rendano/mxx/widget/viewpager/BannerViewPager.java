@@ -77,8 +77,7 @@ public class BannerViewPager extends ViewPager {
 
             indicatorView.addView(imageView, lp);
         }
-        int currentItem = getCurrentItem();
-        indicatorView.check(currentItem);
+        indicatorView.check(getCurrentItem());
 
         // The timer captures the page count when it starts, so restarting here makes the
         // wrap-around use the new count.
