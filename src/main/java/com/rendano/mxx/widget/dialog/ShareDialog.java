@@ -18,7 +18,7 @@ import com.norvario.common.utils.RxUtils;
 public class ShareDialog extends BaseNiceDialog<ShareDialogPresenter> {
 
     private String contentImage;
-    private String shareTile;
+    private String shareTitle;
     private String shareContent;
     private String shareUrl;
     private String shareIcon;
@@ -48,11 +48,11 @@ public class ShareDialog extends BaseNiceDialog<ShareDialogPresenter> {
         // Scene 0 is a WeChat chat and 1 is Moments, matching SendMessageToWX.Req.WXSceneSession
         // and WXSceneTimeline.
         RxUtils.onViewClick(weChat, v ->
-                mPresenter.shareToWechat(0, shareUrl, shareTile, shareContent, null));
+                mPresenter.shareToWechat(0, shareUrl, shareTitle, shareContent, null));
         RxUtils.onViewClick(friends, v ->
-                mPresenter.shareToWechat(1, shareUrl, shareTile, shareContent, null));
+                mPresenter.shareToWechat(1, shareUrl, shareTitle, shareContent, null));
         // shareIcon is required by shareToQQ. A blank value only shows a toast.
-        RxUtils.onViewClick(QQ, v -> mPresenter.shareToQQ(shareUrl, shareTile, shareContent, shareIcon));
+        RxUtils.onViewClick(QQ, v -> mPresenter.shareToQQ(shareUrl, shareTitle, shareContent, shareIcon));
 
 
     }
@@ -64,7 +64,7 @@ public class ShareDialog extends BaseNiceDialog<ShareDialogPresenter> {
     }
 
     public ShareDialog setShareTitle(String title) {
-        this.shareTile = title;
+        this.shareTitle = title;
         return this;
     }
 
