@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.rendano.mcc.R;
 import com.rendano.mxx.dialog.BaseNiceDialog;
 import com.rendano.mxx.dialog.ViewHolder;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.norvario.common.image.ImageUtils;
@@ -48,9 +49,9 @@ public class ShareDialog extends BaseNiceDialog<ShareDialogPresenter> {
         // Scene 0 is a WeChat chat and 1 is Moments, matching SendMessageToWX.Req.WXSceneSession
         // and WXSceneTimeline.
         RxUtils.onViewClick(weChat, v ->
-                mPresenter.shareToWechat(0, shareUrl, shareTitle, shareContent, null));
+                mPresenter.shareToWechat(SendMessageToWX.Req.WXSceneSession, shareUrl, shareTitle, shareContent, null));
         RxUtils.onViewClick(friends, v ->
-                mPresenter.shareToWechat(1, shareUrl, shareTitle, shareContent, null));
+                mPresenter.shareToWechat(SendMessageToWX.Req.WXSceneTimeline, shareUrl, shareTitle, shareContent, null));
         // shareIcon is required by shareToQQ. A blank value only shows a toast.
         RxUtils.onViewClick(QQ, v -> mPresenter.shareToQQ(shareUrl, shareTitle, shareContent, shareIcon));
 
