@@ -49,9 +49,9 @@ public class ShareDialogPresenter extends BasePresenter<ShareDialog> {
 
     public void shareToQQ(String url, String title, String detail, String imgUrl) {
         // The URL, title and image must be non-blank. The summary may be empty.
-        if (StringUtils.isTrimEmpty((CharSequence) url)
-                || StringUtils.isTrimEmpty((CharSequence) title)
-                || StringUtils.isTrimEmpty((CharSequence) imgUrl)) {
+        if (StringUtils.isTrimEmpty(url)
+                || StringUtils.isTrimEmpty(title)
+                || StringUtils.isTrimEmpty(imgUrl)) {
             baseView.showToast("分享参数不全");
             return;
         }
