@@ -65,7 +65,7 @@ public class ShareDialogPresenter extends BasePresenter<ShareDialog> {
         mTencent.shareToQQ(baseView.getActivity(), bundle, (IUiListener) baseView.getActivity());
     }
 
-    public void shareToWechat(int flag, String url, String title, String detail, byte[] thumbData) {
+    public void shareToWechat(int scene, String url, String title, String detail, byte[] thumbData) {
         // Checked first so that nothing is built when WeChat is missing.
         if (!wxApi.isWXAppInstalled()) {
             baseView.showToast("没有安装微信");
@@ -88,8 +88,8 @@ public class ShareDialogPresenter extends BasePresenter<ShareDialog> {
         // Millisecond suffix makes each request's transaction id distinct.
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
-        // flag goes straight to scene: 0 for a chat, 1 for Moments.
-        req.scene = flag;
+        // 0 for a chat, 1 for Moments.
+        req.scene = scene;
         wxApi.sendReq(req);
     }
 
