@@ -249,8 +249,8 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
     }
 
     //设置弹框宽度占屏幕的百分比
-    public <T extends BaseNiceDialog> T setWeight(float widthOffset) {
-        this.weight = widthOffset;
+    public <T extends BaseNiceDialog> T setWeight(float weight) {
+        this.weight = weight;
         return (T) this;
     }
 
@@ -261,8 +261,8 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
     }
 
     //设置弹框的具体高度
-    public <T extends BaseNiceDialog> T setHeight(int heightOffset) {
-        this.height = heightOffset;
+    public <T extends BaseNiceDialog> T setHeight(int height) {
+        this.height = height;
         return (T) this;
     }
 
@@ -470,7 +470,7 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
         void onSelect(int pos, BaseNiceDialog dialog);
     }
 
-    public void registerViewLifecycleCallback(ViewLifecycleCallback currentFragment) {
+    public void registerViewLifecycleCallback(ViewLifecycleCallback callback) {
 
     }
 
