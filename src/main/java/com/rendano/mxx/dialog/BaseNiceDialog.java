@@ -11,8 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -394,7 +392,6 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
         // msg is rendered through Html.fromHtml, so any markup inside it is interpreted as well.
         String s = "<font color='#ffffff'>" + msg + "</font>";
         Spanned styledText = Html.fromHtml(s);
-        Spannable spannable = new SpannableString(s);
 
         // The Toast is built once and then reused. Its gravity, padding and background are set
         // only here, using the context from the first call.
