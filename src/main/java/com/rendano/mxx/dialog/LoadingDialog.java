@@ -39,7 +39,7 @@ public class LoadingDialog extends BaseNiceDialog {
     public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
         ButterKnife.bind(this, holder.getView());
         // A null or empty message hides the text and leaves only the progress bar.
-        if (StringUtils.isEmpty((CharSequence) message)) {
+        if (StringUtils.isEmpty(message)) {
             tv_loading.setVisibility(View.GONE);
         } else {
             tv_loading.setText(message);
