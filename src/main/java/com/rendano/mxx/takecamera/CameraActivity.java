@@ -50,10 +50,10 @@ public class CameraActivity extends AppCompatActivity {
         cameraView = (JCameraView) findViewById(R.id.jcameraview);
         //设置拍摄模式：仅拍照或拍照加录像
         if (getIntent().getBooleanExtra("onlyCamera", false)) {
-            cameraView.setFeatures(257);
+            cameraView.setFeatures(JCameraView.BUTTON_STATE_ONLY_CAPTURE);
             cameraView.setTip("轻触拍照");
         } else {
-            cameraView.setFeatures(259);
+            cameraView.setFeatures(JCameraView.BUTTON_STATE_BOTH);
         }
         cameraView.setSaveVideoPath(FileUtils.getExternalAppDir() + "/JCamera");
 
