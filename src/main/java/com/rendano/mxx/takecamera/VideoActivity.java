@@ -112,7 +112,6 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
 
     public void finishWithResult(){
         Intent data = getIntent();
-        Bundle extras = data.getExtras();
         setResult(Activity.RESULT_OK, data);
         finish();
     }
@@ -146,9 +145,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
             @Override
             public void run() {
                 int width = videoLayout.getWidth();
-                int height = 0;
-                height = (int) (width * 405f / 720f);
-                videoHeight=height;
+                videoHeight = (int) (width * 405f / 720f);
                 ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
