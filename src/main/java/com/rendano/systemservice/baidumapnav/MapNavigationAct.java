@@ -118,7 +118,6 @@ public class MapNavigationAct extends AppCompatActivity implements
 		// false.
 		if (bundle != null) {
 			city = bundle.getString("city");
-			String addrDetails = bundle.getString("companyPath");
 			String longitude = bundle.getString("longitude");
 			String latitude = bundle.getString("latitude");
 			locationEnabled = bundle.getBoolean("isLocationEnable");
@@ -275,8 +274,7 @@ public class MapNavigationAct extends AppCompatActivity implements
 				.icon(markerIcon).zIndex(9).draggable(true);
 		// Confirm reverse geocodes this marker's position.
 		marker = (Marker) baiduMap.addOverlay(option);
-		Bundle bundle = new Bundle();
-		marker.setExtraInfo(bundle);
+		marker.setExtraInfo(new Bundle());
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(point));
 	}
 
@@ -312,8 +310,7 @@ public class MapNavigationAct extends AppCompatActivity implements
 				.position(marker.getPosition()).icon(bitmap).zIndex(9)
 				.draggable(true);
 		marker = (Marker) baiduMap.addOverlay(option);
-		Bundle bundle = new Bundle();
-		marker.setExtraInfo(bundle);
+		marker.setExtraInfo(new Bundle());
 		return false;
 	}
 
