@@ -11,8 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -249,8 +247,8 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
     }
 
     //设置弹框宽度占屏幕的百分比
-    public <T extends BaseNiceDialog> T setWeight(float widthOffset) {
-        this.weight = widthOffset;
+    public <T extends BaseNiceDialog> T setWeight(float weight) {
+        this.weight = weight;
         return (T) this;
     }
 
@@ -261,8 +259,8 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
     }
 
     //设置弹框的具体高度
-    public <T extends BaseNiceDialog> T setHeight(int heightOffset) {
-        this.height = heightOffset;
+    public <T extends BaseNiceDialog> T setHeight(int height) {
+        this.height = height;
         return (T) this;
     }
 
@@ -394,7 +392,6 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
         // msg is rendered through Html.fromHtml, so any markup inside it is interpreted as well.
         String s = "<font color='#ffffff'>" + msg + "</font>";
         Spanned styledText = Html.fromHtml(s);
-        Spannable spannable = new SpannableString(s);
 
         // The Toast is built once and then reused. Its gravity, padding and background are set
         // only here, using the context from the first call.
@@ -470,7 +467,7 @@ public abstract class BaseNiceDialog<V extends BasePresenter> extends DialogFrag
         void onSelect(int pos, BaseNiceDialog dialog);
     }
 
-    public void registerViewLifecycleCallback(ViewLifecycleCallback currentFragment) {
+    public void registerViewLifecycleCallback(ViewLifecycleCallback callback) {
 
     }
 

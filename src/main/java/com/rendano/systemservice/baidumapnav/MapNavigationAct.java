@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
@@ -66,7 +68,7 @@ public class MapNavigationAct extends AppCompatActivity implements
 	GeoCoder geoCoder;
 	String city;
 	private boolean locationEnabled;
-	private MapNavigationAct$MyLocationListenner locationListener = new MapNavigationAct$MyLocationListenner(
+	private MyLocationListener locationListener = new MyLocationListener(
 			this);
 	/**
 	 * Set only by the confirm button; the next successful reverse geocode then returns its result
@@ -116,7 +118,6 @@ public class MapNavigationAct extends AppCompatActivity implements
 		// false.
 		if (bundle != null) {
 			city = bundle.getString("city");
-			String addrDetails = bundle.getString("companyPath");
 			String longitude = bundle.getString("longitude");
 			String latitude = bundle.getString("latitude");
 			locationEnabled = bundle.getBoolean("isLocationEnable");
@@ -173,11 +174,11 @@ public class MapNavigationAct extends AppCompatActivity implements
 			locationClient.start();
 		} else {
 			locationButton.setVisibility(View.VISIBLE);
-			MapStatusUpdate locationZommBy = MapStatusUpdateFactory.zoomBy(2);
+			MapStatusUpdate zoomUpdate = MapStatusUpdateFactory.zoomBy(2);
 			if (myLocation == null) {
 				myLocation = new LatLng(22.54549152773789, 114.06208158626643);
 			}
-			baiduMap.animateMapStatus(locationZommBy);
+			baiduMap.animateMapStatus(zoomUpdate);
 			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(myLocation));
 		}
 
@@ -273,8 +274,7 @@ public class MapNavigationAct extends AppCompatActivity implements
 				.icon(markerIcon).zIndex(9).draggable(true);
 		// Confirm reverse geocodes this marker's position.
 		marker = (Marker) baiduMap.addOverlay(option);
-		Bundle bundle = new Bundle();
-		marker.setExtraInfo(bundle);
+		marker.setExtraInfo(new Bundle());
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(point));
 	}
 
@@ -310,8 +310,7 @@ public class MapNavigationAct extends AppCompatActivity implements
 				.position(marker.getPosition()).icon(bitmap).zIndex(9)
 				.draggable(true);
 		marker = (Marker) baiduMap.addOverlay(option);
-		Bundle bundle = new Bundle();
-		marker.setExtraInfo(bundle);
+		marker.setExtraInfo(new Bundle());
 		return false;
 	}
 
@@ -324,5 +323,41 @@ public class MapNavigationAct extends AppCompatActivity implements
 	protected void onResume() {
 		mapView.onResume();
 		super.onResume();
+	}
+
+	/**
+	 * Receives fixes from the LocationClient started in onCreate.
+	 */
+	static class MyLocationListener implements BDLocationListener {
+		private MapNavigationAct activity;
+
+		MyLocationListener(MapNavigationAct activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			// Fixes that arrive after onDestroy nulled mapView are ignored.
+			if (location == null || activity.mapView == null) {
+				return;
+			}
+			// Only the first fix sets myLocation, but centerLocation follows every fix.
+			if (activity.myLocation == null) {
+				activity.myLocation = new LatLng(
+						location.getLatitude(),
+						location.getLongitude());
+			}
+			activity.centerLocation = new LatLng(
+					location.getLatitude(), location.getLongitude());
+
+			MapStatusUpdate centerUpdate = MapStatusUpdateFactory
+					.newLatLng(activity.myLocation);
+			MapStatusUpdate zoomUpdate = MapStatusUpdateFactory
+					.zoomBy(2);
+			// Zooms in by 2 levels, then centers on myLocation.
+			activity.baiduMap.animateMapStatus(zoomUpdate);
+			activity.baiduMap.setMapStatus(centerUpdate);
+		}
 	}
 }

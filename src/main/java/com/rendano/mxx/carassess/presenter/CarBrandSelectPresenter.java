@@ -49,8 +49,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                 .build()
                 .subscribe(new SimpleSubscriber<CarHotBrandList>(getBaseView()){
                     @Override
-                    public void handleResult(CarHotBrandList o) throws Exception {
-                        CarHotBrandList resp=(CarHotBrandList)o;
+                    public void handleResult(CarHotBrandList resp) throws Exception {
                         if(resp!=null){
                             for (CarHotBrandList.CarBrand brand : resp.resultList) {
                                 // Hot brands are stored with type 0. Letter headers use 1 and
@@ -67,8 +66,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                 .build()
                 .subscribe(new SimpleSubscriber<CarAssessBrandList>(getBaseView()) {
                     @Override
-                    public void handleResult(CarAssessBrandList o) throws Exception {
-                        CarAssessBrandList assessBrandList = (CarAssessBrandList) o;
+                    public void handleResult(CarAssessBrandList assessBrandList) throws Exception {
                         if (assessBrandList == null) {
                             getBaseView().showToast("暂时无品牌");
                             return;
@@ -88,11 +86,9 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                         // For example, A{x,y} gives [null, A, x, y].
                         brandItems.add(0,null);
                         for (CarAssessBrandList.CarAssessBrand brand : assessBrandList.resultList) {
-                            CarAssessBrandBean letterItem =  new CarAssessBrandBean(1, "", brand.getFirstLetter());
-                            brandItems.add(letterItem);
+                            brandItems.add(new CarAssessBrandBean(1, "", brand.getFirstLetter()));
                             for (CarAssessBrandList.CarAssessBrand.Brand b : brand.getList()) {
-                                CarAssessBrandBean brandItem = new CarAssessBrandBean(2, b.getLogo(), b.getName());
-                                brandItems.add(brandItem);
+                                brandItems.add(new CarAssessBrandBean(2, b.getLogo(), b.getName()));
                                 brandNames.add(b.getName());
                             }
                         }
@@ -109,7 +105,7 @@ public class CarBrandSelectPresenter extends BasePresenter<CarBrandSelectActivit
                         } else {
                             brandAdapter.setBeans(brandItems);
                             brandAdapter.setHotBrands(hotBrandItems);
-                            letterAdapter.setBrandNames(firstLetters);
+                            letterAdapter.setLetters(firstLetters);
                             brandAdapter.notifyDataSetChanged();
                             letterAdapter.notifyDataSetChanged();
                         }

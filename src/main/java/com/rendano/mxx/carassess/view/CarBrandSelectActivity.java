@@ -41,9 +41,9 @@ public class CarBrandSelectActivity extends BaseActivity<CarBrandSelectPresenter
      * recyclerAdapter is read by both scroll callbacks, so it must be set before either can fire,
      * or they throw NullPointerException.
      */
-    public void setRecyclerAdapter(CarBrandRcvrAdapter abstractAdapter){
-        recyclerAdapter = abstractAdapter;
-        rcy_select_carbrand.setAdapter(abstractAdapter);
+    public void setRecyclerAdapter(CarBrandRcvrAdapter adapter){
+        recyclerAdapter = adapter;
+        rcy_select_carbrand.setAdapter(adapter);
     }
 
     public void setListAdapter(CarBrandLvAdapter listAdapter){
@@ -64,7 +64,7 @@ public class CarBrandSelectActivity extends BaseActivity<CarBrandSelectPresenter
         // The ListView position is mapped through the presenter's letters, so the list rows must
         // be in the same order as those letters.
         String firstLetter = getPresenter().getLetterAt(position);
-        int firstPosition = recyclerAdapter.indexOfBrand(firstLetter);
+        int firstPosition = recyclerAdapter.indexOfLetter(firstLetter);
         // Offset 0 puts the first brand of that letter at the top of the list, not just somewhere
         // on screen.
         layoutManager.scrollToPositionWithOffset(firstPosition, 0);
@@ -72,9 +72,9 @@ public class CarBrandSelectActivity extends BaseActivity<CarBrandSelectPresenter
 
     // Scrolls the brand list to the first entry of the touched index letter.
     @Override
-    public void onIndexTouched(int nIndex) {
-        String firstLetter = getPresenter().getLetterAt(nIndex);
-        int firstPosition = recyclerAdapter.indexOfBrand(firstLetter);
+    public void onIndexTouched(int index) {
+        String firstLetter = getPresenter().getLetterAt(index);
+        int firstPosition = recyclerAdapter.indexOfLetter(firstLetter);
         layoutManager.scrollToPositionWithOffset(firstPosition, 0);
     }
 

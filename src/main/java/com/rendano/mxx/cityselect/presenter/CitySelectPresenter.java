@@ -84,8 +84,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
                 // followed by its type-1 cities. Groups A[a1,a2] and B[b1] give [A, a1, a2, B,
                 // b1].
                 for (CitySelectList.CitySelect citySelect : cityListBack.resultList) {
-                    CityBean cityBean3 = new CityBean(0, "", "", citySelect.getLetter(), "");
-                    cityBeans.add(cityBean3);
+                    cityBeans.add(new CityBean(0, "", "", citySelect.getLetter(), ""));
                     for (CitySelectList.CitySelect.CityList list : citySelect.getCityList()) {
                         cityBeans.add(new CityBean(1, list.getCityId(), "", list.getCityName(), list.getCityShortName()));
                         cityShortNames.add(list.getCityShortName());
@@ -107,7 +106,7 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
                     cityAdapter.setHotCities(cityListBack.hotCity);
                     listAdapter = new CityListviewAdapter(CitySelectPresenter.this.getBaseView(), letters);
                     CitySelectPresenter.this.baseView.setCityAdapter(cityAdapter);
-                    ((CitySelectActivity) CitySelectPresenter.this.baseView).setIndexLetters(letters);
+                    CitySelectPresenter.this.baseView.setIndexLetters(letters);
                     CitySelectPresenter.this.baseView.setLetterAdapter(listAdapter);
                 }
             }
@@ -143,31 +142,31 @@ public class CitySelectPresenter extends BasePresenter<CitySelectActivity> {
     public final void filterCities(RecyclerView searchRelCV, String cityNameKey) {
         // Only the city rows (type 1) of cityBeans are tested. That needs a successful fetch
         // first, and an empty key matches every city.
-        List<CityBean> cities1 = new ArrayList();
+        List<CityBean> matches = new ArrayList();
         for (CityBean city : cityBeans) {
             if (city.type == 1 && city.name.contains(cityNameKey)) {
-                cities1.add(city);
+                matches.add(city);
             }
         }
         // The first search sets the layout manager, adapter and click handler. Later searches only
         // replace the data.
         if (searchAdapter == null) {
-            searchAdapter = new SearchCityRecyclerAdapter(cities1, baseView.getContext());
+            searchAdapter = new SearchCityRecyclerAdapter(matches, baseView.getContext());
             searchRelCV.setLayoutManager(new LinearLayoutManager(baseView.getContext()));
             searchRelCV.setAdapter(searchAdapter);
             searchAdapter.setItemClickListener(new SearchCityRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public final void onItemClick(int position) {
                     CityBean cityBean = searchAdapter.getCity(position);
-                    ((CitySelectActivity) baseView).selectCity(cityBean);
-                    ((CitySelectActivity) baseView).onCitySelected();
+                    baseView.selectCity(cityBean);
+                    baseView.onCitySelected();
                 }
             });
         } else {
-            searchAdapter.setCities(cities1);
+            searchAdapter.setCities(matches);
             searchAdapter.notifyDataSetChanged();
         }
-        if (cities1.size() == 0) {
+        if (matches.size() == 0) {
             baseView.showNoCityTips(true);
         } else {
             baseView.showNoCityTips(false);

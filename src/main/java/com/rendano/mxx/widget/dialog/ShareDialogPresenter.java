@@ -49,9 +49,9 @@ public class ShareDialogPresenter extends BasePresenter<ShareDialog> {
 
     public void shareToQQ(String url, String title, String detail, String imgUrl) {
         // The URL, title and image must be non-blank. The summary may be empty.
-        if (StringUtils.isTrimEmpty((CharSequence) url)
-                || StringUtils.isTrimEmpty((CharSequence) title)
-                || StringUtils.isTrimEmpty((CharSequence) imgUrl)) {
+        if (StringUtils.isTrimEmpty(url)
+                || StringUtils.isTrimEmpty(title)
+                || StringUtils.isTrimEmpty(imgUrl)) {
             baseView.showToast("分享参数不全");
             return;
         }
@@ -65,7 +65,7 @@ public class ShareDialogPresenter extends BasePresenter<ShareDialog> {
         mTencent.shareToQQ(baseView.getActivity(), bundle, (IUiListener) baseView.getActivity());
     }
 
-    public void shareToWechat(int flag, String url, String title, String detail, byte[] thumbData) {
+    public void shareToWechat(int scene, String url, String title, String detail, byte[] thumbData) {
         // Checked first so that nothing is built when WeChat is missing.
         if (!wxApi.isWXAppInstalled()) {
             baseView.showToast("没有安装微信");
@@ -88,8 +88,8 @@ public class ShareDialogPresenter extends BasePresenter<ShareDialog> {
         // Millisecond suffix makes each request's transaction id distinct.
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
-        // flag goes straight to scene: 0 for a chat, 1 for Moments.
-        req.scene = flag;
+        // 0 for a chat, 1 for Moments.
+        req.scene = scene;
         wxApi.sendReq(req);
     }
 
