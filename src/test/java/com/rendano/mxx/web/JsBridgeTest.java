@@ -123,10 +123,12 @@ public class JsBridgeTest {
         shadowOf(activity).receiveResult(external.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         assertEquals("http://ext.test/done?ok=1", lastJs());
 
+        shadowOf(activity).clearNextStartedActivities();
         bridge.view(business("createExternalInteractiveWebView", "{\"title\":\"I\",\"path\":\"http://ext.test/i\",\"listenerPath\":\"back\"}", ""));
         intent = next();
         assertEquals(JsWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("I", intent.getStringExtra("web_title"));
+        assertNull("one screen per page", shadowOf(activity).getNextStartedActivity());
         JsWebActivity interactive = Robolectric.buildActivity(JsWebActivity.class, intent).setup().get();
         assertFalse(reachPath(interactive, "http://ext.test/next"));
         assertTrue(reachPath(interactive, "http://ext.test/back"));

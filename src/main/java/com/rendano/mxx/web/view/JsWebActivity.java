@@ -60,8 +60,6 @@ public class JsWebActivity extends
     public static void startSelf(Context context, String url, Bundle params) {
         Intent intent = new Intent(context, JsWebActivity.class);
         intent.putExtra("web_url", url);
-        intent.putExtras(params);
-        context.startActivity(intent);
         // params are merged after "web_url", so a "web_url" key inside params replaces the url
         // argument.
         intent.putExtras(params);
