@@ -1357,7 +1357,7 @@ public abstract class BaseJsWebPresenter<T extends BaseView> extends
                                         boolean loading, int timeout) {
         HttpClient.formRequest("MXX_api/app/v1/system/uploadFile")
                 .addParams(data).setTimeout(timeout * 1000).build()
-                .subscribe(new UploadFileSubscriber(this, this.getBaseView(), loading, jsCallback));
+                .subscribe(new PostToUrlSubscriber(this, this.getBaseView(), loading, jsCallback));
     }
 
     public final void setInterceptBack(boolean interceptBack) {

@@ -14,6 +14,6 @@ final class DismissCameraNoticeListener implements BaseNiceDialog.OnSelectListen
 
     @Override
     public final void onSelect(int index, BaseNiceDialog baseNiceDialog) {
-        MediaMenuConvertListener.dismissSilentlyOnSelect(baseNiceDialog);
+        MediaMenuConvertListener.dismissSilently(baseNiceDialog);
     }
 }

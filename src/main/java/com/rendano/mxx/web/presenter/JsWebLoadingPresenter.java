@@ -63,7 +63,7 @@ public class JsWebLoadingPresenter extends BaseJsWebPresenter<JsWebLoadingActivi
     @Override
     public final void requestData(String url, String callback, Map<String, Object> params, boolean loading, int timeout) {
         runOnUi(() -> HttpClient.getRequest(url).addParams(params)
-                .setTimeout(timeout * 1000).build().subscribe(new RequestCallbackSubscriber(this, getBaseView(), loading, callback)));
+                .setTimeout(timeout * 1000).build().subscribe(new JsonRequestSubscriber(this, getBaseView(), loading, callback)));
     }
 
     @Override

@@ -17,14 +17,10 @@ class MapWebsConvertListener extends ViewConvertListener {
         this.presenter = baseJsWebPresenter;
     }
 
-    static final void dismissDialog(BaseNiceDialog baseNiceDialog) {
-        baseNiceDialog.dismiss();
-    }
-
     @Override
     protected final void convertView(ViewHolder viewHolder, BaseNiceDialog baseNiceDialog) {
         viewHolder.setOnClickListener(R.id.gaode, new OpenAmapWebClickListener(this, baseNiceDialog));
         viewHolder.setOnClickListener(R.id.baidu, new OpenBaiduMapWebClickListener(this, baseNiceDialog));
-        viewHolder.setOnClickListener(R.id.btn_cancel, new MapWebsCancelClickListener(baseNiceDialog));
+        viewHolder.setOnClickListener(R.id.btn_cancel, new MapAppsCancelClickListener(baseNiceDialog));
     }
 }

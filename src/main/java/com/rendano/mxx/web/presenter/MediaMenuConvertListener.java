@@ -103,12 +103,4 @@ class MediaMenuConvertListener extends ViewConvertListener {
     static final void dismissSilently(BaseNiceDialog baseNiceDialog) {
         baseNiceDialog.dismissAllowingStateLoss();
     }
-
-    static final void dismissSilentlyOnSelect(BaseNiceDialog baseNiceDialog) {
-        baseNiceDialog.dismissAllowingStateLoss();
-    }
-
-    static final void dismissSilentlyOnSelectAgain(BaseNiceDialog baseNiceDialog) {
-        baseNiceDialog.dismissAllowingStateLoss();
-    }
 }

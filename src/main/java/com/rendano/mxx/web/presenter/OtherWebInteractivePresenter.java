@@ -53,7 +53,7 @@ public class OtherWebInteractivePresenter extends BaseJsWebPresenter<OtherWebInt
     @Override
     public final void requestData(String subUrl, String requestKey, Map<String, Object> params, boolean showLoading, int timeout) {
         runOnUi(() -> HttpClient.getRequest(subUrl).addParams(params).setTimeout(timeout * 1000).build()
-                .subscribe(new RequestCallbackSubscriber(this, getBaseView(), showLoading, requestKey)));
+                .subscribe(new JsonRequestSubscriber(this, getBaseView(), showLoading, requestKey)));
     }
 
     final void handlePageFinished(String subUrl, boolean isResult) {

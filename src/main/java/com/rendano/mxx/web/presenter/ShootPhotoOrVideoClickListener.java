@@ -25,7 +25,7 @@ final class ShootPhotoOrVideoClickListener implements View.OnClickListener {
             if (!DeviceUtils.hasCameraPermission()) {
                 CommonDialog.init().setTitle("\u5f00\u542f\u62cd\u6444\u6743\u9650")
                         .setContent("\u5f00\u542f\u62cd\u7167\u5931\u8d25\uff0c\u8bf7\u8fdb\u5165\u7cfb\u7edf\u8bbe\u7f6e\u5f00\u542f\u62cd\u6444\u6743\u9650")
-                        .setSelectionMode(CommonDialog.MODE_CONFIRM).selectOn(DismissShootNoticeListener.$instance).confirmStr("\u77e5\u9053\u4e86")
+                        .setSelectionMode(CommonDialog.MODE_CONFIRM).selectOn(DismissCameraNoticeListener.$instance).confirmStr("\u77e5\u9053\u4e86")
                         .show(this.parent.presenter.baseView.getActivity().getSupportFragmentManager());
             } else {
                 Bundle bundle = new Bundle();
